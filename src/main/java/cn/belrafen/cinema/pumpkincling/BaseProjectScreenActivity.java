@@ -1,0 +1,41 @@
+package cn.belrafen.cinema.pumpkincling;
+
+import android.os.Bundle;
+
+import cn.belrafen.cinema.activity.base.PumpkinBaseActivity;
+import cn.belrafen.cinema.activity.videoplay.HorizontalActivity;
+import cn.belrafen.cinema.view.popup_window.ProjectScreenActionPopupWindow;
+
+/**
+ * Base for screens that can cast; all subclasses share one action popup held in a static field.
+ */
+public abstract class BaseProjectScreenActivity extends PumpkinBaseActivity {
+
+    private static final String logTag = HorizontalActivity.class.getSimpleName() + " - " + BaseProjectScreenActivity.class.getSimpleName();
+
+    /**
+     * 投屏操作弹窗
+     */
+    protected static ProjectScreenActionPopupWindow projectScreenActionPopupWindow = null;
+
+    /**
+     * Lazily builds the popup on first call and keeps it for every later caller, so it stays bound
+     * to the first activity that asked for it.
+     */
+    public ProjectScreenActionPopupWindow getProjectScreenActionPopupWindow() {
+        if (projectScreenActionPopupWindow == null) {
+            projectScreenActionPopupWindow = new ProjectScreenActionPopupWindow(BaseProjectScreenActivity.this);
+        }
+        return projectScreenActionPopupWindow;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,8 @@
+package cn.belrafen.cinema.pumpkincling;
+
+/**
+ * <p>
+ * 投屏接口回调
+ */
+public interface IProjectScreen{
+}

@@ -1,0 +1,8 @@
+package cn.belrafen.cinema.pumpkincling;
+
+/**
+ * <p>
+ * 投屏管理接口
+ */
+public interface IProjectScreenManager {
+}
