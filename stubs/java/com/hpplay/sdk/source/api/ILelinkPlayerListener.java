@@ -1,0 +1,21 @@
+/*
+ * Part of the stand-in for the Lelink casting SDK (com.hpplay.sdk.source.api), which no registry
+ * serves: told how the media cast to the connected receiver plays.
+ */
+package com.hpplay.sdk.source.api;
+
+public interface ILelinkPlayerListener {
+
+    /** onError's what: no receiver is connected. */
+    int ERROR_NOT_CONNECTED = 1;
+
+    void onStart();
+
+    void onPause();
+
+    void onSeekComplete(int positionSeconds);
+
+    void onStop();
+
+    void onError(int what, int extra);
+}

@@ -1,0 +1,127 @@
+/*
+ * Part of the stand-in for the Lelink casting SDK (com.hpplay.sdk.source.api), which no registry
+ * serves. Casting needs a receiver device, and there is none here: a search finds only the
+ * receivers a test has added with addReceiver(). Such a receiver can be connected and disconnected
+ * and plays what is cast to it at once, each step reported to the listeners set here.
+ */
+package com.hpplay.sdk.source.api;
+
+import com.hpplay.sdk.source.bean.MediaAssetBean;
+import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class LelinkSourceSDK {
+
+    private static final LelinkSourceSDK INSTANCE = new LelinkSourceSDK();
+
+    private final List<LelinkServiceInfo> receivers = new ArrayList<>();
+    private final List<LelinkServiceInfo> connected = new ArrayList<>();
+    private IBrowseListener browseListener;
+    private IConnectListener connectListener;
+    private ILelinkPlayerListener playerListener;
+
+    private LelinkSourceSDK() {
+    }
+
+    public static LelinkSourceSDK getInstance() {
+        return INSTANCE;
+    }
+
+    /** Puts a receiver on the network; only a test does this. */
+    public synchronized void addReceiver(LelinkServiceInfo receiver) {
+        receivers.add(receiver);
+    }
+
+    public void setBrowseResultListener(IBrowseListener listener) {
+        browseListener = listener;
+    }
+
+    public void setConnectListener(IConnectListener listener) {
+        connectListener = listener;
+    }
+
+    public void setPlayListener(ILelinkPlayerListener listener) {
+        playerListener = listener;
+    }
+
+    /** Searches the network; the browse listener is told what was found. */
+    public void startBrowse() {
+        List<LelinkServiceInfo> found;
+        synchronized (this) {
+            found = new ArrayList<>(receivers);
+        }
+        if (browseListener != null) {
+            browseListener.onBrowse(found);
+        }
+    }
+
+    public void connect(LelinkServiceInfo info) {
+        boolean known;
+        synchronized (this) {
+            known = receivers.contains(info);
+            if (known && !connected.contains(info)) {
+                connected.add(info);
+            }
+        }
+        if (connectListener == null) {
+            return;
+        }
+        if (known) {
+            connectListener.onConnect(info, IConnectListener.CONNECT_TYPE_LAN);
+        } else {
+            connectListener.onDisconnect(info, IConnectListener.CONNECT_FAILED, 0);
+        }
+    }
+
+    public void disConnect(LelinkServiceInfo info) {
+        boolean was;
+        synchronized (this) {
+            was = connected.remove(info);
+        }
+        if (was && connectListener != null) {
+            connectListener.onDisconnect(info, IConnectListener.DISCONNECTED, 0);
+        }
+    }
+
+    public synchronized List<LelinkServiceInfo> getConnectInfos() {
+        return new ArrayList<>(connected);
+    }
+
+    /** Casts the media at url, from startSeconds in, to the connected receiver. */
+    public void startPlayMedia(String url, int mediaType, int startSeconds, MediaAssetBean asset) {
+        if (playerListener == null) {
+            return;
+        }
+        if (getConnectInfos().isEmpty()) {
+            playerListener.onError(ILelinkPlayerListener.ERROR_NOT_CONNECTED, 0);
+            return;
+        }
+        playerListener.onStart();
+    }
+
+    public void pause() {
+        if (playerListener != null && !getConnectInfos().isEmpty()) {
+            playerListener.onPause();
+        }
+    }
+
+    public void resume() {
+        if (playerListener != null && !getConnectInfos().isEmpty()) {
+            playerListener.onStart();
+        }
+    }
+
+    public void seekTo(int positionSeconds) {
+        if (playerListener != null && !getConnectInfos().isEmpty()) {
+            playerListener.onSeekComplete(positionSeconds);
+        }
+    }
+
+    public void stopPlay() {
+        if (playerListener != null && !getConnectInfos().isEmpty()) {
+            playerListener.onStop();
+        }
+    }
+}
