@@ -1,0 +1,4 @@
+package cn.belrafen.cinema.utils;
+
+public class NetworkMonitorUtil {
+}

@@ -1,0 +1,4 @@
+package cn.belrafen.cinema.utils.manager;
+
+public class ViewPagerLayoutManager {
+}

@@ -1,0 +1,4 @@
+package cn.belrafen.cinema.utils.singleton;
+
+public class LoginUserManager {
+}

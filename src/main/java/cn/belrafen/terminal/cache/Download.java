@@ -1,0 +1,4 @@
+package cn.belrafen.terminal.cache;
+
+public class Download {
+}

@@ -1,0 +1,5 @@
+package com.belrafen.vcinemalibrary.notice.control;
+
+public class NoticeManager {
+    public interface GetOtherTypeNoticeData {}
+}

@@ -1,0 +1,4 @@
+package com.belrafen.vcinemalibrary.notice.observed;
+
+public class MessageObserved {
+}
