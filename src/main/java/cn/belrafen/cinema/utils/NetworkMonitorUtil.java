@@ -1,4 +1,0 @@
-package cn.belrafen.cinema.utils;
-
-public class NetworkMonitorUtil {
-}

@@ -1,5 +1,0 @@
-package com.belrafen.vcinemalibrary.notice.control;
-
-public class NoticeManager {
-    public interface GetOtherTypeNoticeData {}
-}

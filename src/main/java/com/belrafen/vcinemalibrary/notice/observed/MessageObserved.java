@@ -1,4 +1,0 @@
-package com.belrafen.vcinemalibrary.notice.observed;
-
-public class MessageObserved {
-}

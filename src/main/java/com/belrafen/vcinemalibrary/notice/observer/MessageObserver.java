@@ -1,4 +1,0 @@
-package com.belrafen.vcinemalibrary.notice.observer;
-
-public interface MessageObserver {
-}
