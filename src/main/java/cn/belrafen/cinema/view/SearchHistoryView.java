@@ -49,9 +49,9 @@ public class SearchHistoryView extends ViewGroup {
         lineHeights.clear();
         int width = getWidth(); // 获取该ViewGroup的宽度
         int lineWidth = 0; // 当前行的总宽度，达到就换行
-        // Row height is not reset on wrap, so a later row is never shorter than an earlier one:
-        // rows of 40 then 30 give heights 40 and 40.
-        int lineHeight = 0; // 行高，取子view中最高的高度（换行时不重置）
+        // Row height starts again on each wrap, as in onMeasure: rows of 40 then 30 give heights 40
+        // and 30.
+        int lineHeight = 0; // 行高，取子view中最高的高度
         List<View> lineViews = new ArrayList<>(); // 保存每一行中的view（横向的）
         int cCount = getChildCount(); // 子view的数量
         Log.e(LOG_TAG, "cCount:" + cCount);
@@ -72,6 +72,7 @@ public class SearchHistoryView extends ViewGroup {
                 lineHeights.add(lineHeight);
                 lines.add(lineViews);
                 lineWidth = 0;
+                lineHeight = 0;
                 lineViews = new ArrayList<>();
             }
             lineWidth += childWidth + lp.leftMargin + lp.rightMargin;

@@ -1,0 +1,57 @@
+package cn.belrafen.cinema.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchHistoryViewTest {
+
+    @Test
+    public void tagsWrapOntoTheNextRowWhenTheyDoNotFit() {
+        SearchHistoryView view = new SearchHistoryView(RuntimeEnvironment.getApplication());
+        View[] tags = {tag(view, 400, 60), tag(view, 400, 60), tag(view, 400, 60)};
+
+        layout(view, 1000);
+
+        assertEquals(120, view.getMeasuredHeight());
+        assertEquals(400, tags[1].getLeft());
+        assertEquals(0, tags[1].getTop());
+        assertEquals(0, tags[2].getLeft());
+        assertEquals(60, tags[2].getTop());
+    }
+
+    @Test
+    public void eachRowIsAsTallAsItsOwnTallestTag() {
+        SearchHistoryView view = new SearchHistoryView(RuntimeEnvironment.getApplication());
+        tag(view, 600, 80);
+        View second = tag(view, 600, 40);
+        View third = tag(view, 600, 40);
+
+        layout(view, 1000);
+
+        // The measured height counts each row at its own height, and the rows are laid out so.
+        assertEquals(160, view.getMeasuredHeight());
+        assertEquals(80, second.getTop());
+        assertEquals(120, third.getTop());
+        assertEquals(view.getMeasuredHeight(), third.getBottom());
+    }
+
+    private static View tag(SearchHistoryView parent, int width, int height) {
+        View tag = new View(parent.getContext());
+        parent.addView(tag, new ViewGroup.MarginLayoutParams(width, height));
+        return tag;
+    }
+
+    private static void layout(SearchHistoryView view, int width) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+    }
+}
