@@ -65,15 +65,15 @@ public class ScrollDeleteLayout extends LinearLayout{
                 if (Math.abs(deltaX) > Math.abs(deltaY)) {
                     Log.d(TAG,"  scroll deltaX = " + deltaX);
                     Log.d(TAG," getScrollX x = " + getScrollX());
-                    //只有向右滑动且尚未滚动时才滚动
-                    if (deltaX < 0 ) {
+                    //只有向左滑动且尚未滚动时才滚动
+                    if (deltaX > 0 ) {
                         break;
                     }
                     // Scrolling happens only from rest, so a single move event decides the offset;
                     // later moves are ignored until scrollX returns to 0.
                     if(getScrollX() == 0) {
-                        // A rightward delta scrolls by a negative amount, moving the content
-                        // right.
+                        // A leftward delta scrolls by a positive amount, moving the content
+                        // left to show the children after the first.
                         scrollBy(-deltaX, 0);   // 设置滚动
                     }else {
                         break;
