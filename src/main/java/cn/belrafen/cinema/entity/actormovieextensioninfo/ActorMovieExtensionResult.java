@@ -1,0 +1,6 @@
+package cn.belrafen.cinema.entity.actormovieextensioninfo;
+
+import com.belrafen.vcinemalibrary.base.BaseEntity;
+
+public class ActorMovieExtensionResult extends BaseEntity {
+}

@@ -1,0 +1,6 @@
+package cn.belrafen.cinema.entity.banner;
+
+import java.io.Serializable;
+
+public class BannerEntity implements Serializable {
+}

@@ -1,0 +1,9 @@
+package cn.belrafen.cinema.entity.commentshare;
+
+import java.io.Serializable;
+
+public class CommitCommentShareBody implements Serializable {
+    public String comment_id;
+    public int type;
+    public int user_id;
+}

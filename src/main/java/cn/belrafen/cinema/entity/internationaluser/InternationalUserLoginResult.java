@@ -1,0 +1,6 @@
+package cn.belrafen.cinema.entity.internationaluser;
+
+import com.belrafen.vcinemalibrary.base.BaseEntity;
+
+public class InternationalUserLoginResult extends BaseEntity {
+}

@@ -1,0 +1,6 @@
+package cn.belrafen.cinema.entity.projectionscreen;
+
+import com.belrafen.vcinemalibrary.base.BaseEntity;
+
+public class DevicesResult extends BaseEntity {
+}

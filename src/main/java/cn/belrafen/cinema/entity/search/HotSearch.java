@@ -1,0 +1,41 @@
+package cn.belrafen.cinema.entity.search;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A tab of hot searches.
+ */
+public class HotSearch implements Serializable {
+    public String title;
+    public List<TitleValueBean> title_value;
+
+    /**
+     * An entry of a hot search tab; the tab's page receives the entries as parcels.
+     */
+    public static class TitleValueBean implements Parcelable {
+        public static final Creator<TitleValueBean> CREATOR = new Creator<TitleValueBean>() {
+            @Override
+            public TitleValueBean createFromParcel(Parcel in) {
+                return new TitleValueBean();
+            }
+
+            @Override
+            public TitleValueBean[] newArray(int size) {
+                return new TitleValueBean[size];
+            }
+        };
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+        }
+    }
+}

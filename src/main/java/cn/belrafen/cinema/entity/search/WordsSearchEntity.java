@@ -1,0 +1,7 @@
+package cn.belrafen.cinema.entity.search;
+
+import java.io.Serializable;
+
+public class WordsSearchEntity implements Serializable {
+    public String type_str;
+}

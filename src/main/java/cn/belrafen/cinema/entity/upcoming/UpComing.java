@@ -1,0 +1,6 @@
+package cn.belrafen.cinema.entity.upcoming;
+
+import java.io.Serializable;
+
+public class UpComing implements Serializable {
+}

@@ -1,0 +1,6 @@
+package cn.belrafen.cinema.entity.user;
+
+import com.belrafen.vcinemalibrary.base.BaseEntity;
+
+public class LoginByQrCodeResult extends BaseEntity {
+}

@@ -1,0 +1,6 @@
+package cn.belrafen.cinema.entity.videodetail;
+
+import com.belrafen.vcinemalibrary.base.BaseEntity;
+
+public class IssueCommentPicResult extends BaseEntity {
+}

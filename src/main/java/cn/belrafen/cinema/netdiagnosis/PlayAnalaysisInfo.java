@@ -1,0 +1,6 @@
+package cn.belrafen.cinema.netdiagnosis;
+
+import com.belrafen.vcinemalibrary.base.BaseEntity;
+
+public class PlayAnalaysisInfo extends BaseEntity {
+}

@@ -1,0 +1,6 @@
+package cn.belrafen.cinema.user.bean;
+
+import com.belrafen.vcinemalibrary.base.BaseEntity;
+
+public class SetSettingStatus extends BaseEntity {
+}
