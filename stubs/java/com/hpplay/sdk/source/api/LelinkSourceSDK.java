@@ -2,7 +2,8 @@
  * Part of the stand-in for the Lelink casting SDK (com.hpplay.sdk.source.api), which no registry
  * serves. Casting needs a receiver device, and there is none here: a search finds only the
  * receivers a test has added with addReceiver(). Such a receiver can be connected and disconnected
- * and plays what is cast to it at once, each step reported to the listeners set here.
+ * and plays what is cast to it at once, each step reported to the listeners set here. It has no
+ * sound: turning its volume changes nothing.
  */
 package com.hpplay.sdk.source.api;
 
@@ -123,5 +124,13 @@ public final class LelinkSourceSDK {
         if (playerListener != null && !getConnectInfos().isEmpty()) {
             playerListener.onStop();
         }
+    }
+
+    /** Turns the connected receiver's volume up a step. */
+    public void addVolume() {
+    }
+
+    /** Turns the connected receiver's volume down a step. */
+    public void subVolume() {
     }
 }

@@ -6,6 +6,8 @@ package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
 public interface IWXAPI {
 
     boolean registerApp(String appId);
@@ -13,6 +15,12 @@ public interface IWXAPI {
     boolean isWXAppInstalled();
 
     boolean isWXAppSupportAPI();
+
+    /**
+     * Sends a request to WeChat, which answers the app's entry activity later; false when WeChat
+     * cannot take it.
+     */
+    boolean sendReq(BaseReq req);
 
     /**
      * Reads what WeChat sent in this intent and hands it to the handler; false when the intent

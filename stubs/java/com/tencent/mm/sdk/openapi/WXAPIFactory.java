@@ -2,8 +2,9 @@
  * Stand-in for WXAPIFactory of the WeChat SDK (com.tencent.mm.sdk.openapi), which no registry
  * serves (the served opensdk has other packages). The WeChat service is not rebuilt: WeChat counts
  * as installed when its package is on the device, and an intent that comes back to the app is
- * read from the extras WXCommand names. A payment always comes back unpaid (cancelled), whatever
- * the intent says.
+ * read from the extras WXCommand names. A payment request (sendReq with a PayReq) is answered by
+ * starting the app's wxapi.WXPayEntryActivity with such an intent; a payment always comes back
+ * unpaid (cancelled), whatever the intent says.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -11,9 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
 public final class WXAPIFactory {
@@ -63,6 +66,21 @@ public final class WXAPIFactory {
             @Override
             public boolean isWXAppSupportAPI() {
                 return isWXAppInstalled();
+            }
+
+            @Override
+            public boolean sendReq(BaseReq req) {
+                if (!(req instanceof PayReq) || !isWXAppInstalled()) {
+                    return false;
+                }
+                Intent answer = new Intent();
+                answer.setClassName(app, app.getPackageName() + ".wxapi.WXPayEntryActivity");
+                answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                answer.putExtra(WXCommand.TYPE, PayResp.TYPE);
+                answer.putExtra(WXCommand.PAY_EXT_DATA, ((PayReq) req).extData);
+                answer.putExtra(WXCommand.TRANSACTION, req.transaction);
+                app.startActivity(answer);
+                return true;
             }
 
             @Override
