@@ -46,6 +46,13 @@ public class ConfigEntity implements Serializable {
     public String weibo;
     public int xunlei_p2p_state;
 
+    /**
+     * A way to get pumpkin seeds, shown as a card: its tag ("pay", "criticism" or "movie"), its
+     * title and its background picture.
+     */
     public static class GetPumpkinSeedTypeBgContent implements Serializable {
+        public String tag;
+        public String title;
+        public String bg_url;
     }
 }

@@ -12,6 +12,19 @@ public class MyPumpkinSpeedIncBean extends BaseEntity {
         return barGraphList;
     }
 
+    /**
+     * One bar of the seed graph: the seeds gained on a day and that day's label.
+     */
     public static class BarGraphListBean implements Serializable {
+        private String date_str;
+        private int seed_number_int;
+
+        public String getDate_str() {
+            return date_str;
+        }
+
+        public int getSeed_number_int() {
+            return seed_number_int;
+        }
     }
 }
