@@ -14,13 +14,21 @@ public class HotSearch implements Serializable {
     public List<TitleValueBean> title_value;
 
     /**
-     * An entry of a hot search tab; the tab's page receives the entries as parcels.
+     * A movie of a hot search tab; the tab's page receives the entries as parcels.
      */
     public static class TitleValueBean implements Parcelable {
+        public int movie_id;
+        public String movie_name;
+        public int movie_type;
+
         public static final Creator<TitleValueBean> CREATOR = new Creator<TitleValueBean>() {
             @Override
             public TitleValueBean createFromParcel(Parcel in) {
-                return new TitleValueBean();
+                TitleValueBean bean = new TitleValueBean();
+                bean.movie_id = in.readInt();
+                bean.movie_name = in.readString();
+                bean.movie_type = in.readInt();
+                return bean;
             }
 
             @Override
@@ -36,6 +44,9 @@ public class HotSearch implements Serializable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
+            dest.writeInt(movie_id);
+            dest.writeString(movie_name);
+            dest.writeInt(movie_type);
         }
     }
 }

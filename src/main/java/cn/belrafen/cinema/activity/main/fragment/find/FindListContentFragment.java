@@ -111,7 +111,7 @@ public class FindListContentFragment extends BaseRecyclerViewFragment {
         findListAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                RenewCategoryDetail detail = findListAdapter.getData().get(position);
+                RenewCategoryDetail detail = (RenewCategoryDetail) findListAdapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.tv_share:
                         shareDetail(detail);
