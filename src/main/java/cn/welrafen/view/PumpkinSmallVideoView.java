@@ -1,0 +1,276 @@
+package cn.welrafen.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.jzvd.R;
+import cn.welrafen.utils.PumpkinStaticManager;
+import cn.welrafen.vd.BaseVideoView;
+import cn.welrafen.vd.PumpkinDataSource;
+import cn.welrafen.vd.PumpkinMediaManager;
+import cn.welrafen.vd.WarningInterface;
+
+import com.belrafen.vcinemalibrary.pumpkin_network.NetObserver;
+import com.belrafen.vcinemalibrary.pumpkin_network.PumpkinNetObserved;
+
+/**
+ * The small player of the find and renew lists and of the trailer page: a cover until it plays,
+ * a play button, a bottom bar that hides itself while playing, and a full-screen copy (made by
+ * BaseVideoView.startWindowFullscreen) with a back button on top. While its network observer is
+ * open, a switch to mobile data pauses it behind the mobile-data warning.
+ */
+public class PumpkinSmallVideoView extends BaseVideoView implements NetObserver {
+
+    /**
+     * Time the bottom bar stays after a tap while playing.
+     */
+    private static final int DISMISS_CONTROL_DELAY = 3000;
+
+    public ImageView thumbImageView;
+    private TextView titleTextView;
+    private DefaultMobileWarningView mobileWarningView;
+    private OnClickThumbListener clickThumbListener;
+    private final Runnable dismissControlTask = new SmallVideoRunnable(this);
+
+    public PumpkinSmallVideoView(Context context) {
+        super(context);
+        initViews();
+    }
+
+    public PumpkinSmallVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initViews();
+    }
+
+    private void initViews() {
+        thumbImageView = findViewById(R.id.thumb);
+        titleTextView = findViewById(R.id.title);
+        mobileWarningView = findViewById(R.id.mobile_warning);
+        thumbImageView.setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(this);
+        mobileWarningView.getCancelOrBackView().setOnClickListener(this);
+        mobileWarningView.getGoOnPlayView().setOnClickListener(this);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.pumpkin_small_video_view;
+    }
+
+    @Override
+    public boolean isPlayOnlineVideo() {
+        return pumpkinDataSource != null && !pumpkinDataSource.isCacheFilm;
+    }
+
+    @Override
+    protected boolean noUrlCondition() {
+        return pumpkinDataSource == null || TextUtils.isEmpty(pumpkinDataSource.getCurrentUrl());
+    }
+
+    @Override
+    public void setUp(PumpkinDataSource jzDataSource, int screen) {
+        super.setUp(jzDataSource, screen);
+        titleTextView.setText(pumpkinDataSource.title);
+        // The top bar with the back button belongs to the full-screen copy.
+        if (currentScreen == SCREEN_WINDOW_FULLSCREEN) {
+            topContainer.setVisibility(VISIBLE);
+            fullscreenButton.setImageResource(R.drawable.player_shrink);
+        } else {
+            topContainer.setVisibility(GONE);
+            fullscreenButton.setImageResource(R.drawable.player_enlarge);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.thumb) {
+            if (clickThumbListener != null) {
+                clickThumbListener.clickThumb();
+            } else {
+                playVideo();
+            }
+        } else if (id == R.id.surface_container) {
+            if (currentState == CURRENT_STATE_PLAYING || currentState == CURRENT_STATE_PAUSE) {
+                if (bottomContainer.isShowing()) {
+                    runDelayedTask();
+                } else {
+                    showControls();
+                }
+            }
+        } else if (id == R.id.back) {
+            if (getOnActionListener() != null) {
+                getOnActionListener().onLeftBack();
+            }
+            backPress();
+        } else if (id == R.id.mobile_warning_back) {
+            mobileWarningView.hide();
+            if (currentScreen == SCREEN_WINDOW_FULLSCREEN) {
+                backPress();
+            }
+        } else if (id == R.id.mobile_warning_go_on_play) {
+            PumpkinStaticManager.isShowMobileTip = true;
+            if (actionLog != null) {
+                actionLog.click4GPlay();
+            }
+            mobileWarningView.hide();
+            if (currentState == CURRENT_STATE_PAUSE) {
+                goOnPlayOnResume();
+            } else {
+                startVideo();
+            }
+        } else {
+            super.onClick(v);
+        }
+    }
+
+    /**
+     * Shows the controls and hides them again after DISMISS_CONTROL_DELAY.
+     */
+    private void showControls() {
+        bottomContainer.show();
+        if (currentScreen == SCREEN_WINDOW_FULLSCREEN) {
+            topContainer.show();
+        }
+        removeCallbacks(dismissControlTask);
+        postDelayed(dismissControlTask, DISMISS_CONTROL_DELAY);
+    }
+
+    /**
+     * Hides the controls of a playing view; a paused one keeps them.
+     */
+    void runDelayedTask() {
+        if (currentState == CURRENT_STATE_PLAYING) {
+            bottomContainer.hide();
+            if (currentScreen == SCREEN_WINDOW_FULLSCREEN) {
+                topContainer.hide();
+            }
+        }
+    }
+
+    @Override
+    public void onStateNormal() {
+        super.onStateNormal();
+        thumbImageView.setVisibility(VISIBLE);
+        startButton.setVisibility(VISIBLE);
+        startButton.setImageResource(R.drawable.player_play);
+        dismissProgressBar();
+    }
+
+    @Override
+    public void onStatePreparing() {
+        super.onStatePreparing();
+        startButton.setVisibility(GONE);
+        showProgressBar();
+    }
+
+    @Override
+    public void onStatePlaying() {
+        super.onStatePlaying();
+        thumbImageView.setVisibility(GONE);
+        startButton.setVisibility(VISIBLE);
+        startButton.setImageResource(R.drawable.player_pause);
+        dismissProgressBar();
+        showControls();
+    }
+
+    @Override
+    public void onStatePause() {
+        super.onStatePause();
+        startButton.setImageResource(R.drawable.player_play);
+        removeCallbacks(dismissControlTask);
+    }
+
+    @Override
+    public void onStateError() {
+        super.onStateError();
+        startButton.setVisibility(VISIBLE);
+        startButton.setImageResource(R.drawable.player_play);
+    }
+
+    @Override
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
+        thumbImageView.setVisibility(VISIBLE);
+        startButton.setVisibility(VISIBLE);
+        startButton.setImageResource(R.drawable.player_play);
+        bottomContainer.hide();
+    }
+
+    @Override
+    public void showWifiDialog() {
+        mobileWarningView.show(null);
+    }
+
+    @Override
+    public void showMobileTip() {
+        Toast.makeText(getContext(), R.string.player_mobile_net_tip, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void showNoNetWork() {
+        Toast.makeText(getContext(), R.string.your_net_is_no_good, Toast.LENGTH_SHORT).show();
+    }
+
+    public WarningInterface getDefaultMobileWarningView() {
+        return mobileWarningView;
+    }
+
+    public void setOnClickThumbListener(OnClickThumbListener listener) {
+        clickThumbListener = listener;
+    }
+
+    /**
+     * Opens or closes the view's watch on the network.
+     */
+    public void openNetObserver(boolean open) {
+        if (open) {
+            PumpkinNetObserved.getInstance().addNetObserver(this);
+        } else {
+            PumpkinNetObserved.getInstance().removeNetObserver(this);
+        }
+    }
+
+    public void removeNetListener() {
+        openNetObserver(false);
+    }
+
+    @Override
+    public void netChange(boolean available) {
+        if (!available && isPlaying()) {
+            showNoNetWork();
+        }
+    }
+
+    @Override
+    public void nowNetIsWifi() {
+        mobileWarningView.hide();
+    }
+
+    /**
+     * Playing on mobile data needs the user's consent once: until then the view pauses behind the
+     * warning; afterwards only a tip shows.
+     */
+    @Override
+    public void nowNetIsMobile() {
+        if (!isPlaying()) {
+            return;
+        }
+        if (PumpkinStaticManager.isShowMobileTip) {
+            showMobileTip();
+        } else {
+            PumpkinMediaManager.instance().pause();
+            onStatePause();
+            showWifiDialog();
+        }
+    }
+
+    public interface OnClickThumbListener {
+        void clickThumb();
+    }
+}
