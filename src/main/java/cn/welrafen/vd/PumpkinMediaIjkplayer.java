@@ -253,7 +253,7 @@ public class PumpkinMediaIjkplayer extends PumpkinMediaInterface
 
     @Override
     public void setDataSource(String url, Map<String, String> headers) {
-
+        this.dataSource = url;
 
     }
 

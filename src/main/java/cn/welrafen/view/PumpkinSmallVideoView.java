@@ -1,16 +1,13 @@
 package cn.welrafen.view;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.jzvd.R;
 import cn.welrafen.utils.PumpkinStaticManager;
-import cn.welrafen.vd.BaseVideoView;
 import cn.welrafen.vd.PumpkinDataSource;
 import cn.welrafen.vd.PumpkinMediaManager;
 import cn.welrafen.vd.WarningInterface;
@@ -24,7 +21,7 @@ import com.belrafen.vcinemalibrary.pumpkin_network.PumpkinNetObserved;
  * BaseVideoView.startWindowFullscreen) with a back button on top. While its network observer is
  * open, a switch to mobile data pauses it behind the mobile-data warning.
  */
-public class PumpkinSmallVideoView extends BaseVideoView implements NetObserver {
+public class PumpkinSmallVideoView extends PumpkinControlVideoView implements NetObserver {
 
     /**
      * Time the bottom bar stays after a tap while playing.
@@ -32,8 +29,6 @@ public class PumpkinSmallVideoView extends BaseVideoView implements NetObserver 
     private static final int DISMISS_CONTROL_DELAY = 3000;
 
     public ImageView thumbImageView;
-    private TextView titleTextView;
-    private DefaultMobileWarningView mobileWarningView;
     private OnClickThumbListener clickThumbListener;
     private final Runnable dismissControlTask = new SmallVideoRunnable(this);
 
@@ -49,12 +44,8 @@ public class PumpkinSmallVideoView extends BaseVideoView implements NetObserver 
 
     private void initViews() {
         thumbImageView = findViewById(R.id.thumb);
-        titleTextView = findViewById(R.id.title);
-        mobileWarningView = findViewById(R.id.mobile_warning);
         thumbImageView.setOnClickListener(this);
         findViewById(R.id.back).setOnClickListener(this);
-        mobileWarningView.getCancelOrBackView().setOnClickListener(this);
-        mobileWarningView.getGoOnPlayView().setOnClickListener(this);
     }
 
     @Override
@@ -63,19 +54,8 @@ public class PumpkinSmallVideoView extends BaseVideoView implements NetObserver 
     }
 
     @Override
-    public boolean isPlayOnlineVideo() {
-        return pumpkinDataSource != null && !pumpkinDataSource.isCacheFilm;
-    }
-
-    @Override
-    protected boolean noUrlCondition() {
-        return pumpkinDataSource == null || TextUtils.isEmpty(pumpkinDataSource.getCurrentUrl());
-    }
-
-    @Override
     public void setUp(PumpkinDataSource jzDataSource, int screen) {
         super.setUp(jzDataSource, screen);
-        titleTextView.setText(pumpkinDataSource.title);
         // The top bar with the back button belongs to the full-screen copy.
         if (currentScreen == SCREEN_WINDOW_FULLSCREEN) {
             topContainer.setVisibility(VISIBLE);
@@ -113,19 +93,15 @@ public class PumpkinSmallVideoView extends BaseVideoView implements NetObserver 
             if (currentScreen == SCREEN_WINDOW_FULLSCREEN) {
                 backPress();
             }
-        } else if (id == R.id.mobile_warning_go_on_play) {
-            PumpkinStaticManager.isShowMobileTip = true;
-            if (actionLog != null) {
-                actionLog.click4GPlay();
-            }
-            mobileWarningView.hide();
-            if (currentState == CURRENT_STATE_PAUSE) {
-                goOnPlayOnResume();
-            } else {
-                startVideo();
-            }
         } else {
             super.onClick(v);
+        }
+    }
+
+    @Override
+    protected void logGoOnPlayOverMobileNet() {
+        if (actionLog != null) {
+            actionLog.click4GPlay();
         }
     }
 
@@ -158,15 +134,12 @@ public class PumpkinSmallVideoView extends BaseVideoView implements NetObserver 
         super.onStateNormal();
         thumbImageView.setVisibility(VISIBLE);
         startButton.setVisibility(VISIBLE);
-        startButton.setImageResource(R.drawable.player_play);
-        dismissProgressBar();
     }
 
     @Override
     public void onStatePreparing() {
         super.onStatePreparing();
         startButton.setVisibility(GONE);
-        showProgressBar();
     }
 
     @Override
@@ -174,15 +147,12 @@ public class PumpkinSmallVideoView extends BaseVideoView implements NetObserver 
         super.onStatePlaying();
         thumbImageView.setVisibility(GONE);
         startButton.setVisibility(VISIBLE);
-        startButton.setImageResource(R.drawable.player_pause);
-        dismissProgressBar();
         showControls();
     }
 
     @Override
     public void onStatePause() {
         super.onStatePause();
-        startButton.setImageResource(R.drawable.player_play);
         removeCallbacks(dismissControlTask);
     }
 
@@ -198,18 +168,7 @@ public class PumpkinSmallVideoView extends BaseVideoView implements NetObserver 
         super.onStateAutoComplete();
         thumbImageView.setVisibility(VISIBLE);
         startButton.setVisibility(VISIBLE);
-        startButton.setImageResource(R.drawable.player_play);
         bottomContainer.hide();
-    }
-
-    @Override
-    public void showWifiDialog() {
-        mobileWarningView.show(null);
-    }
-
-    @Override
-    public void showMobileTip() {
-        Toast.makeText(getContext(), R.string.player_mobile_net_tip, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -2,7 +2,6 @@ package cn.welrafen.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +12,6 @@ import android.widget.Toast;
 
 import cn.jzvd.R;
 import cn.welrafen.entity.PumpkinSeries;
-import cn.welrafen.utils.PumpkinStaticManager;
-import cn.welrafen.vd.BaseVideoView;
 import cn.welrafen.vd.PumpkinDataSource;
 import cn.welrafen.vd.PumpkinVideoViewUtils;
 
@@ -27,7 +24,7 @@ import java.util.List;
  * image, the mobile-data warning, and a front layer where the casting view goes. The controls hide
  * themselves while playing; the page hears of each action through the listeners.
  */
-public class PumpkinVideoView extends BaseVideoView implements
+public class PumpkinVideoView extends PumpkinControlVideoView implements
         SelectChipRateWindow.OnChangeChipRateSelectListener, SeriesGridView.OnSelectListener {
 
     /**
@@ -35,7 +32,6 @@ public class PumpkinVideoView extends BaseVideoView implements
      */
     private static final int DISMISS_CONTROL_DELAY = 4000;
 
-    private TextView titleTextView;
     private View projectScreenButton;
     private TextView chipRateButton;
     private View nextSeriesButton;
@@ -45,7 +41,6 @@ public class PumpkinVideoView extends BaseVideoView implements
     private View progressDialog;
     private ImageView progressThumb;
     private TextView progressTimeText;
-    private DefaultMobileWarningView mobileWarningView;
     private SelectChipRateWindow selectChipRateWindow;
     private ChangeSeriesWindow changeSeriesWindow;
     private final Runnable dismissControlTask = new VideoViewRunnable(this);
@@ -88,7 +83,6 @@ public class PumpkinVideoView extends BaseVideoView implements
     }
 
     private void initViews() {
-        titleTextView = findViewById(R.id.title);
         projectScreenButton = findViewById(R.id.project_screen);
         chipRateButton = findViewById(R.id.chip_rate);
         nextSeriesButton = findViewById(R.id.next_series);
@@ -98,15 +92,12 @@ public class PumpkinVideoView extends BaseVideoView implements
         progressDialog = findViewById(R.id.layout_progress_dialog);
         progressThumb = findViewById(R.id.progress_thumb);
         progressTimeText = findViewById(R.id.progress_time);
-        mobileWarningView = findViewById(R.id.mobile_warning);
         layout_front = findViewById(R.id.layout_front);
         int[] clickIds = {R.id.back, R.id.loading_back, R.id.project_screen, R.id.chip_rate,
                 R.id.next_series, R.id.change_series, R.id.lock_screen};
         for (int id : clickIds) {
             findViewById(id).setOnClickListener(this);
         }
-        mobileWarningView.getCancelOrBackView().setOnClickListener(this);
-        mobileWarningView.getGoOnPlayView().setOnClickListener(this);
     }
 
     @Override
@@ -115,19 +106,8 @@ public class PumpkinVideoView extends BaseVideoView implements
     }
 
     @Override
-    public boolean isPlayOnlineVideo() {
-        return pumpkinDataSource != null && !pumpkinDataSource.isCacheFilm;
-    }
-
-    @Override
-    protected boolean noUrlCondition() {
-        return pumpkinDataSource == null || TextUtils.isEmpty(pumpkinDataSource.getCurrentUrl());
-    }
-
-    @Override
     public void setUp(PumpkinDataSource jzDataSource, int screen) {
         super.setUp(jzDataSource, screen);
-        titleTextView.setText(pumpkinDataSource.title);
         updateChipRateButton();
     }
 
@@ -179,19 +159,15 @@ public class PumpkinVideoView extends BaseVideoView implements
             if (mobileTipViewBackListener != null) {
                 mobileTipViewBackListener.tipBackClick();
             }
-        } else if (id == R.id.mobile_warning_go_on_play) {
-            PumpkinStaticManager.isShowMobileTip = true;
-            if (actionLog != null) {
-                actionLog.clickMobileNetGoOnPlayBtn();
-            }
-            mobileWarningView.hide();
-            if (currentState == CURRENT_STATE_PAUSE) {
-                goOnPlayOnResume();
-            } else {
-                startVideo();
-            }
         } else {
             super.onClick(v);
+        }
+    }
+
+    @Override
+    protected void logGoOnPlayOverMobileNet() {
+        if (actionLog != null) {
+            actionLog.clickMobileNetGoOnPlayBtn();
         }
     }
 
@@ -329,13 +305,6 @@ public class PumpkinVideoView extends BaseVideoView implements
         }
     }
 
-    @Override
-    public void onStateNormal() {
-        super.onStateNormal();
-        startButton.setImageResource(R.drawable.player_play);
-        dismissProgressBar();
-    }
-
     /**
      * The loading page shows until the first play; a url change keeps the picture.
      */
@@ -343,29 +312,19 @@ public class PumpkinVideoView extends BaseVideoView implements
     public void onStatePreparing() {
         super.onStatePreparing();
         loadingFrame.setVisibility(VISIBLE);
-        showProgressBar();
     }
 
     @Override
     public void onStatePlaying() {
         super.onStatePlaying();
         loadingFrame.setVisibility(GONE);
-        startButton.setImageResource(R.drawable.player_pause);
-        dismissProgressBar();
         showControls();
     }
 
     @Override
     public void onStatePause() {
         super.onStatePause();
-        startButton.setImageResource(R.drawable.player_play);
         removeCallbacks(dismissControlTask);
-    }
-
-    @Override
-    public void onStateAutoComplete() {
-        super.onStateAutoComplete();
-        startButton.setImageResource(R.drawable.player_play);
     }
 
     @Override
@@ -381,16 +340,6 @@ public class PumpkinVideoView extends BaseVideoView implements
     @Override
     public void dismissProgressDialog() {
         progressDialog.setVisibility(GONE);
-    }
-
-    @Override
-    public void showWifiDialog() {
-        mobileWarningView.show(null);
-    }
-
-    @Override
-    public void showMobileTip() {
-        Toast.makeText(getContext(), R.string.player_mobile_net_tip, Toast.LENGTH_SHORT).show();
     }
 
     /**
