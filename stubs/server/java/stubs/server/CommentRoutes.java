@@ -32,6 +32,19 @@ final class CommentRoutes {
     private CommentRoutes() {
     }
 
+    /** The kinds of a user's films: id, name, the setting that shows them to others. */
+    private static final String[][] MOVIE_KINDS = {{"collection", "Favorites", "collection"}, {"like", "Liked", "like"},
+            {"play_record", "Watched", "history"}};
+
+    /** The films of one kind of a user's, the latest first. */
+    private static List<Movie> userMovies(State st, User u, String kind) {
+        List<Integer> ids = new ArrayList<>(kind.equals("collection") ? u.favorites.keySet() : kind.equals("like")
+                ? u.likes.entrySet().stream().filter(e -> e.getValue() == 1).map(java.util.Map.Entry::getKey).collect(Collectors.toList())
+                : u.history.keySet());
+        java.util.Collections.reverse(ids);
+        return ids.stream().map(st.movies::get).filter(m -> m != null).collect(Collectors.toList());
+    }
+
     private static List<Comment> newestFirst(State st) {
         return st.comments.values().stream().sorted(Comparator.comparingLong((Comment c) -> c.time).reversed()).collect(Collectors.toList());
     }
@@ -188,13 +201,32 @@ final class CommentRoutes {
             return a;
         });
         s.on("GET", "movie/get_choose_content_movie_page/{user_id}/{type}/{page_number}/{page_count}", q -> {
+            // The films of a user by kind (favorites, likes, watched), as FriendsInfoActivity and
+            // CommentChooseMovieActivity show them: type "user" gives every kind that has films (its
+            // first page), a kind's id gives that kind's page, any other word the films that match it.
             User u = who(st, q.i("user_id"));
-            String word = q.s("type", "");
-            boolean all = word.isEmpty() || word.equals("null") || word.equals("all");
-            List<Movie> movies = newestFirst(st).stream().filter(c -> u != null && c.user == u.id).map(c -> st.movies.get(c.movie))
-                    .distinct().filter(m -> m != null && (all || m.matches(word))).collect(Collectors.toList());
-            return ok(java.util.Arrays.asList(o("category_id", "0", "category_name", "Reviewed", "category_type", "0",
-                    "contents", st.briefs(page(movies, q.i("page_number"), q.i("page_count")), 0, u))));
+            User viewer = CatalogRoutes.me(st, q);
+            String type = q.s("type", "");
+            int p = q.i("page_number"), c = q.i("page_count");
+            List<JsonObject> kinds = new ArrayList<>();
+            for (String[] kind : MOVIE_KINDS) {
+                if (!type.equals("user") && !type.equals(kind[0])) {
+                    continue;
+                }
+                boolean shown = u != null && (viewer != null && viewer.id == u.id || u.settings.getOrDefault(kind[2], 1) != 2);
+                List<Movie> movies = shown ? userMovies(st, u, kind[0]) : new ArrayList<>();
+                if (type.equals("user") && movies.isEmpty()) {
+                    continue;
+                }
+                kinds.add(o("category_id", kind[0], "category_name", kind[1], "category_type", kind[0],
+                        "contents", st.briefs(page(movies, type.equals("user") ? 0 : p, c), 0, viewer)));
+            }
+            if (kinds.isEmpty() && !type.equals("user") && !type.isEmpty()) {
+                List<Movie> found = st.movies.values().stream().filter(m -> m.matches(type)).collect(Collectors.toList());
+                kinds.add(o("category_id", "search", "category_name", type, "category_type", "search",
+                        "contents", st.briefs(page(found, p, c), 0, viewer)));
+            }
+            return ok(kinds);
         });
         s.on("GET", "trailler/get_play_end_comment", q -> {
             Movie m = st.movieOfClip(q.s("movie_id", ""));

@@ -6,12 +6,14 @@ import static stubs.server.BackendStandIn.ok;
 import static stubs.server.BackendStandIn.page;
 import static stubs.server.CatalogRoutes.me;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -136,13 +138,19 @@ final class UserRoutes {
         });
         s.on("GET", "medal/get_all_medal/{user_id}", q -> {
             User u = who(st, q.i("user_id"));
-            List<JsonObject> list = new ArrayList<>();
+            // grouped by kind, as MedalListBean reads them: each kind with how many of its medals the user holds
+            Map<String, JsonObject> kinds = new LinkedHashMap<>();
             for (JsonElement e : st.data.getAsJsonArray("medals")) {
                 int id = e.getAsJsonObject().get("id").getAsInt();
-                list.add(o("medal_id", id, "medal_name", State.str(e.getAsJsonObject(), "name"), "honorImg", st.img("medal" + id),
-                        "own_status", u != null && u.medals.contains(id) ? 1 : 0));
+                boolean own = u != null && u.medals.contains(id);
+                JsonObject kind = kinds.computeIfAbsent(State.str(e.getAsJsonObject(), "category"),
+                        name -> o("medalCatgName", name, "movieHonorsCount", 0, "movieHonorsTotal", 0, "medalList", new JsonArray()));
+                kind.getAsJsonArray("medalList").add(o("medal_id", id, "medal_name", State.str(e.getAsJsonObject(), "name"),
+                        "honorImg", st.img("medal" + id), "own_status", own ? 1 : 0));
+                kind.addProperty("movieHonorsTotal", kind.get("movieHonorsTotal").getAsInt() + 1);
+                kind.addProperty("movieHonorsCount", kind.get("movieHonorsCount").getAsInt() + (own ? 1 : 0));
             }
-            return ok(list);
+            return ok(o("medalCatgEntityList", new ArrayList<>(kinds.values())));
         });
         // follows and the black list
         s.on("GET", "user/get_user_fan_list/{user_id}/{page_number}/{page_count}", q -> {
@@ -184,7 +192,9 @@ final class UserRoutes {
         s.on("GET", "user/get_blacklist_user_info/{user_id}/{page_number}/{page_count}", q -> {
             User u = who(st, q.i("user_id"));
             List<User> list = u == null ? new ArrayList<>() : u.black.stream().map(st::user).collect(Collectors.toList());
-            return ok(page(list, q.i("page_number"), q.i("page_count")).stream().map(b -> st.userBrief(b, u)).collect(Collectors.toList()));
+            // BlackListAdapter reads userHead and userNickname
+            return ok(page(list, q.i("page_number"), q.i("page_count")).stream()
+                    .map(b -> o("userId", b.id, "userHead", st.photo(b), "userNickname", b.nick)).collect(Collectors.toList()));
         });
         s.on("GET", "user/get_black_user_status/{user_id}/{view_user_id}", q -> {
             User u = who(st, q.i("user_id"));

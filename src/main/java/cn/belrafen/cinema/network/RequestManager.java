@@ -252,6 +252,35 @@ public class RequestManager
 		}
 	}
 	/**
+	 * 添加或者移除黑名单 (type "1" adds blacklistUserId to userId's black list, "2" removes it)
+	 * */
+	public static void add_or_del_black_user(int userId, int blacklistUserId, String type, ObserverCallback<AddBlackListBean> observerCallback){
+		try {
+			long timeStamp = DateTools.getServerVerifyTimeMillis();
+			//获得当前的app版本名
+			String version = AppUtil.getVersion(PumpkinGlobal.getInstance().mContext);
+			if(userId == 0){
+				return;
+			}
+			String api1 = "/user/add_or_del_black_user";
+			//随机生成一段字符串
+			String nonce_str = StringUtils.genNonceStr();
+			String str = "POST";
+			String content_type = "JSON";
+			String user = userId+"";
+			String signature = StringUtils.apiSignature(str, api1, content_type, user, nonce_str, version, "YOUR_API_SECRET", timeStamp, null);
+			//实际调用网络请求
+			getRequest()
+					.add_or_del_black_user(userId, blacklistUserId, type, signature, nonce_str, timeStamp)
+					.subscribeOn(Schedulers.io())
+					.unsubscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(observerCallback);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	/**
 	 * 添加或者删除影片评论内容
 	 * */
 	public static void add_or_del_content(GetAddOrDelCommentBody entity, ObserverCallback<AddOrDelCommentResult> observerCallback){

@@ -89,7 +89,7 @@ public class UserInfo extends LitePalSupport implements Serializable {
      * The user as a partner of a chat.
      */
     public ChatUser createChatUser() {
-        return new ChatUser(user_nickname, user_photo, user_gender);
+        return new ChatUser(user_id, user_nickname, user_photo, user_gender);
     }
 
     /**

@@ -3,9 +3,21 @@ package cn.belrafen.cinema.user.bean;
 import com.belrafen.vcinemalibrary.base.BaseEntity;
 
 import java.io.Serializable;
+import java.util.List;
 
+/**
+ * A page of the movies the user likes.
+ */
 public class MyMovieLikeBean extends BaseEntity {
+    private List<ContentBean> content;
+
+    public List<ContentBean> getContent() {
+        return content;
+    }
+
     public static class ContentBean implements Serializable {
+        private int movie_id;
+        private int movie_type;
         private String movie_name;
         private String movie_country;
         private String movie_year;
@@ -13,6 +25,14 @@ public class MyMovieLikeBean extends BaseEntity {
         private String movie_score;
         private String need_seed_desc_str;
         private String need_seed_number_str;
+
+        public int getMovie_id() {
+            return movie_id;
+        }
+
+        public int getMovie_type() {
+            return movie_type;
+        }
 
         public String getMovie_name() {
             return movie_name;
