@@ -24,6 +24,9 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
+    /** The log tag of the adapters: the class's simple name. */
+    protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
+
     private static final int TYPE_ITEM = 0;
     private static final int TYPE_HEADER = 0x111;
     private static final int TYPE_LOADING = 0x222;
