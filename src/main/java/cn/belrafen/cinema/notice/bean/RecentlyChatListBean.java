@@ -1,8 +1,8 @@
 package cn.belrafen.cinema.notice.bean;
 
 import com.belrafen.vcinemalibrary.base.BaseEntity;
+import com.belrafen.vcinemalibrary.notice.bean.ChatUser;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -16,29 +16,13 @@ public class RecentlyChatListBean extends BaseEntity {
         return content;
     }
 
-    public static class ContentBean implements Serializable {
-        private int user_id;
-        private String user_nickname;
-        private String user_photo;
-        private String user_gender;
+    public static class ContentBean extends ChatUser {
         private String last_message;
         private String last_time;
         private int unread_count;
 
-        public int getUser_id() {
-            return user_id;
-        }
-
-        public String getUser_nickname() {
-            return user_nickname;
-        }
-
-        public String getUser_photo() {
-            return user_photo;
-        }
-
-        public String getUser_gender() {
-            return user_gender;
+        private ContentBean() {
+            super(0, null, null, null);
         }
 
         public String getLast_message() {
