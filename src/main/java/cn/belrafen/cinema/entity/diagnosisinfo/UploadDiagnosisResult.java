@@ -27,6 +27,22 @@ public class UploadDiagnosisResult implements Serializable {
         return userPhone;
     }
 
+    public void setEnvInfo(EnvInfoBean envInfo) {
+        this.envInfo = envInfo;
+    }
+
+    public void setPlayInfo(PlayInfoBean playInfo) {
+        this.playInfo = playInfo;
+    }
+
+    public void setUserID(String userID) {
+        this.userID = userID;
+    }
+
+    public void setUserPhone(String userPhone) {
+        this.userPhone = userPhone;
+    }
+
     public static class EnvInfoBean implements Serializable {
         private String devBrand;
         private String devModel;
@@ -48,6 +64,22 @@ public class UploadDiagnosisResult implements Serializable {
         public String getDeviceID() {
             return deviceID;
         }
+
+        public void setDevBrand(String devBrand) {
+            this.devBrand = devBrand;
+        }
+
+        public void setDevModel(String devModel) {
+            this.devModel = devModel;
+        }
+
+        public void setDevSystemVersion(String devSystemVersion) {
+            this.devSystemVersion = devSystemVersion;
+        }
+
+        public void setDeviceID(String deviceID) {
+            this.deviceID = deviceID;
+        }
     }
 
     public static class PlayInfoBean implements Serializable {
@@ -60,6 +92,14 @@ public class UploadDiagnosisResult implements Serializable {
 
         public String getDefinition() {
             return definition;
+        }
+
+        public void setDecodeType(String decodeType) {
+            this.decodeType = decodeType;
+        }
+
+        public void setDefinition(String definition) {
+            this.definition = definition;
         }
     }
 }
