@@ -19,8 +19,16 @@ public class CurrentMsgQueue {
         return instance;
     }
 
+    public String getMsg() {
+        return msg;
+    }
+
     public void setMsg(String msg) {
         this.msg = msg;
+    }
+
+    public String getWxMsg() {
+        return wxMsg;
     }
 
     public void setWxMsg(String wxMsg) {
