@@ -103,6 +103,37 @@ public class VDVideoViewController {
         return videoView == null ? 0 : videoView.getListInfo().getCurrInfo().mVideoPosition;
     }
 
+    /** The clip open in the view, or null when none is. */
+    public VDVideoInfo getCurrentVideo() {
+        return videoView == null ? null : videoView.getListInfo().getCurrInfo();
+    }
+
+    /** Nothing is held open while paused, so there is nothing to reopen; start() plays again. */
+    public void resume() {
+    }
+
+    public void start() {
+        if (videoView != null) {
+            videoView.play(0, getCurrentPosition());
+        }
+    }
+
+    /** The view shows no tips or mobile-data warnings, so there is nothing to hide. */
+    public void notifyHideTip() {
+    }
+
+    public void notifyHideMobileWarning() {
+    }
+
+    /** Lets go of the view and of the listeners added for it. */
+    public void releaseReciver() {
+        videoView = null;
+        preparedListeners.clear();
+        seekCompleteListeners.clear();
+        fullScreenListeners.clear();
+        playVideoListeners.clear();
+    }
+
     public void setIsFullScreen(boolean fullScreen) {
         if (videoView != null) {
             videoView.setIsFullScreen(fullScreen);

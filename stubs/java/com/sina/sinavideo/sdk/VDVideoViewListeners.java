@@ -49,5 +49,8 @@ public final class VDVideoViewListeners {
 
         /** VDVideoView.getPlayerStatus() has changed. */
         void onPlayStateChanged();
+
+        /** The loading sign is to be shown or hidden. */
+        void onShowLoading(boolean show);
     }
 }

@@ -12,10 +12,21 @@ import io.reactivex.disposables.Disposable;
  * What every RequestManager call subscribes: the backend's answer goes to onSuccess; a request
  * that never reached the backend or got no answer (no network, refused, timed out) goes to
  * onNetError; any other failure (an error status, an answer that does not parse) to onFailed.
+ * A callback may carry a tag (the screen, the id or the row it asks for), named in its log lines.
  */
 public abstract class ObserverCallback<T extends BaseEntity> implements Observer<T> {
 
     private static final String TAG = "ObserverCallback";
+
+    private final Object tag;
+
+    public ObserverCallback() {
+        this(null);
+    }
+
+    public ObserverCallback(Object tag) {
+        this.tag = tag;
+    }
 
     public abstract void onSuccess(T entity);
 
@@ -23,7 +34,7 @@ public abstract class ObserverCallback<T extends BaseEntity> implements Observer
 
     /** The request did not get through; only logged here. */
     public void onNetError(String message) {
-        Log.e(TAG, "network error: " + message);
+        Log.e(TAG, "network error" + (tag == null ? "" : " (" + tag + ")") + ": " + message);
     }
 
     @Override

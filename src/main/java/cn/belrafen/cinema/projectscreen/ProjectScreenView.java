@@ -963,7 +963,7 @@ public class ProjectScreenView extends LinearLayout implements View.OnClickListe
                     // 获取视频地址 （投屏切换电视有的是用本地的，有的是用PCDN的,有的没有缓存没有网络需要改变ProjectScreenParams Url）
                     DataManager.getInstance().getMoviePlayUrl(item.getsId(), activity, new DataManager.AbstractGetPlaySourceCallback() {
                         @Override
-                        public void onGetPlaySourceSuccess(PumpkinDataInterface dataInterface) {
+                        public void onPlaySourceReady(PumpkinDataInterface dataInterface) {
                             Log.d(TAG, "投屏切换电视剧... " + item.toString() + " && movieName " + dataInterface.getMovieName());
                             String movieUrl = null;
                             // A cached film plays its current URL. Otherwise the bitrate chosen
@@ -1015,7 +1015,7 @@ public class ProjectScreenView extends LinearLayout implements View.OnClickListe
                         }
 
                         @Override
-                        public void onGetPlaySourceFailed(int status, String containerId, int throwableCode) {
+                        public void onPlaySourceError(int status, String containerId, int throwableCode) {
 
                         }
                     }, true, false);

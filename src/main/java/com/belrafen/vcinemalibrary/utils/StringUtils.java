@@ -33,6 +33,17 @@ public class StringUtils {
         return s != null && s.trim().length() > 0;
     }
 
+    /**
+     * A display count after one more: a plain number goes up by one; a count shown in units of
+     * ten thousand ("1.2W") stays as it is.
+     */
+    public static String handleContainsW(String count) {
+        if (isNum(count)) {
+            return String.valueOf(Long.parseLong(count) + 1);
+        }
+        return isNull(count) ? "1" : count;
+    }
+
     /** True when s is a whole number, such as "12" or "-3". */
     public static boolean isNum(String s) {
         return s != null && NUMBER.matcher(s).matches();

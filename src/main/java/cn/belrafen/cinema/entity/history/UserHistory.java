@@ -10,7 +10,7 @@ public class UserHistory implements Serializable {
     public int movie_season_series_id;
     public int movie_season_series_index;
     public String movie_url;
-    public long play_length;
+    public String play_length;
     public String start_time;
     public int state;
     public int user_id;

@@ -9,6 +9,7 @@ public class AddPlayCountRequestBody implements Serializable {
     private String clip_id;
     private String movie_id;
     private String type;
+    private String user_id;
 
     public void setClip_id(String clip_id) {
         this.clip_id = clip_id;
@@ -20,5 +21,9 @@ public class AddPlayCountRequestBody implements Serializable {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
     }
 }

@@ -33,7 +33,7 @@ public class LoginUserManager {
     public boolean isStartDownload;
     public String downloadUrl;
     public int startDownloadSize;
-    public int endDownloadSize;
+    public long endDownloadSize;
     public long startDownloadTime;
     public long endDownloadTime;
     /** The CDN address the current download comes from, for its log. */

@@ -74,7 +74,17 @@ public class MovieDetailCommentDialog extends Dialog {
         this.sendCommentClickListener = listener;
     }
 
+    @Override
+    public void onBackPressed() {
+        if (sendCommentClickListener != null) {
+            sendCommentClickListener.onBackClick();
+        }
+        super.onBackPressed();
+    }
+
     public interface OnSendCommentClickListener {
         void onSendCommentClick(String content);
+
+        void onBackClick();
     }
 }

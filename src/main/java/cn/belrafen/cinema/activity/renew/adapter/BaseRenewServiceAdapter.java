@@ -75,13 +75,13 @@ public abstract class BaseRenewServiceAdapter extends BaseRenewAdapter<BaseRenew
         Log.d(TAG, "request flag = " + requestFlag);
         DataManager.getInstance().getTrailerPlayUrl(requestFlag, (Activity) mContext, videoData, new DataManager.AbstractGetPlaySourceCallback() {
             @Override
-            public void onFailure(int state, String error, int isNeedToHandle) {
+            public void onPlaySourceError(int state, String error, int isNeedToHandle) {
                 smallVideoView.loadingProgressBar.hide();
                 img_short_play.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onSuccess(PumpkinDataInterface item) {
+            public void onPlaySourceReady(PumpkinDataInterface item) {
                 // Read when the URL arrives, not at click time, since the row may have moved while
                 // the request ran.
                 playPosition = baseViewHolder.getAdapterPosition();

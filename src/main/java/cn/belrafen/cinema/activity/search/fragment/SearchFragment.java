@@ -264,7 +264,7 @@ public class SearchFragment extends BaseFragment2 implements AppBarLayout.OnOffs
     }
 
     private void loadScreenConditions() {
-        RequestManager.get_filtrate(new ObserverCallback<ScreenConditionListResult>() {
+        RequestManager.get_filtrate(new ObserverCallback() {
             @Override
             public void onSuccess(BaseEntity response) {
                 ScreenConditionListResult screenConditionListResult = (ScreenConditionListResult) response;
@@ -525,7 +525,7 @@ public class SearchFragment extends BaseFragment2 implements AppBarLayout.OnOffs
         if (pageNum == 0) {
             showProgressDialog(getActivity());
         }
-        RequestManager.get_filtrate_result(params, new ObserverCallback<ScreenDataResponseBody>() {
+        RequestManager.get_filtrate_result(params, new ObserverCallback() {
 
 
             @Override
@@ -913,7 +913,7 @@ public class SearchFragment extends BaseFragment2 implements AppBarLayout.OnOffs
         } else {
             searchType = "";
         }
-        RequestManager.get_new_movie_search_words(curSearch, searchType, new ObserverCallback<WordsSearchResult>() {
+        RequestManager.get_new_movie_search_words(curSearch, searchType, new ObserverCallback() {
             @Override
             public void onSuccess(BaseEntity response) {
                 WordsSearchResult wordsSearchResult = (WordsSearchResult) response;
@@ -1028,7 +1028,7 @@ public class SearchFragment extends BaseFragment2 implements AppBarLayout.OnOffs
     }
 
     private void submitWish(WishListEntity wishListEntity) {
-        RequestManager.add_movie_wish(wishListEntity, new ObserverCallback<ResponseEntity>() {
+        RequestManager.add_movie_wish(wishListEntity, new ObserverCallback() {
             @Override
             public void onSuccess(BaseEntity response) {
                 ResponseEntity responseEntity = (ResponseEntity) response;

@@ -304,12 +304,12 @@ public class FindListTinyPlayActivity extends BaseMovieActivity implements AppBa
         Log.d(TAG, "request flag = " + trailerId);
         DataManager.getInstance().getTrailerPlayUrl(trailerId, this, content, new DataManager.AbstractGetPlaySourceCallback() {
             @Override
-            public void onFailure(int code, String msg, int responseStatus) {
+            public void onPlaySourceError(int code, String msg, int responseStatus) {
                 videoView.loadingProgressBar.hide();
             }
 
             @Override
-            public void onSuccess(PumpkinDataInterface pumpkinDataInterface) {
+            public void onPlaySourceReady(PumpkinDataInterface pumpkinDataInterface) {
                 videoView.loadingProgressBar.hide();
                 videoView.setHeaders(MediaHeadersUtil.createMediaHeaders());
                 videoView.setUp(pumpkinDataInterface.getPumpkinDataSource(), 1);

@@ -558,7 +558,7 @@ public abstract class BaseFindListServiceAdapter extends BaseFindListAdapter<Ren
         Log.d(TAG, "request flag = " + flag);
         DataManager.getInstance().getTrailerPlayUrl(flag, (Activity) mContext, data, new DataManager.AbstractGetPlaySourceCallback() {
             @Override
-            public void onGetPlaySourceSuccess(PumpkinDataInterface pumpkinData) {
+            public void onPlaySourceReady(PumpkinDataInterface pumpkinData) {
                 // playPosition is set only when a source arrives, so a failed request never marks
                 // this row as playing.
                 playPosition = helper.getAdapterPosition();
@@ -571,7 +571,7 @@ public abstract class BaseFindListServiceAdapter extends BaseFindListAdapter<Ren
             }
 
             @Override
-            public void onGetPlaySourceFailed(int code, String error, int netWorkErrorType) {
+            public void onPlaySourceError(int code, String error, int netWorkErrorType) {
                 // 2 means a network error
                 if (netWorkErrorType == 2) {
                     ToastUtil.showToast(R.string.net_error_check_net, 2000);
