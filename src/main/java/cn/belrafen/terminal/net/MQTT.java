@@ -31,12 +31,13 @@ public class MQTT {
     private final String topicPrefix;
 
     /**
-     * Connects to the broker at serverUri as "android_" + deviceId; callback hears of arriving
-     * messages and delivered sends.
+     * Connects to the broker at serverUri as "android_" + deviceId + "_" + userId: the link made
+     * for a user who signs in stands beside the one made before, as two links under one id would
+     * drop each other in turn. callback hears of arriving messages and delivered sends.
      */
     public MQTT(String serverUri, RunMode mode, String deviceId, String userId, final MqttCallbackExtended callback) throws MqttException {
         topicPrefix = "belrafen/" + mode.name().toLowerCase() + "/user/" + userId + "/";
-        client = new MqttAsyncClient(serverUri, "android_" + deviceId, new MemoryPersistence());
+        client = new MqttAsyncClient(serverUri, "android_" + deviceId + "_" + userId, new MemoryPersistence());
         DisconnectedBufferOptions buffer = new DisconnectedBufferOptions();
         buffer.setBufferEnabled(true);
         client.setBufferOpts(buffer);

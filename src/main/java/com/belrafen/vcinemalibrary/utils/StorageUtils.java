@@ -30,7 +30,9 @@ public class StorageUtils {
             if (appData > 0) {
                 path = path.substring(0, appData);
             }
-            list.add(new StorageBean(path, Environment.isExternalStorageRemovable(dir), Environment.getExternalStorageState(dir)));
+            // A volume Android does not know has the state MEDIA_UNKNOWN, never none.
+            String state = Environment.getExternalStorageState(dir);
+            list.add(new StorageBean(path, Environment.isExternalStorageRemovable(dir), state == null ? Environment.MEDIA_UNKNOWN : state));
         }
         return list;
     }

@@ -1,0 +1,266 @@
+package cn.belrafen.cinema;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrafen.vcinemalibrary.request.Network;
+import com.belrafen.vcinemalibrary.utils.SPUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import cn.belrafen.cinema.activity.login.LoginActivity;
+import cn.belrafen.cinema.network.RequestManager;
+import cn.belrafen.cinema.utils.singleton.LoginUserManager;
+import cn.belrafen.cinema.utils.singleton.PumpkinAppGlobal;
+import stubs.server.BackendStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app as it runs from its start, for tests: the backend's stand-in on a free port with the
+ * app pointed at it, the launcher screen started as Android starts it, the screens it starts
+ * followed, and the sign-in done through the real sign-in screen.
+ *
+ * <pre>
+ * AppTestSupport app = AppTestSupport.start();
+ * try {
+ *     app.launch();                       // the splash runs its course: sign-in on a fresh install
+ *     MainActivity main = (MainActivity) app.signIn("13800000000");
+ *     app.until(() -> AppTestSupport.text(main).contains("..."));
+ * } finally {
+ *     app.stop();
+ * }
+ * </pre>
+ */
+public final class AppTestSupport {
+
+    /** How long until() waits when a test gives no time. */
+    public static final long WAIT_MILLIS = 15000;
+    /** One step of the run: the io threads get this much real time, the main looper as much of its own. */
+    private static final long STEP_MILLIS = 50;
+
+    public final BackendStandIn backend;
+    public final Application app;
+    /** Every screen started and not yet destroyed, oldest first. */
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    private AppTestSupport(BackendStandIn backend) {
+        this.backend = backend;
+        this.app = RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Starts the backend's stand-in and points the app at it as a fresh install: nobody signed in,
+     * the API client made anew for the stand-in's address, the backend's config fetched from it.
+     * (The Application, made before the test, asked the default address; the sandbox keeps the
+     * app's singletons from earlier tests.)
+     */
+    public static AppTestSupport start() throws Exception {
+        BackendStandIn backend = new BackendStandIn(0).start();
+        AppTestSupport support = new AppTestSupport(backend);
+        SPUtils.getInstance().saveString(Network.SERVER_URL_SETTING, backend.baseUrl());
+        Field request = RequestManager.class.getDeclaredField("mRequest");
+        request.setAccessible(true);
+        request.set(null, null);
+        LoginUserManager.getInstance().logout(support.app);
+        // A device's setting that Robolectric's lacks (the Application read it before this).
+        Settings.System.putInt(support.app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+                Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        PumpkinAppGlobal.getInstance().init(support.app);
+        support.runFor(500);
+        return support;
+    }
+
+    /** Destroys the screens still alive and stops the stand-in. */
+    public void stop() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> screen = screens.get(i);
+            try {
+                if (!screen.get().isDestroyed()) {
+                    screen.pause().stop().destroy();
+                }
+            } catch (RuntimeException e) {
+                // a screen that cannot close cleanly is left to the next test's sandbox
+            }
+        }
+        screens.clear();
+        backend.stop();
+    }
+
+    /** The launcher screen the manifest names, started as the launcher does. */
+    public Intent launcherIntent() {
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    /**
+     * Starts the app from its launcher screen and lets the splash run its course; answers the
+     * screen shown after it (sign-in on a fresh install, the main screen for a signed-in user).
+     */
+    public Activity launch() {
+        start(launcherIntent());
+        final Activity splash = current();
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return current() != splash;
+            }
+        });
+        runFor(500);
+        return current();
+    }
+
+    /** The screen in front: the newest one started that is alive and not finishing. */
+    public Activity current() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Activity activity = screens.get(i).get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Signs in on the sign-in screen in front, as a user does: the phone, the code button, the
+     * stand-in's code, the sign-in button; answers the screen shown afterwards.
+     */
+    public Activity signIn(final String phone) {
+        final Activity login = current();
+        if (!(login instanceof LoginActivity)) {
+            throw new AssertionError("no sign-in screen in front: " + login);
+        }
+        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+        login.findViewById(R.id.login_send_code).performClick();
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return backend.codeFor(phone) != null;
+            }
+        });
+        ((EditText) login.findViewById(R.id.login_code)).setText(backend.codeFor(phone));
+        login.findViewById(R.id.login_submit).performClick();
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return current() != login;
+            }
+        });
+        runFor(500);
+        return current();
+    }
+
+    /** Runs the app (io threads and main looper) until the condition holds, at most WAIT_MILLIS. */
+    public boolean until(Callable<Boolean> condition) {
+        return until(condition, WAIT_MILLIS);
+    }
+
+    /** Runs the app until the condition holds, at most millis of real time; answers whether it held. */
+    public boolean until(Callable<Boolean> condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            step();
+            try {
+                if (condition.call()) {
+                    return true;
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+        }
+    }
+
+    /** Runs the app for millis of real time (and as much looper time). */
+    public void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            step();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /**
+     * One step: the io threads run a while, then the main looper runs what they posted and the
+     * messages due in the next step; screens started meanwhile are built and shown.
+     */
+    private void step() {
+        try {
+            Thread.sleep(STEP_MILLIS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(STEP_MILLIS, TimeUnit.MILLISECONDS);
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            start(next);
+        }
+        for (ActivityController<? extends Activity> controller : screens) {
+            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Builds the screen the intent names and brings it to the front; the one before is stopped. */
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        Activity before = current();
+        Class<? extends Activity> screen;
+        try {
+            screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        screens.add(Robolectric.buildActivity(screen, intent).setup());
+        for (ActivityController<? extends Activity> controller : screens) {
+            Activity activity = controller.get();
+            if (activity == before && !activity.isFinishing()) {
+                controller.pause().stop();
+            }
+        }
+    }
+
+    /** The text a user sees on the screen: every shown text view's text (or its hint), joined by " | ". */
+    public static String text(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        text(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void text(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence shown = ((TextView) view).getText();
+            if (shown.length() == 0) {
+                shown = ((TextView) view).getHint();
+            }
+            if (shown != null && shown.toString().trim().length() > 0) {
+                out.append(out.length() == 0 ? "" : " | ").append(shown.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                text(group.getChildAt(i), out);
+            }
+        }
+    }
+}

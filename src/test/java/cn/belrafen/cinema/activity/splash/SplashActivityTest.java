@@ -1,0 +1,79 @@
+package cn.belrafen.cinema.activity.splash;
+
+import android.app.Activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import cn.belrafen.cinema.AppTestSupport;
+import cn.belrafen.cinema.activity.login.MultifunctionActivity;
+import cn.belrafen.cinema.activity.main.MainActivity;
+import cn.belrafen.cinema.utils.singleton.LoginUserManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Where the app's start sends a user: by whether one is signed in and whether the session holds. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private static final String PHONE = "13800000000";
+
+    private AppTestSupport app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = AppTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /**
+     * A fresh install is sent to sign-in; signing in with the stand-in's code comes back to the
+     * main screen signed in, and the next start goes from the splash to the main screen.
+     */
+    @Test
+    public void notSignedInGoesToSignInAndComesBackSignedIn() {
+        assertTrue(app.launch() instanceof MultifunctionActivity);
+
+        assertTrue(app.signIn(PHONE) instanceof MainActivity);
+        assertEquals(PHONE, LoginUserManager.getInstance().getUserInfo().user_phone);
+
+        app.current().finish();
+        assertTrue(app.launch() instanceof MainActivity);
+    }
+
+    /** A signed-in user whose session the backend ended (signed out elsewhere) is sent to sign-in. */
+    @Test
+    public void endedSessionGoesToSignIn() throws Exception {
+        app.launch();
+        Activity main = app.signIn(PHONE);
+        main.finish();
+        post("user/logout", "{\"user_id\":" + LoginUserManager.getInstance().getUserInfo().user_id + "}");
+
+        assertTrue(app.launch() instanceof MultifunctionActivity);
+    }
+
+    private void post(String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(app.backend.baseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
+    }
+}

@@ -1,0 +1,28 @@
+package cn.belrafen.cinema.application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.belrafen.cinema.utils.singleton.LoginUserManager;
+import cn.belrafen.cinema.utils.singleton.PumpkinGlobal;
+
+import static org.junit.Assert.assertEquals;
+
+/** The Application's start of the app's globals. */
+@RunWith(RobolectricTestRunner.class)
+public class PumpkinApplicationTest {
+
+    /**
+     * The globals' start gets past the device's storage volumes (a volume with no known state)
+     * to the channel of the manifest, which the splash and the share links send.
+     */
+    @Test
+    public void startReadsTheChannelPastTheStorageVolumes() {
+        LoginUserManager.getInstance().channel = null; // the sandbox keeps it from earlier tests
+        PumpkinGlobal.getInstance().init(RuntimeEnvironment.getApplication());
+
+        assertEquals("official", LoginUserManager.getInstance().channel);
+    }
+}
