@@ -384,6 +384,8 @@ final class CatalogRoutes {
             j.addProperty("category_id", id);
             j.addProperty("category_name", name);
             j.addProperty("category_type", type);
+            // a teleplay row's card shows the category picture
+            j.addProperty("category_image_url", j.get("movie_horizontal_pic_str").getAsString());
         });
         return o("category_id", id, "category_index", id, "category_name", name, "category_page_code", "X5", "category_type", type,
                 "classification_type", 0, "contents", contents, "pageNum", 0);

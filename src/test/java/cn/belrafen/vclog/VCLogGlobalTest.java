@@ -117,10 +117,16 @@ public class VCLogGlobalTest {
 
         waitForIdleSender();
         global.checkAndSend(true);
-        byte[] upload = uploads.poll(10, TimeUnit.SECONDS);
-        assertNotNull("the batch reaches the log server", upload);
-        JsonObject frame = new Gson().fromJson(open(upload), JsonObject.class);
-        assertEquals("device-1", frame.getAsJsonObject("t").get("t_6").getAsString());
+        // The Application's start keeps a record of its own, whose batch may go up first.
+        JsonObject frame = null;
+        byte[] upload;
+        while (frame == null && (upload = uploads.poll(10, TimeUnit.SECONDS)) != null) {
+            JsonObject sent = new Gson().fromJson(open(upload), JsonObject.class);
+            if ("device-1".equals(sent.getAsJsonObject("t").get("t_6").getAsString())) {
+                frame = sent;
+            }
+        }
+        assertNotNull("the batch reaches the log server", frame);
         assertEquals("42", frame.getAsJsonObject("t").get("t_12").getAsString());
         assertEquals(1, frame.getAsJsonArray("a").size());
         assertEquals("home|banner|click|play|3", frame.getAsJsonArray("a").get(0).getAsJsonObject().get("a_1").getAsString());
