@@ -113,15 +113,7 @@ public final class AppTestSupport {
      */
     public Activity launch() {
         start(launcherIntent());
-        final Activity splash = current();
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return current() != splash;
-            }
-        });
-        runFor(500);
-        return current();
+        return next(current());
     }
 
     /** The screen in front: the newest one started that is alive and not finishing. */
@@ -154,10 +146,15 @@ public final class AppTestSupport {
         });
         ((EditText) login.findViewById(R.id.login_code)).setText(backend.codeFor(phone));
         login.findViewById(R.id.login_submit).performClick();
+        return next(login);
+    }
+
+    /** Runs the app until a screen other than shown is in front, and a while for it to fill; answers it. */
+    private Activity next(final Activity shown) {
         until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return current() != login;
+                return current() != shown;
             }
         });
         runFor(500);
