@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,7 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -184,6 +190,50 @@ public final class AppTestSupport {
         }
     }
 
+    /** Runs the app until the view shows the text (within its own text or its views'), at most WAIT_MILLIS. */
+    public boolean untilText(final View view, final String text) {
+        return until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(view).contains(text);
+            }
+        });
+    }
+
+    /** Runs the app until a screen of the class is in front, at most WAIT_MILLIS; answers it (null if none came). */
+    public <T extends Activity> T untilFront(final Class<T> screen) {
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isInstance(current());
+            }
+        });
+        return screen.isInstance(current()) ? screen.cast(current()) : null;
+    }
+
+    /**
+     * Runs the app until the screen has a fragment of the class with its view made (e.g. a page
+     * of a pager, shown or not), at most WAIT_MILLIS; answers the view.
+     */
+    public View untilPage(final FragmentActivity screen, final Class<? extends Fragment> page) {
+        final View[] view = new View[1];
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+                    if (page.isInstance(fragment) && fragment.getView() != null) {
+                        view[0] = fragment.getView();
+                    }
+                }
+                return view[0] != null;
+            }
+        });
+        if (view[0] == null) {
+            throw new AssertionError("no " + page.getSimpleName());
+        }
+        return view[0];
+    }
+
     /** Runs the app for millis of real time (and as much looper time). */
     public void runFor(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -233,10 +283,33 @@ public final class AppTestSupport {
         }
     }
 
+    /**
+     * Sends the backend's stand-in a request as another client would (another user's device, the
+     * web): a JSON body posted to the path under its address. The stand-in must answer 200.
+     */
+    public void post(String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        if (connection.getResponseCode() != 200) {
+            throw new AssertionError(path + " answered " + connection.getResponseCode());
+        }
+        connection.disconnect();
+    }
+
     /** The text a user sees on the screen: every shown text view's text (or its hint), joined by " | ". */
     public static String text(Activity activity) {
+        return text(activity.getWindow().getDecorView());
+    }
+
+    /** The text a user sees in the view and the views in it, joined by " | ". */
+    public static String text(View view) {
         StringBuilder out = new StringBuilder();
-        text(activity.getWindow().getDecorView(), out);
+        text(view, out);
         return out.toString();
     }
 

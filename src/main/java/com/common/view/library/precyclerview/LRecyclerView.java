@@ -105,15 +105,15 @@ public class LRecyclerView extends RecyclerView {
     }
 
     /**
-     * With true, opens the refresh header and tells the refresh listener, as a pull would; false
-     * closes it.
+     * With true, opens the refresh header and tells the refresh listener, as a pull would (without
+     * a listener there is no refresh to show: nothing opens); false closes it.
      */
     public void setRefreshing(boolean refreshing) {
         if (!refreshing) {
             refreshComplete();
             return;
         }
-        if (!pullRefreshEnabled) {
+        if (!pullRefreshEnabled || refreshListener == null) {
             return;
         }
         refreshHeader.setRefreshing();

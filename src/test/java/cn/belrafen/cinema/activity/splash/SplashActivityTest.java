@@ -8,11 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import cn.belrafen.cinema.AppTestSupport;
 import cn.belrafen.cinema.activity.login.MultifunctionActivity;
 import cn.belrafen.cinema.activity.main.MainActivity;
@@ -60,20 +55,8 @@ public class SplashActivityTest {
         app.launch();
         Activity main = app.signIn(PHONE);
         main.finish();
-        post("user/logout", "{\"user_id\":" + LoginUserManager.getInstance().getUserInfo().user_id + "}");
+        app.post("user/logout", "{\"user_id\":" + LoginUserManager.getInstance().getUserInfo().user_id + "}");
 
         assertTrue(app.launch() instanceof MultifunctionActivity);
-    }
-
-    private void post(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(app.backend.baseUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
-        connection.disconnect();
     }
 }
