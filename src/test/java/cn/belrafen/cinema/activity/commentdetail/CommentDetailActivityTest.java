@@ -5,8 +5,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,8 +13,8 @@ import org.robolectric.annotation.Config;
 
 import cn.belrafen.cinema.AppTestSupport;
 import cn.belrafen.cinema.R;
+import cn.belrafen.cinema.SignedInApp;
 import cn.belrafen.cinema.activity.main.MainActivity;
-import cn.belrafen.cinema.activity.main.fragment.comment.fragment.RecommentCommentFragment;
 
 import static cn.belrafen.cinema.Gestures.find;
 import static org.junit.Assert.assertEquals;
@@ -29,20 +28,8 @@ public class CommentDetailActivityTest {
 
     private static final String REPLY = "Agreed, the ending lands.";
 
-    private AppTestSupport app;
-    private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        app = AppTestSupport.start();
-        app.launch();
-        main = (MainActivity) app.signIn("13800000000");
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+    @Rule
+    public final SignedInApp signedIn = new SignedInApp("13800000000");
 
     /**
      * Ann's review shows with Dee's reply; the reply sent comes first and counts; liking Dee's
@@ -51,12 +38,12 @@ public class CommentDetailActivityTest {
     @Test
     public void repliesShowAReplyIsAddedAndALikeCounts() {
         CommentDetailActivity detail = openFirstReview();
-        assertTrue(app.untilText(detail.findViewById(R.id.list), "The ending!"));
+        assertTrue(signedIn.app.untilText(detail.findViewById(R.id.list), "The ending!"));
         assertEquals("1", text(detail.findViewById(R.id.list), R.id.comment_detail_num));
 
         ((EditText) detail.findViewById(R.id.edit_comment_response)).setText(REPLY);
         detail.findViewById(R.id.btn_send_comment_response).performClick();
-        assertTrue(app.untilText(detail.findViewById(R.id.list), REPLY));
+        assertTrue(signedIn.app.untilText(detail.findViewById(R.id.list), REPLY));
         assertEquals("2", text(detail.findViewById(R.id.list), R.id.comment_detail_num));
         String replies = AppTestSupport.text(detail.findViewById(R.id.list));
         assertTrue(replies, replies.indexOf(REPLY) < replies.indexOf("The ending!"));
@@ -65,24 +52,22 @@ public class CommentDetailActivityTest {
         assertEquals("0", text(deesReply, R.id.txt_reply_like_num));
         deesReply.findViewById(R.id.ll_reply_like).performClick();
         assertEquals("1", text(deesReply, R.id.txt_reply_like_num));
-        app.runFor(500);
+        signedIn.app.runFor(500);
 
         detail.onBackPressed();
         detail = openFirstReview();
-        assertTrue(app.untilText(detail.findViewById(R.id.list), REPLY));
+        assertTrue(signedIn.app.untilText(detail.findViewById(R.id.list), REPLY));
         assertEquals("1", text(replyRow(detail, "The ending!"), R.id.txt_reply_like_num));
         assertEquals("0", text(replyRow(detail, REPLY), R.id.txt_reply_like_num));
     }
 
     /** Taps the replies of the first recommended review (Ann's) and answers its screen. */
     private CommentDetailActivity openFirstReview() {
-        main.findViewById(R.id.layout_2).performClick();
-        View recommended = app.untilPage(main, RecommentCommentFragment.class);
-        assertTrue(app.untilText(recommended, "Best space thriller in years."));
+        View recommended = signedIn.recommendedReviews();
         find(recommended, R.id.ll_recommend_message).performClick();
-        CommentDetailActivity detail = app.untilFront(CommentDetailActivity.class);
+        CommentDetailActivity detail = signedIn.app.untilFront(CommentDetailActivity.class);
         assertNotNull(detail);
-        assertTrue(app.untilText(detail.getWindow().getDecorView(), "Best space thriller in years."));
+        assertTrue(signedIn.app.untilText(detail.getWindow().getDecorView(), "Best space thriller in years."));
         return detail;
     }
 

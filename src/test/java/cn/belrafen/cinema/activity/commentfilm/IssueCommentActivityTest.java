@@ -4,8 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,9 +12,9 @@ import org.robolectric.annotation.Config;
 
 import cn.belrafen.cinema.AppTestSupport;
 import cn.belrafen.cinema.R;
+import cn.belrafen.cinema.SignedInApp;
 import cn.belrafen.cinema.activity.main.MainActivity;
 import cn.belrafen.cinema.activity.main.fragment.comment.fragment.NewestCommentFragment;
-import cn.belrafen.cinema.activity.main.fragment.comment.fragment.RecommentCommentFragment;
 import cn.belrafen.cinema.activity.moviedetail.MovieDetailAndCommentActivity;
 
 import static cn.belrafen.cinema.Gestures.find;
@@ -30,20 +29,8 @@ public class IssueCommentActivityTest {
 
     private static final String REVIEW = "A quiet, sharp film about work.";
 
-    private AppTestSupport app;
-    private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        app = AppTestSupport.start();
-        app.launch();
-        main = (MainActivity) app.signIn("13800000000");
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+    @Rule
+    public final SignedInApp signedIn = new SignedInApp("13800000000");
 
     /**
      * The film of the first recommended review opens; its review button opens the writing screen
@@ -52,34 +39,32 @@ public class IssueCommentActivityTest {
      */
     @Test
     public void reviewWrittenOnFilmPageShowsInNewestList() {
-        main.findViewById(R.id.layout_2).performClick();
-        View recommended = app.untilPage(main, RecommentCommentFragment.class);
-        assertTrue(app.untilText(recommended, "Orbit Seven"));
+        View recommended = signedIn.recommendedReviews();
         find(recommended, R.id.layout_comment_movie_detail).performClick();
-        MovieDetailAndCommentActivity film = app.untilFront(MovieDetailAndCommentActivity.class);
+        MovieDetailAndCommentActivity film = signedIn.app.untilFront(MovieDetailAndCommentActivity.class);
         assertNotNull(film);
-        assertTrue(app.untilText(film.getWindow().getDecorView(), "A repair crew finds a station"));
+        assertTrue(signedIn.app.untilText(film.getWindow().getDecorView(), "A repair crew finds a station"));
         final View issueButton = film.findViewById(R.id.issue_comment);
-        assertTrue(app.until(() -> issueButton.isShown()));
+        assertTrue(signedIn.app.until(() -> issueButton.isShown()));
 
         issueButton.performClick();
-        IssueCommentActivity issue = app.untilFront(IssueCommentActivity.class);
+        IssueCommentActivity issue = signedIn.app.untilFront(IssueCommentActivity.class);
         assertTrue(AppTestSupport.text(issue).contains("Orbit Seven"));
         ((EditText) issue.findViewById(R.id.et_comment_content)).setText(REVIEW);
         issue.getTv_right().performClick();
 
-        assertTrue(app.untilFront(MovieDetailAndCommentActivity.class) == film);
-        assertTrue(app.untilText(film.getWindow().getDecorView(), "User 0000 | 20"));
+        assertTrue(signedIn.app.untilFront(MovieDetailAndCommentActivity.class) == film);
+        assertTrue(signedIn.app.untilText(film.getWindow().getDecorView(), "User 0000 | 20"));
         assertTrue(AppTestSupport.text(film).contains(REVIEW));
         film.onBackPressed();
-        assertTrue(app.untilFront(MainActivity.class) == main);
+        assertTrue(signedIn.app.untilFront(MainActivity.class) == signedIn.main);
 
-        ViewGroup titles = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_comment_tabs)).getChildAt(0);
+        ViewGroup titles = (ViewGroup) ((ViewGroup) signedIn.main.findViewById(R.id.main_comment_tabs)).getChildAt(0);
         titles.getChildAt(1).performClick();
-        View newest = app.untilPage(main, NewestCommentFragment.class);
-        assertTrue(app.untilText(newest, "The last twenty minutes"));
+        View newest = signedIn.app.untilPage(signedIn.main, NewestCommentFragment.class);
+        assertTrue(signedIn.app.untilText(newest, "The last twenty minutes"));
         pullDown(newest.findViewById(R.id.recomment_recycler));
-        assertTrue(app.untilText(newest, REVIEW));
+        assertTrue(signedIn.app.untilText(newest, REVIEW));
         String text = AppTestSupport.text(newest);
         assertTrue(text, text.indexOf(REVIEW) < text.indexOf("The last twenty minutes"));
     }

@@ -3,8 +3,7 @@ package cn.belrafen.cinema.activity.main;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +13,7 @@ import java.util.concurrent.Callable;
 
 import cn.belrafen.cinema.AppTestSupport;
 import cn.belrafen.cinema.R;
+import cn.belrafen.cinema.SignedInApp;
 import cn.belrafen.cinema.activity.main.fragment.classify.ClassifyFragment;
 import cn.belrafen.cinema.activity.main.fragment.comment.fragment.RecommentCommentFragment;
 import cn.belrafen.cinema.activity.main.fragment.find.FindListFragment;
@@ -29,29 +29,17 @@ public class MainActivityTest {
 
     private static final String PHONE = "13800000000";
 
-    private AppTestSupport app;
-    private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        app = AppTestSupport.start();
-        app.launch();
-        main = (MainActivity) app.signIn(PHONE);
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+    @Rule
+    public final SignedInApp signedIn = new SignedInApp(PHONE);
 
     /** The home tab shows the catalog's daily pick (North Face, UK, 2015), its prevues and home rows. */
     @Test
     public void startLandsOnHomeFilledFromCatalog() {
-        assertTrue(shown(main) instanceof FragmentHomePage);
-        assertTrue(app.until(new Callable<Boolean>() {
+        assertTrue(shown(signedIn.main) instanceof FragmentHomePage);
+        assertTrue(signedIn.app.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                String text = AppTestSupport.text(main);
+                String text = AppTestSupport.text(signedIn.main);
                 return text.contains("UK | 2015") && text.contains("Coming soon")
                         && text.contains("Editors' picks | 8.6 | The Long Harbor") && text.contains("Family evening");
             }
@@ -69,14 +57,14 @@ public class MainActivityTest {
     }
 
     private void assertTab(int menuItem, Class<? extends Fragment> fragment, final String text) {
-        main.findViewById(menuItem).performClick();
-        assertTrue(app.until(new Callable<Boolean>() {
+        signedIn.main.findViewById(menuItem).performClick();
+        assertTrue(signedIn.app.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return AppTestSupport.text(main).contains(text);
+                return AppTestSupport.text(signedIn.main).contains(text);
             }
         }));
-        assertTrue(fragment.getSimpleName(), fragment.isInstance(shown(main)));
+        assertTrue(fragment.getSimpleName(), fragment.isInstance(shown(signedIn.main)));
     }
 
     /** The fragment the user sees: the visible one of the tabs, or of the comment tab's pages. */
