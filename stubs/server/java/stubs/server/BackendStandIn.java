@@ -23,6 +23,8 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the app's backend: the API server that cn.belrafen.cinema.network.Request calls
@@ -32,7 +34,8 @@ import java.util.Map;
  * default), loads its catalog from catalog.json beside it, keeps what the app sends in memory and
  * answers from that state in the JSON shape of the app's entity classes. It also serves the small
  * files its answers point at: media/* (a silent WAV), img/* (a grey PNG), pages/* (a plain HTML
- * page) and files/* (uploaded pictures, the app package).
+ * page) and files/* (uploaded pictures, the app package). What the app sends through the MQTT
+ * broker (favorites and play records, as operate messages) it takes from there: see OperateListener.
  *
  * Sign-in: send_code keeps a code for the phone and prints it; login takes that code. Membership
  * is billing: every user is unpaid and no endpoint makes one paid; only a test's own call of
@@ -150,7 +153,10 @@ public class BackendStandIn {
     private final int requestedPort;
     private final List<Route> routes = new ArrayList<>();
     private HttpServer server;
+    private OperateListener operations;
     final State state;
+    /** The devices that called this server (their device_id header); only their operate messages count. */
+    final Set<String> devices = ConcurrentHashMap.newKeySet();
 
     public BackendStandIn(int port) {
         this.requestedPort = port;
@@ -171,10 +177,15 @@ public class BackendStandIn {
         server.createContext("/", this::serve);
         server.start();
         state.base = "http://127.0.0.1:" + port() + "/";
+        operations = OperateListener.listen(this, System.getProperty("backend.mqtt", OperateListener.DEFAULT_BROKER));
         return this;
     }
 
     public synchronized void stop() {
+        if (operations != null) {
+            operations.close();
+            operations = null;
+        }
         if (server != null) {
             server.stop(0);
             server = null;
@@ -206,7 +217,10 @@ public class BackendStandIn {
         }
     }
 
-    /** What the app sent of one kind (feedback, wish, report, log, diagnosis_log, ...), as kept. */
+    /**
+     * What the app sent of one kind (feedback, wish, report, log, diagnosis_log, ..., and the
+     * operate messages taken from the broker under their msg_type: play_record, collection_movie...), as kept.
+     */
     public List<Object> kept(String kind) {
         synchronized (state) {
             return new ArrayList<>(state.kept(kind));
@@ -219,6 +233,9 @@ public class BackendStandIn {
         try {
             Q q = new Q(ex.getRequestMethod().toUpperCase());
             ex.getRequestHeaders().forEach((k, v) -> q.headers.put(k.toLowerCase(), v.get(0)));
+            if (q.headers.containsKey("device_id")) {
+                devices.add(q.headers.get("device_id"));
+            }
             q.raw = readAll(ex.getRequestBody());
             String path = ex.getRequestURI().getRawPath().replaceAll("^/+|/+$", "");
             String[] seg = path.isEmpty() ? new String[0] : path.split("/", -1);
@@ -232,27 +249,7 @@ public class BackendStandIn {
             } else if (type.startsWith("application/json") && q.raw.length > 0) {
                 q.json = JsonParser.parseString(new String(q.raw, StandardCharsets.UTF_8));
             }
-            Route best = null;
-            Map<String, String> bestParams = null;
-            int bestScore = -1;
-            for (Route r : routes) {
-                Map<String, String> p = new HashMap<>();
-                int score = r.match(q.method, seg, p);
-                if (score > bestScore) {
-                    best = r;
-                    bestParams = p;
-                    bestScore = score;
-                }
-            }
-            Object answer;
-            if (best == null) {
-                answer = null;
-            } else {
-                q.params.putAll(bestParams);
-                synchronized (state) {
-                    answer = best.handler.handle(q);
-                }
-            }
+            Object answer = answer(q, seg);
             if (answer == null) {
                 send(ex, 404, "application/json", fail("404", "no such endpoint: " + path).toString().getBytes(StandardCharsets.UTF_8));
             } else if (answer instanceof Raw) {
@@ -263,6 +260,29 @@ public class BackendStandIn {
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "application/json", fail("500", String.valueOf(e)).toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The answer of the route that best matches the request's method and path segments, or null. */
+    Object answer(Q q, String[] seg) throws Exception {
+        Route best = null;
+        Map<String, String> bestParams = null;
+        int bestScore = -1;
+        for (Route r : routes) {
+            Map<String, String> p = new HashMap<>();
+            int score = r.match(q.method, seg, p);
+            if (score > bestScore) {
+                best = r;
+                bestParams = p;
+                bestScore = score;
+            }
+        }
+        if (best == null) {
+            return null;
+        }
+        q.params.putAll(bestParams);
+        synchronized (state) {
+            return best.handler.handle(q);
         }
     }
 

@@ -1,0 +1,88 @@
+package cn.belrafen.cinema.activity.moviedetail;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.concurrent.Callable;
+
+import cn.belrafen.cinema.AppTestSupport;
+import cn.belrafen.cinema.R;
+import cn.belrafen.cinema.activity.videoplay.HorizontalActivity;
+import cn.welrafen.vd.PlayerTestSupport;
+import cn.welrafen.vd.PumpkinMediaManager;
+
+import static org.junit.Assert.assertTrue;
+
+/** The steps a user takes to a film in the film jobs' tests: its card on the home tab, its play button. */
+public final class FilmSteps {
+
+    private FilmSteps() {
+    }
+
+    /** Taps the card of the film named on the home tab and answers the detail page it opens. */
+    public static MovieDetailAndCommentActivity openFromHome(final AppTestSupport app, final Activity main, final String name) {
+        assertTrue(name, app.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return textView(main.getWindow().getDecorView(), R.id.textView, name) != null;
+            }
+        }));
+        View card = textView(main.getWindow().getDecorView(), R.id.textView, name);
+        while (card.findViewById(R.id.imageView) == null) {
+            card = (View) card.getParent();
+        }
+        card.findViewById(R.id.imageView).performClick();
+        return (MovieDetailAndCommentActivity) next(app, main);
+    }
+
+    /**
+     * Taps play on the detail page on Wi-Fi and answers the player, its surface given by the
+     * system as soon as it starts a video.
+     */
+    public static HorizontalActivity play(final AppTestSupport app, Activity detail) {
+        PlayerTestSupport.setUpPlayer(app.app);
+        detail.findViewById(R.id.layout_play_video).performClick();
+        HorizontalActivity player = (HorizontalActivity) next(app, detail);
+        assertTrue(app.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PumpkinMediaManager.textureView != null;
+            }
+        }));
+        PlayerTestSupport.surfaceAvailable();
+        return player;
+    }
+
+    /** Runs the app until a screen other than shown is in front; answers it. */
+    public static Activity next(final AppTestSupport app, final Activity shown) {
+        assertTrue(app.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app.current() != shown;
+            }
+        }));
+        app.runFor(500);
+        return app.current();
+    }
+
+    /** The shown text view under root with this id and text, or null. */
+    public static TextView textView(View root, int id, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && root.getId() == id && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) root).getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

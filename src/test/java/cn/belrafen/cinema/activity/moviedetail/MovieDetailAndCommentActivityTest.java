@@ -1,0 +1,52 @@
+package cn.belrafen.cinema.activity.moviedetail;
+
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import cn.belrafen.cinema.AppTestSupport;
+import cn.belrafen.cinema.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A film's detail page, opened from the home tab after the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp") // tall enough that the home list lays out all its rows
+public class MovieDetailAndCommentActivityTest {
+
+    private AppTestSupport app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = AppTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** Tea House, a teleplay of the catalog's Family evening row: its name, description and one season of five episodes. */
+    @Test
+    public void aTeleplaysCardOpensItsDetail() {
+        app.launch();
+        final MovieDetailAndCommentActivity detail = FilmSteps.openFromHome(app, app.signIn("13800000000"), "Tea House");
+        assertTrue(app.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppTestSupport.text(detail).contains("Regulars and rumors at a tea house in an old lane.");
+            }
+        }));
+        assertEquals("Tea House", ((TextView) detail.findViewById(R.id.txt_title)).getText().toString());
+        String text = AppTestSupport.text(detail);
+        assertTrue(text, text.contains("5 episodes | Episode 1 40分钟 | Episode 2 40分钟"));
+    }
+}
