@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
+
 import java.util.concurrent.Callable;
 
 import cn.belrafen.cinema.AppTestSupport;
@@ -38,11 +40,12 @@ public final class FilmSteps {
     }
 
     /**
-     * Taps play on the detail page on Wi-Fi and answers the player, its surface given by the
-     * system as soon as it starts a video.
+     * Taps play on the detail page on Wi-Fi, every address playing the media given, and answers
+     * the player, its surface given by the system as soon as it starts a video.
      */
-    public static HorizontalActivity play(final AppTestSupport app, Activity detail) {
+    public static HorizontalActivity play(final AppTestSupport app, Activity detail, ShadowMediaPlayer.MediaInfoProvider media) {
         PlayerTestSupport.setUpPlayer(app.app);
+        ShadowMediaPlayer.setMediaInfoProvider(media);
         detail.findViewById(R.id.layout_play_video).performClick();
         HorizontalActivity player = (HorizontalActivity) next(app, detail);
         assertTrue(app.until(new Callable<Boolean>() {

@@ -1,0 +1,104 @@
+package cn.belrafen.cinema.activity.videoplay;
+
+import android.media.MediaPlayer;
+import android.widget.TextView;
+
+import com.belrafen.vcinemalibrary.utils.UserInfoGlobal;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.concurrent.Callable;
+
+import cn.belrafen.cinema.AppTestSupport;
+import cn.belrafen.cinema.R;
+import cn.belrafen.cinema.activity.moviedetail.FilmSteps;
+import cn.belrafen.cinema.activity.moviedetail.MovieDetailAndCommentActivity;
+import cn.welrafen.vd.PlayerTestSupport;
+import cn.welrafen.vd.PumpkinMediaManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Playing a film from its detail page, after the app's start: what an unpaid and a paid user get. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp") // tall enough that the home list lays out all its rows
+public class HorizontalActivityTest {
+
+    private AppTestSupport app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = AppTestSupport.start();
+        app.launch();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /**
+     * Orbit Seven costs 30 seeds: the unpaid user who has none gets its trailer with the seed tip,
+     * and at the trailer's end the tip that the seeds do not suffice.
+     */
+    @Test
+    public void anUnpaidUserGetsTheTrailerAndTheSeedTip() {
+        MovieDetailAndCommentActivity detail = FilmSteps.openFromHome(app, app.signIn("13800000000"), "Orbit Seven");
+        // a three-second trailer that buffers once as it starts
+        final HorizontalActivity player = FilmSteps.play(app, detail, dataSource -> {
+            ShadowMediaPlayer.MediaInfo trailer = new ShadowMediaPlayer.MediaInfo(3000, 0);
+            trailer.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            trailer.scheduleInfoAtOffset(100, MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+            trailer.scheduleInfoAtOffset(200, MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
+            return trailer;
+        });
+        assertTrue(app.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "用南瓜籽看完整版，立即点播".equals(((TextView) player.findViewById(R.id.tv_tip_small_video)).getText().toString());
+            }
+        }));
+        assertTrue(String.valueOf(PumpkinMediaManager.instance().getCurrentUrl()).contains("/media/t103_"));
+        assertTrue(app.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppTestSupport.text(player).contains("南瓜籽不足，无法点播本片");
+            }
+        }));
+    }
+
+    /** A paid user plays The Long Harbor itself; leaving the player sends its play record with the position reached. */
+    @Test
+    public void aPaidUserPlaysTheFilmAndItsRecordIsSent() {
+        app.signIn("13800000000");
+        int userId = UserInfoGlobal.getInstance().getUserId();
+        app.backend.setPaid(userId, true);
+        final HorizontalActivity player = FilmSteps.play(app, FilmSteps.openFromHome(app, app.current(), "The Long Harbor"),
+                dataSource -> PlayerTestSupport.tenMinuteVideo());
+        assertTrue(app.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppTestSupport.text(player).contains("The Long Harbor | 00:02 | 10:00");
+            }
+        }));
+        assertTrue(String.valueOf(PumpkinMediaManager.instance().getCurrentUrl()).contains("/media/101_"));
+        player.onBackPressed();
+        assertTrue(app.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !app.backend.kept("play_record").isEmpty();
+            }
+        }));
+        JsonObject record = (JsonObject) app.backend.kept("play_record").get(0);
+        assertEquals("101", record.get("movie_id").getAsString());
+        assertEquals(String.valueOf(userId), record.get("user_id").getAsString());
+        assertTrue(record.toString(), Long.parseLong(record.get("play_length").getAsString()) >= 2000);
+    }
+}
