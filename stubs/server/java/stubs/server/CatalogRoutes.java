@@ -139,7 +139,7 @@ final class CatalogRoutes {
         s.on("GET", "movie/get_movie/{user_id}/{movie_id}/{movie_season_id}", q -> {
             Movie m = st.movieOf(q.i("movie_id"));
             int uid = q.i("user_id") > 0 ? q.i("user_id") : q.uid();
-            return m == null ? fail("404", "no such film") : ok(st.detail(m, uid > 0 ? st.user(uid) : null));
+            return m == null ? fail("404", "no such film") : ok(st.detail(m, uid > 0 ? st.user(uid) : null, q.i("movie_season_id")));
         });
         s.on("GET", "movie/get_basic_movie_info/{movie_id}", q -> {
             Movie m = st.movieOf(q.i("movie_id"));
@@ -159,7 +159,7 @@ final class CatalogRoutes {
         }));
         s.on("GET", "movie/get_movie_recommend/{user_id}/{movie_id}", q -> ok(st.briefs(c.similar(q.i("movie_id"), 12), 0, me(st, q))));
         s.on("GET", "movie/get_play_end_recommend_movies/{user_id}/{movie_id}", q ->
-                ok(c.similar(q.i("movie_id"), 6).stream().map(m -> st.detail(m, me(st, q))).collect(Collectors.toList())));
+                ok(c.similar(q.i("movie_id"), 6).stream().map(m -> st.detail(m, me(st, q), 0)).collect(Collectors.toList())));
         s.on("GET", "movie/get_start_movie", q -> {
             User me = me(st, q);
             List<JsonObject> list = st.briefs(st.released(), 0, me);

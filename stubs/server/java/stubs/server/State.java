@@ -413,19 +413,29 @@ final class State {
         }
         JsonArray res = new JsonArray();
         m.rates.forEach(r -> res.add(o("media_resolution", r, "media_name", r)));
-        return o("movie_id", s.id, "movie_name", m.name, "movie_season_now_number", s.number,
+        return o("movie_id", s.id, "movie_name", "Season " + s.number, "movie_season_now_number", s.number,
                 "movie_season_now_number_str", "Season " + s.number, "movie_total_number", s.episodes.size(),
                 "movie_total_number_str", s.episodes.size() + " episodes", "movie_update_number", s.episodes.size(),
                 "play_desc", "", "movie_series_list", eps, "movie_download_resolution_list", res);
     }
 
-    /** A film's detail, as MovieDetailEntity parses it, for the viewer. */
-    JsonObject detail(Movie m, User viewer) {
+    /**
+     * A film's detail, as MovieDetailEntity parses it, for the viewer; of a teleplay's seasons
+     * only the one asked for (else the first) lists its episodes.
+     */
+    JsonObject detail(Movie m, User viewer, int seasonId) {
         JsonObject j = brief(m, 0, viewer);
         boolean play = canPlay(viewer, m);
         long[] ex = viewer == null ? null : viewer.exchanges.get(m.id);
+        Season asked = m.seasons.stream().filter(s -> s.id == seasonId).findFirst().orElse(m.seasons.isEmpty() ? null : m.seasons.get(0));
         JsonArray seasonList = new JsonArray();
-        m.seasons.forEach(s -> seasonList.add(season(s, viewer)));
+        for (Season s : m.seasons) {
+            JsonObject season = season(s, viewer);
+            if (s != asked) {
+                season.add("movie_series_list", new JsonArray());
+            }
+            seasonList.add(season);
+        }
         j.addProperty("movie_download_image_url", img("m" + m.id));
         j.addProperty("movie_download_state", play && m.type == 1 ? 1 : 0);
         j.add("movie_download_url_list", play && m.type == 1 ? rates(m, m.id) : new JsonArray());
