@@ -46,12 +46,13 @@ public final class FilmSteps {
     public static HorizontalActivity play(final AppTestSupport app, Activity detail, ShadowMediaPlayer.MediaInfoProvider media) {
         PlayerTestSupport.setUpPlayer(app.app);
         ShadowMediaPlayer.setMediaInfoProvider(media);
+        final Object before = PumpkinMediaManager.textureView; // an earlier test's player may have left its own
         detail.findViewById(R.id.layout_play_video).performClick();
         HorizontalActivity player = (HorizontalActivity) next(app, detail);
         assertTrue(app.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return PumpkinMediaManager.textureView != null;
+                return PumpkinMediaManager.textureView != null && PumpkinMediaManager.textureView != before;
             }
         }));
         PlayerTestSupport.surfaceAvailable();

@@ -7,6 +7,7 @@ import com.belrafen.vcinemalibrary.utils.UserInfoGlobal;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.litepal.LitePal;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import java.util.concurrent.Callable;
 import cn.belrafen.cinema.AppTestSupport;
 import cn.belrafen.cinema.R;
 import cn.belrafen.cinema.activity.moviedetail.FilmSteps;
+import cn.belrafen.cinema.entity.history.History;
 import cn.belrafen.cinema.activity.moviedetail.MovieDetailAndCommentActivity;
 import cn.welrafen.vd.PlayerTestSupport;
 import cn.welrafen.vd.PumpkinMediaManager;
@@ -74,7 +76,7 @@ public class HorizontalActivityTest {
         }));
     }
 
-    /** A paid user plays The Long Harbor itself; leaving the player sends its play record with the position reached. */
+    /** A paid user plays The Long Harbor itself; leaving the player keeps its play record with the position reached and sends it. */
     @Test
     public void aPaidUserPlaysTheFilmAndItsRecordIsSent() {
         app.signIn("13800000000");
@@ -96,9 +98,11 @@ public class HorizontalActivityTest {
                 return !app.backend.kept("play_record").isEmpty();
             }
         }));
+        History kept = LitePal.select().where("movie_id = ?", "101").find(History.class).get(0);
+        assertTrue(kept.play_length >= 2000);
         JsonObject record = (JsonObject) app.backend.kept("play_record").get(0);
         assertEquals("101", record.get("movie_id").getAsString());
         assertEquals(String.valueOf(userId), record.get("user_id").getAsString());
-        assertTrue(record.toString(), Long.parseLong(record.get("play_length").getAsString()) >= 2000);
+        assertEquals(String.valueOf(kept.play_length), record.get("play_length").getAsString());
     }
 }
