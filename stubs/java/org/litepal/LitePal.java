@@ -119,9 +119,13 @@ public class LitePal {
         return new FluentQuery(columns);
     }
 
-    /** Saves every model in one transaction; the listener learns whether all were saved. */
+    /**
+     * Saves every model in one transaction; the listener learns whether all were saved. The models
+     * saved are those the collection holds at the call: a caller may empty it right after.
+     */
     public static <T extends LitePalSupport> SaveExecutor saveAllAsync(final Collection<T> models) {
-        return new SaveExecutor(() -> Mapper.saveAll(getDatabase(), models));
+        final List<T> given = new ArrayList<>(models);
+        return new SaveExecutor(() -> Mapper.saveAll(getDatabase(), given));
     }
 
     /** Deletes the rows of a model class that meet the conditions (all rows without any). */

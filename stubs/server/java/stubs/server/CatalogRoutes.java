@@ -186,10 +186,13 @@ final class CatalogRoutes {
                 JsonObject j = e.getAsJsonObject();
                 int id = j.get("id").getAsInt();
                 Movie m = st.movies.get(j.get("movie").getAsInt());
-                all.add(o("short_video_id", id, "short_video_name", State.str(j, "name"), "short_video_index", String.valueOf(all.size()),
+                // the film's brief too: the renew page shows a short video as its film's trailer row
+                JsonObject v = st.brief(m, all.size(), me(st, q));
+                o("short_video_id", id, "short_video_name", State.str(j, "name"), "short_video_index", String.valueOf(all.size()),
                         "short_video_image", st.img("short" + id), "short_video_play_url", st.media("short" + id),
-                        "short_video_size", "1 KB", "short_video_play_count", st.shortPlays.getOrDefault(id, 0),
-                        "movie_id", m.id, "movie_name", m.name, "movie_type", m.type));
+                        "short_video_size", "1 KB", "short_video_play_count", st.shortPlays.getOrDefault(id, 0))
+                        .entrySet().forEach(f -> v.add(f.getKey(), f.getValue()));
+                all.add(v);
             }
             return ok(page(all, q.i("page_number"), q.i("page_count")));
         });
@@ -222,14 +225,20 @@ final class CatalogRoutes {
         s.on("POST", "movie/get_movie_search", q -> ok(st.briefs(c.search(q.s("keyword", "")), 0, me(st, q))));
         s.on("POST", "movie/get_movie_search_words", q ->
                 ok(c.search(q.s("keyword", "")).stream().map(m -> m.name).collect(Collectors.toList())));
+        // a suggestion: the word shown and the kind of search it stands for
         s.on("POST", "movie/get_new_movie_search_words", q -> ok(c.search(q.s("keyword", "")).stream()
-                .map(m -> o("type_str", m.name, "movie_id", m.id, "movie_type", m.type)).collect(Collectors.toList())));
+                .map(m -> o("words_str", m.name, "type_str", "movie", "movie_id", m.id, "movie_type", m.type)).collect(Collectors.toList())));
         s.on("POST", "movie/get_new_movie_search", q -> {
             List<Movie> found = c.search(q.s("keyword", ""));
             Map<String, List<Movie>> byCountry = new LinkedHashMap<>();
             found.forEach(m -> byCountry.computeIfAbsent(m.country, k -> new ArrayList<>()).add(m));
             List<JsonObject> countries = new ArrayList<>();
             byCountry.forEach((k, v) -> countries.add(o("country_name_str", k, "movie_list", st.briefs(v, 0, me(st, q)))));
+            if (found.isEmpty()) {
+                // nothing found: "search_null" with the popular films to recommend instead
+                return ok(o("type_str", "search_null", "country_type_entity", o("country_movie_list", countries),
+                        "movie_type_entity", o("movie_type_list", st.briefs(c.popular().stream().limit(6).collect(Collectors.toList()), 0, me(st, q)))));
+            }
             return ok(o("type_str", q.s("type", ""), "country_type_entity", o("country_movie_list", countries),
                     "movie_type_entity", o("movie_type_list", st.briefs(found, 0, me(st, q)))));
         });

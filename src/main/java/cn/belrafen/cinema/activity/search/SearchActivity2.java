@@ -805,11 +805,11 @@ public class SearchActivity2 extends PumpkinBaseActivity implements
                     lastKeyword = searchKeyword;
                     //搜索记录显示
                     if (historyToSave != null) {
-                        // Any older history entry with the same text is taken out, so the result
-                        // handler can append it as the newest.
+                        // Any older history entry with the same text is taken out, and its row
+                        // deleted, so the result handler can append it as the newest.
                         for (int i = 0; i < historyToSave.size(); i++) {
                             if (searchKeyword.equals(historyToSave.get(i).searchText)) {
-                                historyToSave.remove(i);
+                                historyToSave.remove(i).deleteAsync();
                             }
                         }
                     }
