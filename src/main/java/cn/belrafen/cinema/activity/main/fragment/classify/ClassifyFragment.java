@@ -460,6 +460,16 @@ public class ClassifyFragment extends PumpkinBaseFragment implements View.OnClic
 
     @Override
     public void addClassifyData(ClassifyEntityResult_New classifyEntityResult) {
+        // The categories fetched go to the list; page 0 is stored for showCachedData.
+        if (classifyEntityResult != null && classifyEntityResult.content != null && classifyEntityResult.content.size() > 0) {
+            if (pageIndex == 0) {
+                SPUtils.getInstance().saveObject("CLASSIFY_MOVIE_DATA" + pageIndex, classifyEntityResult);
+            }
+            entities.addAll(classifyEntityResult.content);
+            handler.sendEmptyMessage(MSG_SHOW_DATA);
+        } else {
+            handler.sendEmptyMessage(MSG_LOAD_END);
+        }
     }
 
     /**

@@ -1,6 +1,8 @@
 package cn.belrafen.cinema.activity.main.fragment.classify.entity;
 
-import com.belrafen.vcinemalibrary.base.BaseEntity;
-
-public class ClassifyEntityResult_New extends BaseEntity {
+/**
+ * The phone's list of categories (get_phone_category): the same entries as a page of
+ * ClassifyEntityResult, which is how ClassifyFragment keeps and reads back its stored copy.
+ */
+public class ClassifyEntityResult_New extends ClassifyEntityResult {
 }

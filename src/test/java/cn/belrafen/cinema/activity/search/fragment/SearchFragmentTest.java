@@ -1,0 +1,76 @@
+package cn.belrafen.cinema.activity.search.fragment;
+
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.belrafen.cinema.AppTestSupport;
+import cn.belrafen.cinema.R;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The search page with its movie screening. No screen of the app shows SearchFragment, so after
+ * the start and the sign-in it is shown in a plain screen of its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class SearchFragmentTest {
+
+    private AppTestSupport app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = AppTestSupport.start();
+        app.launch();
+        app.signIn("13800000000");
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** Each condition chosen narrows the films to those of the catalog that meet every one. */
+    @Test
+    public void conditionsNarrowTheFilms() {
+        final AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SearchFragment()).commitNow();
+        final View screen = host.findViewById(R.id.movie_screen_view);
+        assertTrue(app.until(() -> AppTestSupport.text(host).contains("All | Japan | USA | France | UK | China | Korea")
+                && AppTestSupport.text(host).contains("The Long Harbor")));
+
+        option(screen, "Thriller").performClick();
+        assertTrue(app.until(() -> AppTestSupport.text(host).endsWith("8.2 | Orbit Seven | 8.4 | Deep Blue Files")));
+        assertFalse(AppTestSupport.text(host).contains("The Long Harbor"));
+
+        option(screen, "UK").performClick();
+        assertTrue(app.until(() -> AppTestSupport.text(host).endsWith("2015 | 8.4 | Deep Blue Files")));
+    }
+
+    /** The option of the screening that reads text. */
+    private static View option(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = option(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
