@@ -57,7 +57,11 @@ final class ServiceRoutes {
         s.on("GET", "conf", q -> {
             JsonObject conf = st.withUrls(st.data.getAsJsonObject("conf"));
             conf.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
-            conf.add("exchange_background", BackendStandIn.tree(Arrays.asList(o("image_url", st.img("exchange")))));
+            // the ways to get pumpkin seeds the player offers: pay, write a review, pick a film
+            conf.add("exchange_background", BackendStandIn.tree(Arrays.asList(
+                    o("tag", "pay", "title", "Top up", "bg_url", st.img("exchange_pay")),
+                    o("tag", "criticism", "title", "Write a review", "bg_url", st.img("exchange_criticism")),
+                    o("tag", "movie", "title", "Pick a film", "bg_url", st.img("exchange_movie")))));
             return ok(conf);
         });
         s.on("GET", "conf/get_new_network_test_conf_info", q -> ok(o("test_url_list",

@@ -1,14 +1,12 @@
 package cn.belrafen.cinema.entity.shortmovie;
 
-import java.io.Serializable;
+import cn.belrafen.cinema.entity.renew.BaseRenewVideoEntity;
 
 /**
- * A short video of the find page.
+ * A short video of the find page. The renew page lists the same short videos as trailer rows
+ * (RenewOnlineFragment), so it is a BaseRenewVideoEntity, whose movie id, name and type it shares.
  */
-public class SplendidEntity implements Serializable {
-    public int movie_id;
-    public String movie_name;
-    public int movie_type;
+public class SplendidEntity extends BaseRenewVideoEntity {
     public int short_video_id;
     public String short_video_image;
     public String short_video_index;
@@ -16,7 +14,8 @@ public class SplendidEntity implements Serializable {
     public int short_video_play_count;
     public String short_video_play_url;
     public String short_video_size;
-    public boolean isShow;
+    /** Whether the row shows its cover and play button; false while the row plays. */
+    public boolean isShow = true;
     public int netTag;
     public long playLength;
 }

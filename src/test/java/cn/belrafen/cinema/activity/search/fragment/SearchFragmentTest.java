@@ -2,8 +2,6 @@ package cn.belrafen.cinema.activity.search.fragment;
 
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +13,7 @@ import org.robolectric.annotation.Config;
 
 import cn.belrafen.cinema.AppTestSupport;
 import cn.belrafen.cinema.R;
+import cn.belrafen.cinema.Views;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,27 +49,11 @@ public class SearchFragmentTest {
         assertTrue(app.until(() -> AppTestSupport.text(host).contains("All | Japan | USA | France | UK | China | Korea")
                 && AppTestSupport.text(host).contains("The Long Harbor")));
 
-        option(screen, "Thriller").performClick();
+        Views.withText(screen, "Thriller").performClick();
         assertTrue(app.until(() -> AppTestSupport.text(host).endsWith("8.2 | Orbit Seven | 8.4 | Deep Blue Files")));
         assertFalse(AppTestSupport.text(host).contains("The Long Harbor"));
 
-        option(screen, "UK").performClick();
+        Views.withText(screen, "UK").performClick();
         assertTrue(app.until(() -> AppTestSupport.text(host).endsWith("2015 | 8.4 | Deep Blue Files")));
-    }
-
-    /** The option of the screening that reads text. */
-    private static View option(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = option(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,0 +1,63 @@
+package cn.belrafen.cinema.activity.prevuemovie;
+
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.belrafen.cinema.AppTestSupport;
+import cn.belrafen.cinema.R;
+import cn.belrafen.cinema.Views;
+import cn.belrafen.cinema.activity.main.MainActivity;
+
+import static org.junit.Assert.assertTrue;
+
+/** A coming film's prevue, opened from the home tab's coming-soon row after the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class PrevueActivityTest {
+
+    private AppTestSupport app;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        app = AppTestSupport.start();
+        app.launch();
+        main = (MainActivity) app.signIn("13800000000");
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** The prevue reserves its film; the stand-in keeps it, so the prevue opened again shows it reserved. */
+    @Test
+    public void reservingAComingFilmIsKept() {
+        assertTrue(app.until(() -> poster("Silent Station") != null));
+        View poster = poster("Silent Station");
+        poster.performClick();
+        assertTrue(app.until(() -> app.current() instanceof PrevueActivity
+                && AppTestSupport.text(app.current()).contains("Silent Station | On 2027-01-12 | 预约")));
+
+        final PrevueActivity prevue = (PrevueActivity) app.current();
+        prevue.findViewById(R.id.tv_prevue_reserve).performClick();
+        assertTrue(app.until(() -> AppTestSupport.text(prevue).contains("Silent Station | On 2027-01-12 | 已预约")));
+
+        prevue.finish();
+        assertTrue(app.until(() -> app.current() == main));
+        app.runFor(1000); // the home page takes a tap only a second after the last one
+        poster("Silent Station").performClick();
+        assertTrue(app.until(() -> app.current() instanceof PrevueActivity && app.current() != prevue
+                && AppTestSupport.text(app.current()).contains("Silent Station | On 2027-01-12 | 已预约")));
+    }
+
+    private View poster(String film) {
+        return Views.poster(main.getWindow().getDecorView(), film);
+    }
+}
