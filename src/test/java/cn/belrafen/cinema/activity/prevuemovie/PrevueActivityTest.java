@@ -2,39 +2,17 @@ package cn.belrafen.cinema.activity.prevuemovie;
 
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import cn.belrafen.cinema.AppTestSupport;
 import cn.belrafen.cinema.R;
+import cn.belrafen.cinema.SignedInAppTest;
 import cn.belrafen.cinema.Views;
-import cn.belrafen.cinema.activity.main.MainActivity;
 
 import static org.junit.Assert.assertTrue;
 
 /** A coming film's prevue, opened from the home tab's coming-soon row after the app's start. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2400dp")
-public class PrevueActivityTest {
-
-    private AppTestSupport app;
-    private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        app = AppTestSupport.start();
-        app.launch();
-        main = (MainActivity) app.signIn("13800000000");
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+public class PrevueActivityTest extends SignedInAppTest {
 
     /** The prevue reserves its film; the stand-in keeps it, so the prevue opened again shows it reserved. */
     @Test

@@ -5,19 +5,14 @@ import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import cn.belrafen.cinema.AppTestSupport;
 import cn.belrafen.cinema.R;
+import cn.belrafen.cinema.SignedInAppTest;
 import cn.belrafen.cinema.Views;
-import cn.belrafen.cinema.activity.main.MainActivity;
 import cn.belrafen.cinema.activity.moviedetail.MovieDetailAndCommentActivity;
 import cn.belrafen.cinema.activity.renew.view.GetPumpkinSeedTypeDialog;
 import cn.belrafen.cinema.activity.videoplay.HorizontalActivity;
@@ -31,36 +26,28 @@ import static org.junit.Assert.assertTrue;
  * costs pumpkin seeds, which plays its trailer; its seed tip offers the ways to get seeds, and
  * picking a film opens the renew screen.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2400dp")
-public class Renew461ActivityTest {
+public class Renew461ActivityTest extends SignedInAppTest {
 
     /** Dee, of the stand-in's users, has no seeds. */
     private static final int DEE = 4;
 
-    private AppTestSupport app;
-    private MainActivity main;
+    @Override
+    protected String phone() {
+        return "13800000004";
+    }
 
-    @Before
-    public void setUp() throws Exception {
-        app = AppTestSupport.start();
+    /** Dee's membership has ended; the player has Wi-Fi, and its trailer buffers once as it starts. */
+    @Override
+    protected void beforeLaunch() {
+        app.backend.setPaid(DEE, true);
+        app.backend.setPaid(DEE, false);
         PlayerTestSupport.setUpPlayer(app.app);
         PumpkinMediaManager.textureView = null; // an earlier test's player may have left its own
-        // the trailer buffers once as it starts
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
             ShadowMediaPlayer.MediaInfo trailer = PlayerTestSupport.tenMinuteVideo();
             trailer.scheduleInfoAtOffset(2, MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
             return trailer;
         });
-        app.backend.setPaid(DEE, true);
-        app.backend.setPaid(DEE, false);
-        app.launch();
-        main = (MainActivity) app.signIn("13800000004");
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
     }
 
     /** The renew screen lists the short videos' films, the coming films and the seed films. */

@@ -8,16 +8,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import cn.belrafen.cinema.AppTestSupport;
 import cn.belrafen.cinema.R;
-import cn.belrafen.cinema.activity.main.MainActivity;
+import cn.belrafen.cinema.SignedInAppTest;
 import cn.belrafen.cinema.activity.main.fragment.classify.ClassifyFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -26,24 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The search screen as the app reaches it: the home tab's search button, then the classify tab's. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2400dp")
-public class SearchActivity2Test {
-
-    private AppTestSupport app;
-    private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        app = AppTestSupport.start();
-        app.launch();
-        main = (MainActivity) app.signIn("13800000000");
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+public class SearchActivity2Test extends SignedInAppTest {
 
     /**
      * Hot searches show; a typed word suggests the catalog's film, whose search lists it; a film

@@ -3,16 +3,12 @@ package cn.belrafen.cinema.activity.search.fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import cn.belrafen.cinema.AppTestSupport;
 import cn.belrafen.cinema.R;
+import cn.belrafen.cinema.SignedInAppTest;
 import cn.belrafen.cinema.Views;
 
 import static org.junit.Assert.assertFalse;
@@ -22,23 +18,7 @@ import static org.junit.Assert.assertTrue;
  * The search page with its movie screening. No screen of the app shows SearchFragment, so after
  * the start and the sign-in it is shown in a plain screen of its own.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2400dp")
-public class SearchFragmentTest {
-
-    private AppTestSupport app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = AppTestSupport.start();
-        app.launch();
-        app.signIn("13800000000");
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+public class SearchFragmentTest extends SignedInAppTest {
 
     /** Each condition chosen narrows the films to those of the catalog that meet every one. */
     @Test

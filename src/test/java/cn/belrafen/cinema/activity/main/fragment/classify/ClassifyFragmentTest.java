@@ -7,42 +7,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.belrafen.cinema.AppTestSupport;
 import cn.belrafen.cinema.R;
+import cn.belrafen.cinema.SignedInAppTest;
 import cn.belrafen.cinema.activity.classify.MovieClassifyActivity;
-import cn.belrafen.cinema.activity.main.MainActivity;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The classify tab of the main screen, signed in from the app's start. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2400dp")
-public class ClassifyFragmentTest {
-
-    private AppTestSupport app;
-    private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        app = AppTestSupport.start();
-        app.launch();
-        main = (MainActivity) app.signIn("13800000000");
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+public class ClassifyFragmentTest extends SignedInAppTest {
 
     /**
      * The tab lists the catalog's categories, with the count of recent films; a category opens

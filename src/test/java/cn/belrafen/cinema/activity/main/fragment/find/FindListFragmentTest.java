@@ -6,39 +6,17 @@ import android.view.ViewGroup;
 
 import com.sina.sinavideo.sdk.VDVideoView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import cn.belrafen.cinema.AppTestSupport;
 import cn.belrafen.cinema.R;
-import cn.belrafen.cinema.activity.main.MainActivity;
+import cn.belrafen.cinema.SignedInAppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The find tab of the main screen, signed in from the app's start. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2400dp")
-public class FindListFragmentTest {
-
-    private AppTestSupport app;
-    private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        app = AppTestSupport.start();
-        app.launch();
-        main = (MainActivity) app.signIn("13800000000");
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+public class FindListFragmentTest extends SignedInAppTest {
 
     /**
      * The tab lists the short videos; the play button of one plays it in its row, and the play is
