@@ -58,6 +58,8 @@ public final class AppTestSupport {
     public final Application app;
     /** Every screen started and not yet destroyed, oldest first. */
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** The screens stopped under a newer one, to be resumed when they come to the front again. */
+    private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
 
     private AppTestSupport(BackendStandIn backend) {
         this.backend = backend;
@@ -99,6 +101,7 @@ public final class AppTestSupport {
             }
         }
         screens.clear();
+        stopped.clear();
         backend.stop();
     }
 
@@ -194,7 +197,8 @@ public final class AppTestSupport {
 
     /**
      * One step: the io threads run a while, then the main looper runs what they posted and the
-     * messages due in the next step; screens started meanwhile are built and shown.
+     * messages due in the next step; screens started meanwhile are built and shown, finished ones
+     * destroyed, and a stopped screen that is in front again is restarted and resumed.
      */
     private void step() {
         try {
@@ -210,6 +214,11 @@ public final class AppTestSupport {
         for (ActivityController<? extends Activity> controller : screens) {
             if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
+            }
+        }
+        for (ActivityController<? extends Activity> controller : screens) {
+            if (controller.get() == current() && stopped.remove(controller)) {
+                controller.restart().resume();
             }
         }
     }
@@ -229,6 +238,7 @@ public final class AppTestSupport {
             Activity activity = controller.get();
             if (activity == before && !activity.isFinishing()) {
                 controller.pause().stop();
+                stopped.add(controller);
             }
         }
     }

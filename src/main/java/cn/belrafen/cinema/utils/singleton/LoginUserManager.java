@@ -2,7 +2,10 @@ package cn.belrafen.cinema.utils.singleton;
 
 import android.content.Context;
 
+import cn.belrafen.cinema.entity.common.ResponseEntity;
 import cn.belrafen.cinema.entity.user.UserInfo;
+import cn.belrafen.cinema.network.ObserverCallback;
+import cn.belrafen.cinema.network.RequestManager;
 
 import com.belrafen.vcinemalibrary.entity.authentication.SessionBean;
 import com.belrafen.vcinemalibrary.entity.authentication.SessionIdManager;
@@ -52,8 +55,17 @@ public class LoginUserManager {
         this.userInfo = userInfo;
     }
 
-    /** Signs the user out: forgets the user, the kept copy of them and the session. */
+    /** Signs the user out: the backend ends the session; the app forgets the user, the kept copy of them and the session. */
     public void logout(Context context) {
+        RequestManager.logout(new ObserverCallback<ResponseEntity>("logout") {
+            @Override
+            public void onSuccess(ResponseEntity entity) {
+            }
+
+            @Override
+            public void onFailed(String message) {
+            }
+        });
         userInfo = null;
         UserInfoGlobal.getInstance().setUserId(0);
         UserInfoGlobal.getInstance().setPhone(null);
