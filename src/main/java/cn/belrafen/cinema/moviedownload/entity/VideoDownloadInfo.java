@@ -104,8 +104,10 @@ public class VideoDownloadInfo extends LitePalSupport implements Serializable {
         return full_dir;
     }
 
+    /** The path of the downloaded file; the file (saveFile) follows it, so a row read back knows its file. */
     public void setFullDir(String full_dir) {
         this.full_dir = full_dir;
+        this.saveFile = full_dir == null ? null : new File(full_dir);
     }
 
     public int getState() {

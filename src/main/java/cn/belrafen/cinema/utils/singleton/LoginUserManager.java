@@ -33,7 +33,8 @@ public class LoginUserManager {
     /** The category the current download was started from, for its log. */
     public int ChannelCategoryID = 100;
     public int downloadCategoryID;
-    public boolean isStartDownload;
+    /** Whether the next download may open its log: true while no download's log is open. */
+    public boolean isStartDownload = true;
     public String downloadUrl;
     public int startDownloadSize;
     public long endDownloadSize;

@@ -1,0 +1,143 @@
+package cn.belrafen.cinema.activity.moviecache;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belrafen.vcinemalibrary.utils.UserInfoGlobal;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import cn.belrafen.cinema.AppTestSupport;
+import cn.belrafen.cinema.PhoneOnWifiApplication;
+import cn.belrafen.cinema.R;
+import cn.belrafen.cinema.activity.main.MainActivity;
+import cn.belrafen.cinema.activity.moviedetail.MovieDetailAndCommentActivity;
+import cn.belrafen.cinema.moviedownload.entity.VideoDownloadInfo;
+import cn.belrafen.cinema.utils.singleton.PumpkinGlobal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Caching a movie from its detail page, as a member on Wi-Fi does, and finding it in the cache screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp", application = PhoneOnWifiApplication.class)
+public class CacheMoviesActivityTest {
+
+    private static final String MOVIE = "The Long Harbor";
+
+    private AppTestSupport app;
+
+    @After
+    public void tearDown() {
+        if (app != null) {
+            app.stop();
+        }
+    }
+
+    /**
+     * The detail page's cache button offers the movie's rates; the one picked is downloaded from
+     * the stand-in into the app's movie folder, kept, and listed in the cache screen of the mine
+     * tab; deleting it there takes it off the list, off the disk and out of the kept downloads.
+     */
+    @Test
+    public void aCachedMovieIsOnDiskAndInTheCacheScreenUntilDeleted() throws Exception {
+        app = AppTestSupport.start();
+        app.launch();
+        final MainActivity main = (MainActivity) app.signIn("13800000000");
+        app.backend.setPaid(UserInfoGlobal.getInstance().getUserId(), true); // downloads are for members
+        assertTrue(app.until(shows(main, MOVIE)));
+        View card = (View) find(main.getWindow().getDecorView(), MOVIE).getParent();
+        card.findViewById(R.id.imageView).performClick();
+        app.until(opened(MovieDetailAndCommentActivity.class));
+        final Activity detail = app.current();
+        assertTrue(app.until(shows(detail, "Chen Bo")));
+
+        detail.findViewById(R.id.ll_download).performClick();
+        app.runFor(300);
+        Dialog rates = ShadowDialog.getLatestDialog();
+        find(rates.findViewById(R.id.ll_rate), "720P").performClick();
+        assertTrue(app.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<VideoDownloadInfo> done = PumpkinGlobal.getInstance().mloadOperator.getFinishTaskList();
+                return done != null && done.size() == 1;
+            }
+        }));
+        VideoDownloadInfo cached = PumpkinGlobal.getInstance().mloadOperator.getFinishTaskList().get(0);
+        File file = new File(cached.getFullDir());
+        assertEquals(101, cached.video_id);
+        assertTrue(cached.getDownloadUrl().contains("/media/101_720P"));
+        assertTrue(file.getPath(), file.getPath().startsWith(PumpkinGlobal.getInstance().movieSavePath + "/Android/data/cn.belrafen.cinema/pumpkinvideo/"));
+        assertEquals(cached.getFileSize(), file.length());
+
+        detail.onBackPressed();
+        app.runFor(300);
+        main.findViewById(R.id.layout_4).performClick();
+        app.runFor(300);
+        main.findViewById(R.id.cache).performClick();
+        app.until(opened(CacheMoviesActivity.class));
+        final Activity cache = app.current();
+        assertTrue(app.until(shows(cache, MOVIE)));
+        assertFalse(AppTestSupport.text(cache), AppTestSupport.text(cache).contains(cache.getString(R.string.delete_cache_tip)));
+
+        View row = (View) find(cache.getWindow().getDecorView(), MOVIE).getParent();
+        while (row.findViewById(R.id.tv_cache_delete) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.tv_cache_delete).performClick();
+        app.runFor(300);
+        assertFalse(AppTestSupport.text(cache).contains(MOVIE));
+        assertFalse(file.exists());
+        assertTrue(PumpkinGlobal.getInstance().mloadOperator.getDownloadInfoList().isEmpty());
+    }
+
+    private Callable<Boolean> opened(final Class<? extends Activity> screen) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isInstance(app.current());
+            }
+        };
+    }
+
+    private static Callable<Boolean> shows(final Activity screen, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppTestSupport.text(screen).contains(text);
+            }
+        };
+    }
+
+    /** The shown text view under view whose text is text, or null. */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
