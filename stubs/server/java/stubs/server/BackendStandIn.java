@@ -206,6 +206,20 @@ public class BackendStandIn {
         }
     }
 
+    /** The user's profile as the backend keeps it (user_nickname, user_gender, ...), as the app gets it. */
+    public JsonObject profile(int userId) {
+        synchronized (state) {
+            return state.userInfo(state.user(userId), state.user(userId));
+        }
+    }
+
+    /** Whether the user has a session: signed in and not signed out since. */
+    public boolean signedIn(int userId) {
+        synchronized (state) {
+            return state.user(userId).session != null;
+        }
+    }
+
     /** What the app sent of one kind (feedback, wish, report, log, diagnosis_log, ...), as kept. */
     public List<Object> kept(String kind) {
         synchronized (state) {

@@ -1,0 +1,118 @@
+package cn.belrafen.cinema.activity.setting;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.belrafen.vcinemalibrary.utils.SPUtils;
+import com.belrafen.vcinemalibrary.utils.UserInfoGlobal;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import cn.belrafen.cinema.AppTestSupport;
+import cn.belrafen.cinema.PhoneOnWifiApplication;
+import cn.belrafen.cinema.R;
+import cn.belrafen.cinema.activity.login.LoginActivity;
+import cn.belrafen.cinema.activity.main.MainActivity;
+import cn.belrafen.cinema.activity.privacy.PrivacyRulesActivity;
+import cn.belrafen.cinema.utils.singleton.LoginUserManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The settings screen of the mine tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp", application = PhoneOnWifiApplication.class)
+public class SettingActivityTest {
+
+    private AppTestSupport app;
+
+    @After
+    public void tearDown() {
+        if (app != null) {
+            app.stop();
+        }
+    }
+
+    /**
+     * The cache place lists the phone's storage with its room, ticked; clearing the cache drops
+     * the kept home page; about and privacy open; signing out ends the backend's session and
+     * shows the sign-in screen with nobody signed in.
+     */
+    @Test
+    public void settingsOpenTheirPagesClearTheCacheAndSignOut() throws Exception {
+        app = AppTestSupport.start();
+        app.launch();
+        MainActivity main = (MainActivity) app.signIn("13800000000");
+        int user = UserInfoGlobal.getInstance().getUserId();
+        main.findViewById(R.id.layout_4).performClick();
+        app.runFor(300);
+        main.findViewById(R.id.txt_setting).performClick();
+        final Activity settings = open(SettingActivity.class);
+        assertTrue(AppTestSupport.text(settings).contains("缓存位置 | 手机存储"));
+
+        settings.findViewById(R.id.rl_moviecache).performClick();
+        Activity path = open(MovieCachePathActivity.class);
+        RecyclerView storages = path.findViewById(R.id.storage_recyclerView);
+        assertEquals(1, storages.getChildCount());
+        View phone = storages.getChildAt(0);
+        assertTrue(AppTestSupport.text(path), AppTestSupport.text(path).contains("手机存储 | 可用6.0GB，共8.0GB"));
+        assertEquals(View.VISIBLE, phone.findViewById(R.id.img_storage_check).getVisibility());
+        back(path);
+
+        assertTrue(SPUtils.getInstance().readObject("HOME_LISTVIEW_DATE") != null);
+        settings.findViewById(R.id.clear_cache).performClick();
+        app.runFor(300);
+        assertEquals(settings.getString(R.string.clear_cache_doing), ShadowToast.getTextOfLatestToast());
+        app.runFor(3000);
+        assertEquals(settings.getString(R.string.clear_cache_finish), ShadowToast.getTextOfLatestToast());
+        assertNull(SPUtils.getInstance().readObject("HOME_LISTVIEW_DATE"));
+
+        settings.findViewById(R.id.about_me).performClick();
+        Activity about = open(AboutActivity.class);
+        assertTrue(AppTestSupport.text(about).contains("版本 4.6.1"));
+        back(about);
+        settings.findViewById(R.id.rl_privacy_rule).performClick();
+        back(open(PrivacyRulesActivity.class));
+
+        assertTrue(app.backend.signedIn(user));
+        settings.findViewById(R.id.exit_login).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        open(LoginActivity.class);
+        assertTrue(settings.isFinishing());
+        assertTrue(app.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !app.backend.signedIn(user);
+            }
+        }));
+        assertNull(LoginUserManager.getInstance().getUserInfo());
+        assertEquals(0, UserInfoGlobal.getInstance().getUserId());
+    }
+
+    private Activity open(final Class<? extends Activity> screen) {
+        assertTrue(screen.getSimpleName(), app.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isInstance(app.current());
+            }
+        }));
+        return app.current();
+    }
+
+    private void back(Activity screen) {
+        screen.findViewById(R.id.left_button).performClick();
+        app.runFor(300);
+        assertFalse(app.current() == screen);
+    }
+}
