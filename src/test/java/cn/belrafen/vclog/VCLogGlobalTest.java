@@ -82,7 +82,7 @@ public class VCLogGlobalTest {
     }
 
     /** What the log server does with an upload: decrypt, then gunzip. */
-    private static String open(byte[] upload) throws Exception {
+    static String open(byte[] upload) throws Exception {
         byte[] key = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(Encrypt.LOG_INFO_KEY.getBytes("UTF-8")), 16);
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(upload, 0, 16));

@@ -1,0 +1,85 @@
+package cn.belrafen.vclog;
+
+import android.app.Activity;
+
+import com.belrafen.vcinemalibrary.utils.UserInfoGlobal;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.belrafen.cinema.AppTestSupport;
+import cn.belrafen.cinema.R;
+import cn.belrafen.cinema.activity.main.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The app's logs, collected while it is used and uploaded to the log server as its settings time them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class VCLogUploadTest {
+
+    private AppTestSupport app;
+
+    @After
+    public void tearDown() {
+        if (app != null) {
+            app.stop();
+        }
+    }
+
+    /**
+     * The log server's settings (a batch of 20, every minute) replace the app's own (30, ten
+     * minutes). The start-up log goes up, under nobody, at the first action after the sign-in; the
+     * signed-in user's actions go up as one batch once 20 are collected.
+     */
+    @Test
+    public void theStartUpLogAndEachBatchOfTheUsersActionsGoUp() throws Exception {
+        app = AppTestSupport.start();
+        app.launch();
+        MainActivity main = (MainActivity) app.signIn("13800000000");
+        assertEquals(20, VCLogGlobal.CFG_MAX_LOG_NUM);
+        assertEquals(60000, VCLogGlobal.CFG_MAX_WAIT_TIME);
+        main.findViewById(R.id.layout_4).performClick();
+        app.runFor(300);
+        main.findViewById(R.id.txt_setting).performClick();
+        app.runFor(500);
+        List<JsonObject> sent = frames();
+        assertEquals(1, sent.size());
+        assertEquals("0", sent.get(0).getAsJsonObject("t").get("t_12").getAsString());
+        assertEquals("0", sent.get(0).getAsJsonArray("a").get(0).getAsJsonObject().get("a_t").getAsString()); // start-up
+
+        Activity settings = app.current();
+        for (int clicks = 0; frames().size() == 1 && clicks < VCLogGlobal.CFG_MAX_LOG_NUM; clicks++) {
+            settings.findViewById(R.id.clear_cache).performClick(); // each click logs "S5"
+            app.runFor(150);
+        }
+        sent = frames();
+        assertEquals(2, sent.size());
+        JsonObject batch = sent.get(1);
+        assertEquals(String.valueOf(UserInfoGlobal.getInstance().getUserId()), batch.getAsJsonObject("t").get("t_12").getAsString());
+        JsonArray actions = batch.getAsJsonArray("a");
+        assertEquals(20, actions.size());
+        JsonObject last = actions.get(actions.size() - 1).getAsJsonObject();
+        assertEquals("2", last.get("a_t").getAsString());
+        assertEquals("S5", last.get("a_1").getAsString());
+    }
+
+    /** What the log server got so far, opened. */
+    private List<JsonObject> frames() throws Exception {
+        List<JsonObject> frames = new ArrayList<>();
+        for (Object upload : app.backend.kept("log")) {
+            frames.add(new Gson().fromJson(VCLogGlobalTest.open((byte[]) upload), JsonObject.class));
+        }
+        return frames;
+    }
+}
