@@ -250,6 +250,26 @@ public final class AppTestSupport {
         return out.toString();
     }
 
+    /** The shown text view under view whose whole text is text (a row's, a button's), or null. */
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static void text(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

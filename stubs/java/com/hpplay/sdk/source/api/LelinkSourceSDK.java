@@ -2,8 +2,9 @@
  * Part of the stand-in for the Lelink casting SDK (com.hpplay.sdk.source.api), which no registry
  * serves. Casting needs a receiver device, and there is none here: a search finds only the
  * receivers a test has added with addReceiver(). Such a receiver can be connected and disconnected
- * and plays what is cast to it at once, each step reported to the listeners set here. It has no
- * sound: turning its volume changes nothing.
+ * and plays what is cast to it at once, each step reported to the listeners set here from a thread
+ * of the SDK's own, as a receiver on the network answers: after the call that asked has returned.
+ * It has no sound: turning its volume changes nothing.
  */
 package com.hpplay.sdk.source.api;
 
@@ -12,6 +13,8 @@ import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 public final class LelinkSourceSDK {
 
@@ -22,6 +25,12 @@ public final class LelinkSourceSDK {
     private IBrowseListener browseListener;
     private IConnectListener connectListener;
     private ILelinkPlayerListener playerListener;
+    /** The thread the answers come from. */
+    private final Executor answers = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "lelink-answers");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private LelinkSourceSDK() {
     }
@@ -33,6 +42,12 @@ public final class LelinkSourceSDK {
     /** Puts a receiver on the network; only a test does this. */
     public synchronized void addReceiver(LelinkServiceInfo receiver) {
         receivers.add(receiver);
+    }
+
+    /** Takes a receiver off the network; only a test does this. */
+    public synchronized void removeReceiver(LelinkServiceInfo receiver) {
+        receivers.remove(receiver);
+        connected.remove(receiver);
     }
 
     public void setBrowseResultListener(IBrowseListener listener) {
@@ -53,8 +68,9 @@ public final class LelinkSourceSDK {
         synchronized (this) {
             found = new ArrayList<>(receivers);
         }
-        if (browseListener != null) {
-            browseListener.onBrowse(found);
+        final IBrowseListener listener = browseListener;
+        if (listener != null) {
+            answers.execute(() -> listener.onBrowse(found));
         }
     }
 
@@ -66,13 +82,14 @@ public final class LelinkSourceSDK {
                 connected.add(info);
             }
         }
-        if (connectListener == null) {
+        final IConnectListener listener = connectListener;
+        if (listener == null) {
             return;
         }
         if (known) {
-            connectListener.onConnect(info, IConnectListener.CONNECT_TYPE_LAN);
+            answers.execute(() -> listener.onConnect(info, IConnectListener.CONNECT_TYPE_LAN));
         } else {
-            connectListener.onDisconnect(info, IConnectListener.CONNECT_FAILED, 0);
+            answers.execute(() -> listener.onDisconnect(info, IConnectListener.CONNECT_FAILED, 0));
         }
     }
 
@@ -81,8 +98,9 @@ public final class LelinkSourceSDK {
         synchronized (this) {
             was = connected.remove(info);
         }
-        if (was && connectListener != null) {
-            connectListener.onDisconnect(info, IConnectListener.DISCONNECTED, 0);
+        final IConnectListener listener = connectListener;
+        if (was && listener != null) {
+            answers.execute(() -> listener.onDisconnect(info, IConnectListener.DISCONNECTED, 0));
         }
     }
 
@@ -92,37 +110,42 @@ public final class LelinkSourceSDK {
 
     /** Casts the media at url, from startSeconds in, to the connected receiver. */
     public void startPlayMedia(String url, int mediaType, int startSeconds, MediaAssetBean asset) {
-        if (playerListener == null) {
+        final ILelinkPlayerListener listener = playerListener;
+        if (listener == null) {
             return;
         }
         if (getConnectInfos().isEmpty()) {
-            playerListener.onError(ILelinkPlayerListener.ERROR_NOT_CONNECTED, 0);
+            answers.execute(() -> listener.onError(ILelinkPlayerListener.ERROR_NOT_CONNECTED, 0));
             return;
         }
-        playerListener.onStart();
+        answers.execute(listener::onStart);
     }
 
     public void pause() {
-        if (playerListener != null && !getConnectInfos().isEmpty()) {
-            playerListener.onPause();
+        final ILelinkPlayerListener listener = playerListener;
+        if (listener != null && !getConnectInfos().isEmpty()) {
+            answers.execute(listener::onPause);
         }
     }
 
     public void resume() {
-        if (playerListener != null && !getConnectInfos().isEmpty()) {
-            playerListener.onStart();
+        final ILelinkPlayerListener listener = playerListener;
+        if (listener != null && !getConnectInfos().isEmpty()) {
+            answers.execute(listener::onStart);
         }
     }
 
     public void seekTo(int positionSeconds) {
-        if (playerListener != null && !getConnectInfos().isEmpty()) {
-            playerListener.onSeekComplete(positionSeconds);
+        final ILelinkPlayerListener listener = playerListener;
+        if (listener != null && !getConnectInfos().isEmpty()) {
+            answers.execute(() -> listener.onSeekComplete(positionSeconds));
         }
     }
 
     public void stopPlay() {
-        if (playerListener != null && !getConnectInfos().isEmpty()) {
-            playerListener.onStop();
+        final ILelinkPlayerListener listener = playerListener;
+        if (listener != null && !getConnectInfos().isEmpty()) {
+            answers.execute(listener::onStop);
         }
     }
 

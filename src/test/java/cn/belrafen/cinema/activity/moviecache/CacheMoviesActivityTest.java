@@ -3,8 +3,6 @@ package cn.belrafen.cinema.activity.moviecache;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.belrafen.vcinemalibrary.utils.UserInfoGlobal;
 
@@ -59,7 +57,7 @@ public class CacheMoviesActivityTest {
         final MainActivity main = (MainActivity) app.signIn("13800000000");
         app.backend.setPaid(UserInfoGlobal.getInstance().getUserId(), true); // downloads are for members
         assertTrue(app.until(shows(main, MOVIE)));
-        View card = (View) find(main.getWindow().getDecorView(), MOVIE).getParent();
+        View card = (View) AppTestSupport.find(main.getWindow().getDecorView(), MOVIE).getParent();
         card.findViewById(R.id.imageView).performClick();
         app.until(opened(MovieDetailAndCommentActivity.class));
         final Activity detail = app.current();
@@ -68,7 +66,7 @@ public class CacheMoviesActivityTest {
         detail.findViewById(R.id.ll_download).performClick();
         app.runFor(300);
         Dialog rates = ShadowDialog.getLatestDialog();
-        find(rates.findViewById(R.id.ll_rate), "720P").performClick();
+        AppTestSupport.find(rates.findViewById(R.id.ll_rate), "720P").performClick();
         assertTrue(app.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -93,7 +91,7 @@ public class CacheMoviesActivityTest {
         assertTrue(app.until(shows(cache, MOVIE)));
         assertFalse(AppTestSupport.text(cache), AppTestSupport.text(cache).contains(cache.getString(R.string.delete_cache_tip)));
 
-        View row = (View) find(cache.getWindow().getDecorView(), MOVIE).getParent();
+        View row = (View) AppTestSupport.find(cache.getWindow().getDecorView(), MOVIE).getParent();
         while (row.findViewById(R.id.tv_cache_delete) == null) {
             row = (View) row.getParent();
         }
@@ -120,24 +118,5 @@ public class CacheMoviesActivityTest {
                 return AppTestSupport.text(screen).contains(text);
             }
         };
-    }
-
-    /** The shown text view under view whose text is text, or null. */
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

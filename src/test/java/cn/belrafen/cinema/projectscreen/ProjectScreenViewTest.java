@@ -1,0 +1,136 @@
+package cn.belrafen.cinema.projectscreen;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+
+import com.belrafen.vcinemalibrary.utils.UserInfoGlobal;
+import com.hpplay.sdk.source.api.LelinkSourceSDK;
+import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.concurrent.Callable;
+
+import cn.belrafen.cinema.AppTestSupport;
+import cn.belrafen.cinema.PhoneOnWifiApplication;
+import cn.belrafen.cinema.R;
+import cn.belrafen.cinema.activity.main.MainActivity;
+import cn.belrafen.cinema.activity.moviedetail.MovieDetailAndCommentActivity;
+import cn.belrafen.cinema.activity.videoplay.HorizontalActivity;
+import cn.belrafen.cinema.view.popup_window.ProjectScreenActionPopupWindow;
+import cn.welrafen.vd.PlayerTestSupport;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Casting the movie playing on the play page to a receiver on the same Wi-Fi. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp", application = PhoneOnWifiApplication.class)
+public class ProjectScreenViewTest {
+
+    private static final LelinkServiceInfo TV = new LelinkServiceInfo("tv-1", "Living Room TV", "192.0.2.10");
+
+    private AppTestSupport app;
+
+    @After
+    public void tearDown() {
+        LelinkSourceSDK.getInstance().removeReceiver(TV);
+        if (app != null) {
+            app.stop();
+        }
+    }
+
+    /**
+     * The cast panel finds no receiver while none is on; once the TV is on, a new search finds
+     * it; picking it connects and plays the movie there, the cast view showing each state of the
+     * TV (playing, paused, playing); stopping the cast leaves the TV and the cast view.
+     */
+    @Test
+    public void theCastPanelFindsTheTvConnectsPlaysPausesAndStops() throws Exception {
+        app = AppTestSupport.start();
+        app.launch();
+        MainActivity main = (MainActivity) app.signIn("13800000000");
+        app.backend.setPaid(UserInfoGlobal.getInstance().getUserId(), true);
+        assertTrue(app.until(shows(main, "The Long Harbor")));
+        ((View) AppTestSupport.find(main.getWindow().getDecorView(), "The Long Harbor").getParent())
+                .findViewById(R.id.imageView).performClick();
+        assertTrue(app.until(opened(MovieDetailAndCommentActivity.class)));
+        Activity detail = app.current();
+        assertTrue(app.until(shows(detail, "Chen Bo")));
+
+        shadowOf(app.app).grantPermissions(Manifest.permission.READ_PHONE_STATE); // the user allows it when asked
+        ShadowMediaPlayer.setMediaInfoProvider(source -> PlayerTestSupport.tenMinuteVideo());
+        detail.findViewById(R.id.layout_play_video).performClick();
+        assertTrue(app.until(opened(HorizontalActivity.class)));
+        final HorizontalActivity play = (HorizontalActivity) app.current();
+        app.runFor(500);
+        PlayerTestSupport.surfaceAvailable();
+        assertTrue(app.until(shows(play, "The Long Harbor | 00:0")));
+
+        play.findViewById(R.id.project_screen).performClick();
+        final ProjectScreenActionPopupWindow panel = play.getProjectScreenActionPopupWindow();
+        final String none = play.getString(R.string.please_check_device_wifi_is_same);
+        assertTrue(app.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppTestSupport.find(panel.getContentView(), none) != null;
+            }
+        }));
+
+        LelinkSourceSDK.getInstance().addReceiver(TV);
+        View wifiPage = AppTestSupport.find(panel.getContentView(), none);
+        while (wifiPage.findViewById(R.id.layout_refresh) == null) {
+            wifiPage = (View) wifiPage.getParent();
+        }
+        wifiPage.findViewById(R.id.layout_refresh).performClick();
+        assertTrue(app.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppTestSupport.find(panel.getContentView(), TV.getName()) != null;
+            }
+        }));
+        ((View) AppTestSupport.find(panel.getContentView(), TV.getName()).getParent()).performClick();
+        assertTrue(app.until(shows(play, "The Long Harbor | Living Room TV | 投屏成功，正在播放")));
+        assertTrue(LelinkSourceSDK.getInstance().getConnectInfos().contains(TV));
+
+        play.findViewById(R.id.img_play).performClick();
+        assertTrue(app.until(shows(play, "Living Room TV | 投屏成功，已暂停")));
+        play.findViewById(R.id.img_play).performClick();
+        assertTrue(app.until(shows(play, "Living Room TV | 投屏成功，正在播放")));
+
+        play.findViewById(R.id.tv_right).performClick();
+        assertTrue(app.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return LelinkSourceSDK.getInstance().getConnectInfos().isEmpty();
+            }
+        }));
+        app.runFor(500);
+        assertFalse(AppTestSupport.text(play), AppTestSupport.text(play).contains("Living Room TV"));
+    }
+
+    private Callable<Boolean> opened(final Class<? extends Activity> screen) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isInstance(app.current());
+            }
+        };
+    }
+
+    private static Callable<Boolean> shows(final Activity screen, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppTestSupport.text(screen).contains(text);
+            }
+        };
+    }
+}
