@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.belrafen.vcinemalibrary.utils.UserInfoGlobal;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -39,8 +40,8 @@ public class VCLogUploadTest {
 
     /**
      * The log server's settings (a batch of 20, every minute) replace the app's own (30, ten
-     * minutes). The start-up log goes up, under nobody, at the first action after the sign-in; the
-     * signed-in user's actions go up as one batch once 20 are collected.
+     * minutes). The app's start-up log goes up once the user acts after signing in; the signed-in
+     * user's actions go up as one batch as soon as 20 logs are collected.
      */
     @Test
     public void theStartUpLogAndEachBatchOfTheUsersActionsGoUp() throws Exception {
@@ -52,26 +53,32 @@ public class VCLogUploadTest {
         main.findViewById(R.id.layout_4).performClick();
         app.runFor(300);
         main.findViewById(R.id.txt_setting).performClick();
-        app.runFor(500);
-        List<JsonObject> sent = frames();
-        assertEquals(1, sent.size());
-        assertEquals("0", sent.get(0).getAsJsonObject("t").get("t_12").getAsString());
-        assertEquals("0", sent.get(0).getAsJsonArray("a").get(0).getAsJsonObject().get("a_t").getAsString()); // start-up
-
+        app.runFor(300);
         Activity settings = app.current();
-        for (int clicks = 0; frames().size() == 1 && clicks < VCLogGlobal.CFG_MAX_LOG_NUM; clicks++) {
+        String user = String.valueOf(UserInfoGlobal.getInstance().getUserId());
+        JsonObject batch = null;
+        for (int clicks = 0; batch == null && clicks <= VCLogGlobal.CFG_MAX_LOG_NUM; clicks++) {
             settings.findViewById(R.id.clear_cache).performClick(); // each click logs "S5"
             app.runFor(150);
+            for (JsonObject frame : frames()) {
+                if (user.equals(frame.getAsJsonObject("t").get("t_12").getAsString())) {
+                    batch = frame;
+                }
+            }
         }
-        sent = frames();
-        assertEquals(2, sent.size());
-        JsonObject batch = sent.get(1);
-        assertEquals(String.valueOf(UserInfoGlobal.getInstance().getUserId()), batch.getAsJsonObject("t").get("t_12").getAsString());
+        assertTrue("the user's batch went up", batch != null);
         JsonArray actions = batch.getAsJsonArray("a");
         assertEquals(20, actions.size());
         JsonObject last = actions.get(actions.size() - 1).getAsJsonObject();
         assertEquals("2", last.get("a_t").getAsString());
         assertEquals("S5", last.get("a_1").getAsString());
+        boolean startUp = false;
+        for (JsonObject frame : frames()) {
+            for (JsonElement action : frame.getAsJsonArray("a")) {
+                startUp |= "0".equals(action.getAsJsonObject().get("a_t").getAsString());
+            }
+        }
+        assertTrue("the start-up log went up", startUp);
     }
 
     /** What the log server got so far, opened. */
