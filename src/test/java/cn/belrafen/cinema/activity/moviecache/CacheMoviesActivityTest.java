@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.belrafen.vcinemalibrary.utils.UserInfoGlobal;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +26,8 @@ import cn.belrafen.cinema.activity.main.MainActivity;
 import cn.belrafen.cinema.activity.moviedetail.MovieDetailAndCommentActivity;
 import cn.belrafen.cinema.moviedownload.entity.VideoDownloadInfo;
 import cn.belrafen.cinema.utils.singleton.PumpkinGlobal;
+import cn.belrafen.log.model.terminal.ActionLog;
+import cn.belrafen.vclog.VCLogGlobal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,7 +51,7 @@ public class CacheMoviesActivityTest {
 
     /**
      * The detail page's cache button offers the movie's rates; the one picked is downloaded from
-     * the stand-in into the app's movie folder, kept, and listed in the cache screen of the mine
+     * the stand-in into the app's movie folder, kept, logged, and listed in the cache screen of the mine
      * tab; deleting it there takes it off the list, off the disk and out of the kept downloads.
      */
     @Test
@@ -80,6 +84,11 @@ public class CacheMoviesActivityTest {
         assertTrue(cached.getDownloadUrl().contains("/media/101_720P"));
         assertTrue(file.getPath(), file.getPath().startsWith(PumpkinGlobal.getInstance().movieSavePath + "/Android/data/cn.belrafen.cinema/pumpkinvideo/"));
         assertEquals(cached.getFileSize(), file.length());
+        List<ActionLog> downloadLogs = VCLogGlobal.getInstance().downloadLogOperator.getAllLogByTag(VCLogGlobal.commonLogCollect.get_tag());
+        assertEquals(1, downloadLogs.size()); // the download's log, opened at its start and closed at its end
+        JsonObject downloadLog = new Gson().toJsonTree(downloadLogs.get(0)).getAsJsonObject();
+        assertEquals("101", downloadLog.get("a_7").getAsString());
+        assertEquals("1", downloadLog.get("a_11").getAsString()); // something was transferred
 
         detail.onBackPressed();
         app.runFor(300);
