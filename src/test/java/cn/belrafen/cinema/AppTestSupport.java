@@ -24,6 +24,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import cn.belrafen.cinema.activity.login.LoginActivity;
+import cn.belrafen.cinema.activity.main.MainActivity;
+import cn.belrafen.cinema.activity.moviedetail.MovieDetailAndCommentActivity;
 import cn.belrafen.cinema.network.RequestManager;
 import cn.belrafen.cinema.utils.singleton.LoginUserManager;
 import cn.belrafen.cinema.utils.singleton.PumpkinAppGlobal;
@@ -150,6 +152,51 @@ public final class AppTestSupport {
         ((EditText) login.findViewById(R.id.login_code)).setText(backend.codeFor(phone));
         login.findViewById(R.id.login_submit).performClick();
         return next(login);
+    }
+
+    /** Starts the app from its launcher, signs in and opens the mine tab; answers the main screen. */
+    public MainActivity signInToMineTab(String phone) {
+        launch();
+        MainActivity main = (MainActivity) signIn(phone);
+        main.findViewById(R.id.layout_4).performClick();
+        runFor(300);
+        return main;
+    }
+
+    /** Taps the card of the movie named title on the home tab; answers its detail page, filled. */
+    public Activity openFromHome(MainActivity main, String title) {
+        if (!until(shows(main, title))) {
+            throw new AssertionError("no " + title + " on the home tab");
+        }
+        ((View) find(main.getWindow().getDecorView(), title).getParent()).findViewById(R.id.imageView).performClick();
+        Activity detail = opened(MovieDetailAndCommentActivity.class);
+        if (!until(shows(detail, "导演："))) {
+            throw new AssertionError("the detail page of " + title + " does not fill");
+        }
+        return detail;
+    }
+
+    /** Runs the app until a screen of the class is in front; answers it. */
+    public <T extends Activity> T opened(final Class<T> screen) {
+        if (!until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isInstance(current());
+            }
+        })) {
+            throw new AssertionError(screen.getSimpleName() + " not in front but " + current());
+        }
+        return screen.cast(current());
+    }
+
+    /** Whether the screen shows the text (among its visible text joined by " | "). */
+    public static Callable<Boolean> shows(final Activity screen, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(screen).contains(text);
+            }
+        };
     }
 
     /** Runs the app until a screen other than shown is in front, and a while for it to fill; answers it. */

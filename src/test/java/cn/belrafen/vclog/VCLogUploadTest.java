@@ -20,6 +20,7 @@ import java.util.List;
 import cn.belrafen.cinema.AppTestSupport;
 import cn.belrafen.cinema.R;
 import cn.belrafen.cinema.activity.main.MainActivity;
+import cn.belrafen.cinema.activity.setting.SettingActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,9 +34,7 @@ public class VCLogUploadTest {
 
     @After
     public void tearDown() {
-        if (app != null) {
-            app.stop();
-        }
+        app.stop();
     }
 
     /**
@@ -46,15 +45,11 @@ public class VCLogUploadTest {
     @Test
     public void theStartUpLogAndEachBatchOfTheUsersActionsGoUp() throws Exception {
         app = AppTestSupport.start();
-        app.launch();
-        MainActivity main = (MainActivity) app.signIn("13800000000");
+        MainActivity main = app.signInToMineTab("13800000000");
         assertEquals(20, VCLogGlobal.CFG_MAX_LOG_NUM);
         assertEquals(60000, VCLogGlobal.CFG_MAX_WAIT_TIME);
-        main.findViewById(R.id.layout_4).performClick();
-        app.runFor(300);
         main.findViewById(R.id.txt_setting).performClick();
-        app.runFor(300);
-        Activity settings = app.current();
+        Activity settings = app.opened(SettingActivity.class);
         String user = String.valueOf(UserInfoGlobal.getInstance().getUserId());
         JsonObject batch = null;
         for (int clicks = 0; batch == null && clicks <= VCLogGlobal.CFG_MAX_LOG_NUM; clicks++) {

@@ -21,7 +21,6 @@ import cn.belrafen.cinema.AppTestSupport;
 import cn.belrafen.cinema.PhoneOnWifiApplication;
 import cn.belrafen.cinema.R;
 import cn.belrafen.cinema.activity.main.MainActivity;
-import cn.belrafen.cinema.activity.moviedetail.MovieDetailAndCommentActivity;
 import cn.belrafen.cinema.activity.videoplay.HorizontalActivity;
 import cn.belrafen.cinema.view.popup_window.ProjectScreenActionPopupWindow;
 import cn.welrafen.vd.PlayerTestSupport;
@@ -42,9 +41,7 @@ public class ProjectScreenViewTest {
     @After
     public void tearDown() {
         LelinkSourceSDK.getInstance().removeReceiver(TV);
-        if (app != null) {
-            app.stop();
-        }
+        app.stop();
     }
 
     /**
@@ -58,21 +55,15 @@ public class ProjectScreenViewTest {
         app.launch();
         MainActivity main = (MainActivity) app.signIn("13800000000");
         app.backend.setPaid(UserInfoGlobal.getInstance().getUserId(), true);
-        assertTrue(app.until(shows(main, "The Long Harbor")));
-        ((View) AppTestSupport.find(main.getWindow().getDecorView(), "The Long Harbor").getParent())
-                .findViewById(R.id.imageView).performClick();
-        assertTrue(app.until(opened(MovieDetailAndCommentActivity.class)));
-        Activity detail = app.current();
-        assertTrue(app.until(shows(detail, "Chen Bo")));
+        Activity detail = app.openFromHome(main, "The Long Harbor");
 
         shadowOf(app.app).grantPermissions(Manifest.permission.READ_PHONE_STATE); // the user allows it when asked
         ShadowMediaPlayer.setMediaInfoProvider(source -> PlayerTestSupport.tenMinuteVideo());
         detail.findViewById(R.id.layout_play_video).performClick();
-        assertTrue(app.until(opened(HorizontalActivity.class)));
-        final HorizontalActivity play = (HorizontalActivity) app.current();
+        final HorizontalActivity play = app.opened(HorizontalActivity.class);
         app.runFor(500);
         PlayerTestSupport.surfaceAvailable();
-        assertTrue(app.until(shows(play, "The Long Harbor | 00:0")));
+        assertTrue(app.until(AppTestSupport.shows(play, "The Long Harbor | 00:0")));
 
         play.findViewById(R.id.project_screen).performClick();
         final ProjectScreenActionPopupWindow panel = play.getProjectScreenActionPopupWindow();
@@ -97,13 +88,13 @@ public class ProjectScreenViewTest {
             }
         }));
         ((View) AppTestSupport.find(panel.getContentView(), TV.getName()).getParent()).performClick();
-        assertTrue(app.until(shows(play, "The Long Harbor | Living Room TV | 投屏成功，正在播放")));
+        assertTrue(app.until(AppTestSupport.shows(play, "The Long Harbor | Living Room TV | 投屏成功，正在播放")));
         assertTrue(LelinkSourceSDK.getInstance().getConnectInfos().contains(TV));
 
         play.findViewById(R.id.img_play).performClick();
-        assertTrue(app.until(shows(play, "Living Room TV | 投屏成功，已暂停")));
+        assertTrue(app.until(AppTestSupport.shows(play, "Living Room TV | 投屏成功，已暂停")));
         play.findViewById(R.id.img_play).performClick();
-        assertTrue(app.until(shows(play, "Living Room TV | 投屏成功，正在播放")));
+        assertTrue(app.until(AppTestSupport.shows(play, "Living Room TV | 投屏成功，正在播放")));
 
         play.findViewById(R.id.tv_right).performClick();
         assertTrue(app.until(new Callable<Boolean>() {
@@ -114,23 +105,5 @@ public class ProjectScreenViewTest {
         }));
         app.runFor(500);
         assertFalse(AppTestSupport.text(play), AppTestSupport.text(play).contains("Living Room TV"));
-    }
-
-    private Callable<Boolean> opened(final Class<? extends Activity> screen) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.isInstance(app.current());
-            }
-        };
-    }
-
-    private static Callable<Boolean> shows(final Activity screen, final String text) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppTestSupport.text(screen).contains(text);
-            }
-        };
     }
 }

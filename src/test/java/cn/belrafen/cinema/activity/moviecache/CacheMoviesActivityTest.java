@@ -23,7 +23,6 @@ import cn.belrafen.cinema.AppTestSupport;
 import cn.belrafen.cinema.PhoneOnWifiApplication;
 import cn.belrafen.cinema.R;
 import cn.belrafen.cinema.activity.main.MainActivity;
-import cn.belrafen.cinema.activity.moviedetail.MovieDetailAndCommentActivity;
 import cn.belrafen.cinema.moviedownload.entity.VideoDownloadInfo;
 import cn.belrafen.cinema.utils.singleton.PumpkinGlobal;
 import cn.belrafen.log.model.terminal.ActionLog;
@@ -44,28 +43,21 @@ public class CacheMoviesActivityTest {
 
     @After
     public void tearDown() {
-        if (app != null) {
-            app.stop();
-        }
+        app.stop();
     }
 
     /**
      * The detail page's cache button offers the movie's rates; the one picked is downloaded from
-     * the stand-in into the app's movie folder, kept, logged, and listed in the cache screen of the mine
-     * tab; deleting it there takes it off the list, off the disk and out of the kept downloads.
+     * the stand-in into the app's movie folder, kept, logged, and listed in the cache screen of the
+     * mine tab; deleting it there takes it off the list, off the disk and out of the kept downloads.
      */
     @Test
     public void aCachedMovieIsOnDiskAndInTheCacheScreenUntilDeleted() throws Exception {
         app = AppTestSupport.start();
         app.launch();
-        final MainActivity main = (MainActivity) app.signIn("13800000000");
+        MainActivity main = (MainActivity) app.signIn("13800000000");
         app.backend.setPaid(UserInfoGlobal.getInstance().getUserId(), true); // downloads are for members
-        assertTrue(app.until(shows(main, MOVIE)));
-        View card = (View) AppTestSupport.find(main.getWindow().getDecorView(), MOVIE).getParent();
-        card.findViewById(R.id.imageView).performClick();
-        app.until(opened(MovieDetailAndCommentActivity.class));
-        final Activity detail = app.current();
-        assertTrue(app.until(shows(detail, "Chen Bo")));
+        Activity detail = app.openFromHome(main, MOVIE);
 
         detail.findViewById(R.id.ll_download).performClick();
         app.runFor(300);
@@ -95,9 +87,8 @@ public class CacheMoviesActivityTest {
         main.findViewById(R.id.layout_4).performClick();
         app.runFor(300);
         main.findViewById(R.id.cache).performClick();
-        app.until(opened(CacheMoviesActivity.class));
-        final Activity cache = app.current();
-        assertTrue(app.until(shows(cache, MOVIE)));
+        Activity cache = app.opened(CacheMoviesActivity.class);
+        assertTrue(app.until(AppTestSupport.shows(cache, MOVIE)));
         assertFalse(AppTestSupport.text(cache), AppTestSupport.text(cache).contains(cache.getString(R.string.delete_cache_tip)));
 
         View row = (View) AppTestSupport.find(cache.getWindow().getDecorView(), MOVIE).getParent();
@@ -109,23 +100,5 @@ public class CacheMoviesActivityTest {
         assertFalse(AppTestSupport.text(cache).contains(MOVIE));
         assertFalse(file.exists());
         assertTrue(PumpkinGlobal.getInstance().mloadOperator.getDownloadInfoList().isEmpty());
-    }
-
-    private Callable<Boolean> opened(final Class<? extends Activity> screen) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.isInstance(app.current());
-            }
-        };
-    }
-
-    private static Callable<Boolean> shows(final Activity screen, final String text) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppTestSupport.text(screen).contains(text);
-            }
-        };
     }
 }

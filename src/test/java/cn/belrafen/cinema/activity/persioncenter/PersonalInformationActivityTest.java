@@ -31,27 +31,16 @@ public class PersonalInformationActivityTest {
 
     @After
     public void tearDown() {
-        if (app != null) {
-            app.stop();
-        }
+        app.stop();
     }
 
     /** A new nickname and gender are saved: the backend keeps them and the mine tab shows the nickname. */
     @Test
     public void aSavedNicknameAndGenderAreKeptAndShown() throws Exception {
         app = AppTestSupport.start();
-        app.launch();
-        final MainActivity main = (MainActivity) app.signIn("13800000000");
-        main.findViewById(R.id.layout_4).performClick();
-        app.runFor(300);
+        final MainActivity main = app.signInToMineTab("13800000000");
         main.findViewById(R.id.img_user_header).performClick();
-        assertTrue(app.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return app.current() instanceof PersonalInformationActivity;
-            }
-        }));
-        final Activity info = app.current();
+        final Activity info = app.opened(PersonalInformationActivity.class);
         assertTrue(AppTestSupport.text(info).contains("昵称 | User 0000"));
 
         ((EditText) info.findViewById(R.id.et_nickname)).setText("Night Owl");

@@ -32,29 +32,17 @@ public class FeedBackActivityTest {
 
     @After
     public void tearDown() {
-        if (app != null) {
-            app.stop();
-        }
+        app.stop();
     }
 
     /** A written feedback reaches the backend under the user's id, is thanked for, and the screen closes. */
     @Test
     public void aSentFeedbackIsKeptByTheBackend() throws Exception {
         app = AppTestSupport.start();
-        app.launch();
-        MainActivity main = (MainActivity) app.signIn("13800000000");
-        main.findViewById(R.id.layout_4).performClick();
-        app.runFor(300);
+        MainActivity main = app.signInToMineTab("13800000000");
         main.findViewById(R.id.txt_setting).performClick();
-        app.runFor(300);
-        app.current().findViewById(R.id.rl_i_will_tell).performClick();
-        assertTrue(app.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return app.current() instanceof FeedBackActivity;
-            }
-        }));
-        final Activity feedback = app.current();
+        app.opened(SettingActivity.class).findViewById(R.id.rl_i_will_tell).performClick();
+        final Activity feedback = app.opened(FeedBackActivity.class);
         ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("Episode 2 stutters on Wi-Fi");
         assertTrue(AppTestSupport.text(feedback).contains("27/200"));
         feedback.findViewById(R.id.btn_feedback_submit).performClick();

@@ -39,9 +39,7 @@ public class SettingActivityTest {
 
     @After
     public void tearDown() {
-        if (app != null) {
-            app.stop();
-        }
+        app.stop();
     }
 
     /**
@@ -52,17 +50,14 @@ public class SettingActivityTest {
     @Test
     public void settingsOpenTheirPagesClearTheCacheAndSignOut() throws Exception {
         app = AppTestSupport.start();
-        app.launch();
-        MainActivity main = (MainActivity) app.signIn("13800000000");
-        int user = UserInfoGlobal.getInstance().getUserId();
-        main.findViewById(R.id.layout_4).performClick();
-        app.runFor(300);
+        MainActivity main = app.signInToMineTab("13800000000");
+        final int user = UserInfoGlobal.getInstance().getUserId();
         main.findViewById(R.id.txt_setting).performClick();
-        final Activity settings = open(SettingActivity.class);
+        final Activity settings = app.opened(SettingActivity.class);
         assertTrue(AppTestSupport.text(settings).contains("缓存位置 | 手机存储"));
 
         settings.findViewById(R.id.rl_moviecache).performClick();
-        Activity path = open(MovieCachePathActivity.class);
+        Activity path = app.opened(MovieCachePathActivity.class);
         RecyclerView storages = path.findViewById(R.id.storage_recyclerView);
         assertEquals(1, storages.getChildCount());
         View phone = storages.getChildAt(0);
@@ -79,16 +74,16 @@ public class SettingActivityTest {
         assertNull(SPUtils.getInstance().readObject("HOME_LISTVIEW_DATE"));
 
         settings.findViewById(R.id.about_me).performClick();
-        Activity about = open(AboutActivity.class);
+        Activity about = app.opened(AboutActivity.class);
         assertTrue(AppTestSupport.text(about).contains("版本 4.6.1"));
         back(about);
         settings.findViewById(R.id.rl_privacy_rule).performClick();
-        back(open(PrivacyRulesActivity.class));
+        back(app.opened(PrivacyRulesActivity.class));
 
         assertTrue(app.backend.signedIn(user));
         settings.findViewById(R.id.exit_login).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
-        open(LoginActivity.class);
+        app.opened(LoginActivity.class);
         assertTrue(settings.isFinishing());
         assertTrue(app.until(new Callable<Boolean>() {
             @Override
@@ -98,16 +93,6 @@ public class SettingActivityTest {
         }));
         assertNull(LoginUserManager.getInstance().getUserInfo());
         assertEquals(0, UserInfoGlobal.getInstance().getUserId());
-    }
-
-    private Activity open(final Class<? extends Activity> screen) {
-        assertTrue(screen.getSimpleName(), app.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.isInstance(app.current());
-            }
-        }));
-        return app.current();
     }
 
     private void back(Activity screen) {
