@@ -217,6 +217,20 @@ public class BackendStandIn {
         }
     }
 
+    /** The user's profile as the backend keeps it (user_nickname, user_gender, ...), as the app gets it. */
+    public JsonObject profile(int userId) {
+        synchronized (state) {
+            return state.userInfo(state.user(userId), state.user(userId));
+        }
+    }
+
+    /** Whether the user has a session: signed in and not signed out since. */
+    public boolean signedIn(int userId) {
+        synchronized (state) {
+            return state.user(userId).session != null;
+        }
+    }
+
     /**
      * What the app sent of one kind (feedback, wish, report, log, diagnosis_log, ..., and the
      * operate messages taken from the broker under their msg_type: play_record, collection_movie...), as kept.

@@ -30,6 +30,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import cn.belrafen.cinema.activity.login.LoginActivity;
+import cn.belrafen.cinema.activity.main.MainActivity;
+import cn.belrafen.cinema.activity.moviedetail.MovieDetailAndCommentActivity;
 import cn.belrafen.cinema.network.RequestManager;
 import cn.belrafen.cinema.utils.singleton.LoginUserManager;
 import cn.belrafen.cinema.utils.singleton.PumpkinAppGlobal;
@@ -64,6 +66,8 @@ public final class AppTestSupport {
     public final Application app;
     /** Every screen started and not yet destroyed, oldest first. */
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** The screens stopped under a newer one, to be resumed when they come to the front again. */
+    private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
 
     private AppTestSupport(BackendStandIn backend) {
         this.backend = backend;
@@ -105,6 +109,7 @@ public final class AppTestSupport {
             }
         }
         screens.clear();
+        stopped.clear();
         backend.stop();
     }
 
@@ -153,6 +158,51 @@ public final class AppTestSupport {
         ((EditText) login.findViewById(R.id.login_code)).setText(backend.codeFor(phone));
         login.findViewById(R.id.login_submit).performClick();
         return next(login);
+    }
+
+    /** Starts the app from its launcher, signs in and opens the mine tab; answers the main screen. */
+    public MainActivity signInToMineTab(String phone) {
+        launch();
+        MainActivity main = (MainActivity) signIn(phone);
+        main.findViewById(R.id.layout_4).performClick();
+        runFor(300);
+        return main;
+    }
+
+    /** Taps the card of the movie named title on the home tab; answers its detail page, filled. */
+    public Activity openFromHome(MainActivity main, String title) {
+        if (!until(shows(main, title))) {
+            throw new AssertionError("no " + title + " on the home tab");
+        }
+        ((View) find(main.getWindow().getDecorView(), title).getParent()).findViewById(R.id.imageView).performClick();
+        Activity detail = opened(MovieDetailAndCommentActivity.class);
+        if (!until(shows(detail, "导演："))) {
+            throw new AssertionError("the detail page of " + title + " does not fill");
+        }
+        return detail;
+    }
+
+    /** Runs the app until a screen of the class is in front; answers it. */
+    public <T extends Activity> T opened(final Class<T> screen) {
+        if (!until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isInstance(current());
+            }
+        })) {
+            throw new AssertionError(screen.getSimpleName() + " not in front but " + current());
+        }
+        return screen.cast(current());
+    }
+
+    /** Whether the screen shows the text (among its visible text joined by " | "). */
+    public static Callable<Boolean> shows(final Activity screen, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(screen).contains(text);
+            }
+        };
     }
 
     /** Runs the app until a screen other than shown is in front, and a while for it to fill; answers it. */
@@ -244,7 +294,8 @@ public final class AppTestSupport {
 
     /**
      * One step: the io threads run a while, then the main looper runs what they posted and the
-     * messages due in the next step; screens started meanwhile are built and shown.
+     * messages due in the next step; screens started meanwhile are built and shown, finished ones
+     * destroyed, and a stopped screen that is in front again is restarted and resumed.
      */
     private void step() {
         try {
@@ -260,6 +311,11 @@ public final class AppTestSupport {
         for (ActivityController<? extends Activity> controller : screens) {
             if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
+            }
+        }
+        for (ActivityController<? extends Activity> controller : screens) {
+            if (controller.get() == current() && stopped.remove(controller)) {
+                controller.restart().resume();
             }
         }
     }
@@ -279,6 +335,7 @@ public final class AppTestSupport {
             Activity activity = controller.get();
             if (activity == before && !activity.isFinishing()) {
                 controller.pause().stop();
+                stopped.add(controller);
             }
         }
     }
@@ -311,6 +368,26 @@ public final class AppTestSupport {
         StringBuilder out = new StringBuilder();
         text(view, out);
         return out.toString();
+    }
+
+    /** The shown text view under view whose whole text is text (a row's, a button's), or null. */
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void text(View view, StringBuilder out) {

@@ -2,7 +2,10 @@ package cn.belrafen.cinema.utils.singleton;
 
 import android.content.Context;
 
+import cn.belrafen.cinema.entity.common.ResponseEntity;
 import cn.belrafen.cinema.entity.user.UserInfo;
+import cn.belrafen.cinema.network.ObserverCallback;
+import cn.belrafen.cinema.network.RequestManager;
 
 import com.belrafen.vcinemalibrary.entity.authentication.SessionBean;
 import com.belrafen.vcinemalibrary.entity.authentication.SessionIdManager;
@@ -30,7 +33,8 @@ public class LoginUserManager {
     /** The category the current download was started from, for its log. */
     public int ChannelCategoryID = 100;
     public int downloadCategoryID;
-    public boolean isStartDownload;
+    /** Whether the next download may open its log: true while no download's log is open. */
+    public boolean isStartDownload = true;
     public String downloadUrl;
     public int startDownloadSize;
     public long endDownloadSize;
@@ -52,8 +56,17 @@ public class LoginUserManager {
         this.userInfo = userInfo;
     }
 
-    /** Signs the user out: forgets the user, the kept copy of them and the session. */
+    /** Signs the user out: the backend ends the session; the app forgets the user, the kept copy of them and the session. */
     public void logout(Context context) {
+        RequestManager.logout(new ObserverCallback<ResponseEntity>("logout") {
+            @Override
+            public void onSuccess(ResponseEntity entity) {
+            }
+
+            @Override
+            public void onFailed(String message) {
+            }
+        });
         userInfo = null;
         UserInfoGlobal.getInstance().setUserId(0);
         UserInfoGlobal.getInstance().setPhone(null);

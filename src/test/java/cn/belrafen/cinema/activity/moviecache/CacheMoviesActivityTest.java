@@ -1,0 +1,104 @@
+package cn.belrafen.cinema.activity.moviecache;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import com.belrafen.vcinemalibrary.utils.UserInfoGlobal;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import cn.belrafen.cinema.AppTestSupport;
+import cn.belrafen.cinema.PhoneOnWifiApplication;
+import cn.belrafen.cinema.R;
+import cn.belrafen.cinema.activity.main.MainActivity;
+import cn.belrafen.cinema.moviedownload.entity.VideoDownloadInfo;
+import cn.belrafen.cinema.utils.singleton.PumpkinGlobal;
+import cn.belrafen.log.model.terminal.ActionLog;
+import cn.belrafen.vclog.VCLogGlobal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Caching a movie from its detail page, as a member on Wi-Fi does, and finding it in the cache screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp", application = PhoneOnWifiApplication.class)
+public class CacheMoviesActivityTest {
+
+    private static final String MOVIE = "The Long Harbor";
+
+    private AppTestSupport app;
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /**
+     * The detail page's cache button offers the movie's rates; the one picked is downloaded from
+     * the stand-in into the app's movie folder, kept, logged, and listed in the cache screen of the
+     * mine tab; deleting it there takes it off the list, off the disk and out of the kept downloads.
+     */
+    @Test
+    public void aCachedMovieIsOnDiskAndInTheCacheScreenUntilDeleted() throws Exception {
+        app = AppTestSupport.start();
+        app.launch();
+        MainActivity main = (MainActivity) app.signIn("13800000000");
+        app.backend.setPaid(UserInfoGlobal.getInstance().getUserId(), true); // downloads are for members
+        Activity detail = app.openFromHome(main, MOVIE);
+
+        detail.findViewById(R.id.ll_download).performClick();
+        app.runFor(300);
+        Dialog rates = ShadowDialog.getLatestDialog();
+        AppTestSupport.find(rates.findViewById(R.id.ll_rate), "720P").performClick();
+        assertTrue(app.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<VideoDownloadInfo> done = PumpkinGlobal.getInstance().mloadOperator.getFinishTaskList();
+                return done != null && done.size() == 1;
+            }
+        }));
+        VideoDownloadInfo cached = PumpkinGlobal.getInstance().mloadOperator.getFinishTaskList().get(0);
+        File file = new File(cached.getFullDir());
+        assertEquals(101, cached.video_id);
+        assertTrue(cached.getDownloadUrl().contains("/media/101_720P"));
+        assertTrue(file.getPath(), file.getPath().startsWith(PumpkinGlobal.getInstance().movieSavePath + "/Android/data/cn.belrafen.cinema/pumpkinvideo/"));
+        assertEquals(cached.getFileSize(), file.length());
+        List<ActionLog> downloadLogs = VCLogGlobal.getInstance().downloadLogOperator.getAllLogByTag(VCLogGlobal.commonLogCollect.get_tag());
+        assertEquals(1, downloadLogs.size()); // the download's log, opened at its start and closed at its end
+        JsonObject downloadLog = new Gson().toJsonTree(downloadLogs.get(0)).getAsJsonObject();
+        assertEquals("101", downloadLog.get("a_7").getAsString());
+        assertEquals("1", downloadLog.get("a_11").getAsString()); // something was transferred
+
+        detail.onBackPressed();
+        app.runFor(300);
+        main.findViewById(R.id.layout_4).performClick();
+        app.runFor(300);
+        main.findViewById(R.id.cache).performClick();
+        Activity cache = app.opened(CacheMoviesActivity.class);
+        assertTrue(app.until(AppTestSupport.shows(cache, MOVIE)));
+        assertFalse(AppTestSupport.text(cache), AppTestSupport.text(cache).contains(cache.getString(R.string.delete_cache_tip)));
+
+        View row = (View) AppTestSupport.find(cache.getWindow().getDecorView(), MOVIE).getParent();
+        while (row.findViewById(R.id.tv_cache_delete) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.tv_cache_delete).performClick();
+        app.runFor(300);
+        assertFalse(AppTestSupport.text(cache).contains(MOVIE));
+        assertFalse(file.exists());
+        assertTrue(PumpkinGlobal.getInstance().mloadOperator.getDownloadInfoList().isEmpty());
+    }
+}
