@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.belrafen.vcinemalibrary.request.Network;
 import com.belrafen.vcinemalibrary.utils.SPUtils;
 
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -26,6 +27,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -35,6 +37,8 @@ import cn.belrafen.cinema.activity.moviedetail.MovieDetailAndCommentActivity;
 import cn.belrafen.cinema.network.RequestManager;
 import cn.belrafen.cinema.utils.singleton.LoginUserManager;
 import cn.belrafen.cinema.utils.singleton.PumpkinAppGlobal;
+import cn.belrafen.cinema.utils.singleton.PumpkinGlobal;
+import cn.belrafen.vclog.VCLogGlobal;
 import stubs.server.BackendStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -110,6 +114,16 @@ public final class AppTestSupport {
         }
         screens.clear();
         stopped.clear();
+        // The app's process ends here, but the sandbox keeps its singletons for the next test:
+        // the log timer and the broker link, which would die with the process, are stopped.
+        Timer logTimer = (Timer) staticValue(VCLogGlobal.class, "logTimer");
+        if (logTimer != null) {
+            logTimer.cancel();
+        }
+        if (PumpkinGlobal.mMQTT != null) {
+            PumpkinGlobal.mMQTT.disConnectMqtt();
+            PumpkinGlobal.mMQTT = null;
+        }
         backend.stop();
     }
 
@@ -157,7 +171,16 @@ public final class AppTestSupport {
         });
         ((EditText) login.findViewById(R.id.login_code)).setText(backend.codeFor(phone));
         login.findViewById(R.id.login_submit).performClick();
-        return next(login);
+        Activity next = next(login);
+        // The broker link comes up on a thread of its own; what the user does next goes over it.
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PumpkinGlobal.mMQTT != null
+                        && ((MqttAsyncClient) instanceValue(PumpkinGlobal.mMQTT.mqtt, "client")).isConnected();
+            }
+        });
+        return next;
     }
 
     /** Starts the app from its launcher, signs in and opens the mine tab; answers the main screen. */
@@ -170,12 +193,12 @@ public final class AppTestSupport {
     }
 
     /** Taps the card of the movie named title on the home tab; answers its detail page, filled. */
-    public Activity openFromHome(MainActivity main, String title) {
+    public MovieDetailAndCommentActivity openFromHome(Activity main, String title) {
         if (!until(shows(main, title))) {
             throw new AssertionError("no " + title + " on the home tab");
         }
-        ((View) find(main.getWindow().getDecorView(), title).getParent()).findViewById(R.id.imageView).performClick();
-        Activity detail = opened(MovieDetailAndCommentActivity.class);
+        poster(main.getWindow().getDecorView(), title).performClick();
+        MovieDetailAndCommentActivity detail = opened(MovieDetailAndCommentActivity.class);
         if (!until(shows(detail, "导演："))) {
             throw new AssertionError("the detail page of " + title + " does not fill");
         }
@@ -388,6 +411,33 @@ public final class AppTestSupport {
             }
         }
         return null;
+    }
+
+    /** The poster (R.id.imageView) of the film card under root that names film; null if none does. */
+    public static View poster(View root, String film) {
+        View card = find(root, film);
+        while (card != null && card.findViewById(R.id.imageView) == null) {
+            card = (View) card.getParent();
+        }
+        return card == null ? null : card.findViewById(R.id.imageView);
+    }
+
+    private static Object staticValue(Class<?> owner, String name) {
+        return value(owner, null, name);
+    }
+
+    private static Object instanceValue(Object owner, String name) {
+        return value(owner.getClass(), owner, name);
+    }
+
+    private static Object value(Class<?> owner, Object instance, String name) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(instance);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void text(View view, StringBuilder out) {

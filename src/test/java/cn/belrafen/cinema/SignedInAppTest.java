@@ -1,5 +1,7 @@
 package cn.belrafen.cinema;
 
+import android.view.View;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -7,6 +9,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import cn.belrafen.cinema.activity.main.MainActivity;
+import cn.belrafen.cinema.activity.main.fragment.comment.fragment.RecommentCommentFragment;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * The base of tests that begin at the app's start and sign in: the stand-in started, the app
@@ -39,5 +44,13 @@ public abstract class SignedInAppTest {
     @After
     public final void stopApp() {
         app.stop();
+    }
+
+    /** Taps the comment tab of the bottom menu and answers its recommended page once Ann's review shows first. */
+    protected View recommendedReviews() {
+        main.findViewById(R.id.layout_2).performClick();
+        View recommended = app.untilPage(main, RecommentCommentFragment.class);
+        assertTrue(app.untilText(recommended, "Best space thriller in years."));
+        return recommended;
     }
 }

@@ -52,18 +52,19 @@ public class VCLogUploadTest {
         Activity settings = app.opened(SettingActivity.class);
         String user = String.valueOf(UserInfoGlobal.getInstance().getUserId());
         JsonObject batch = null;
-        for (int clicks = 0; batch == null && clicks <= VCLogGlobal.CFG_MAX_LOG_NUM; clicks++) {
+        // The minute's timer runs on the wall clock, so on a slow machine it may send a part first.
+        for (int clicks = 0; batch == null && clicks <= 2 * VCLogGlobal.CFG_MAX_LOG_NUM; clicks++) {
             settings.findViewById(R.id.clear_cache).performClick(); // each click logs "S5"
             app.runFor(150);
             for (JsonObject frame : frames()) {
-                if (user.equals(frame.getAsJsonObject("t").get("t_12").getAsString())) {
+                if (user.equals(frame.getAsJsonObject("t").get("t_12").getAsString())
+                        && frame.getAsJsonArray("a").size() == VCLogGlobal.CFG_MAX_LOG_NUM) {
                     batch = frame;
                 }
             }
         }
-        assertTrue("the user's batch went up", batch != null);
+        assertTrue("a full batch of the user's went up", batch != null);
         JsonArray actions = batch.getAsJsonArray("a");
-        assertEquals(20, actions.size());
         JsonObject last = actions.get(actions.size() - 1).getAsJsonObject();
         assertEquals("2", last.get("a_t").getAsString());
         assertEquals("S5", last.get("a_1").getAsString());

@@ -4,13 +4,12 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.belrafen.cinema.R;
-import cn.belrafen.cinema.SignedInApp;
+import cn.belrafen.cinema.SignedInAppTest;
 import cn.belrafen.cinema.activity.main.MainActivity;
 import cn.belrafen.cinema.activity.main.fragment.self.New_SelfPageFragment;
 import cn.belrafen.cinema.activity.setting.SettingActivity;
@@ -25,54 +24,52 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Another user's page, reached from the comment tab: following her, her fans, one's follows and black list. */
 @RunWith(RobolectricTestRunner.class)
-public class FriendsInfoActivityTest {
+public class FriendsInfoActivityTest extends SignedInAppTest {
 
-    @Rule
-    public final SignedInApp signedIn = new SignedInApp("13800000000");
 
     /**
      * Ann's page opens from her picture; following her turns the button to followed and puts the
      * user among her fans and in the mine tab's follows; once the user has blocked her (from
-     * another device: the signedIn.app offers only the unblocking), the settings' black list shows her.
+     * another device: the app offers only the unblocking), the settings' black list shows her.
      */
     @Test
     public void followedUserShowsInFansAndFollowsBlockedInBlackList() throws Exception {
-        View recommended = signedIn.recommendedReviews();
+        View recommended = recommendedReviews();
         find(recommended, R.id.image_comment_recomment_user_head).performClick();
-        FriendsInfoActivity ann = signedIn.app.untilFront(FriendsInfoActivity.class);
+        FriendsInfoActivity ann = app.untilFront(FriendsInfoActivity.class);
         assertNotNull(ann);
         final TextView follow = ann.findViewById(R.id.tv_attention);
         final View followButton = ann.findViewById(R.id.ll_attention);
         // the button takes taps once the black-list state came (the screen's own listener holds its place till then)
-        assertTrue(signedIn.app.until(() -> shadowOf(followButton).getOnClickListener() != ann));
+        assertTrue(app.until(() -> shadowOf(followButton).getOnClickListener() != ann));
         assertEquals("关注", follow.getText().toString());
 
         followButton.performClick();
-        assertTrue(signedIn.app.until(() -> "已关注".equals(follow.getText().toString())));
+        assertTrue(app.until(() -> "已关注".equals(follow.getText().toString())));
         ann.findViewById(R.id.rl_fans).performClick();
-        Activity fans = signedIn.app.untilFront(MyFansActivity.class);
-        assertTrue(signedIn.app.untilText(fans.getWindow().getDecorView(), "User 0000"));
+        Activity fans = app.untilFront(MyFansActivity.class);
+        assertTrue(app.untilText(fans.getWindow().getDecorView(), "User 0000"));
         fans.onBackPressed();
-        assertTrue(signedIn.app.untilFront(FriendsInfoActivity.class) == ann);
+        assertTrue(app.untilFront(FriendsInfoActivity.class) == ann);
         ann.onBackPressed();
-        assertTrue(signedIn.app.untilFront(MainActivity.class) == signedIn.main);
+        assertTrue(app.untilFront(MainActivity.class) == main);
 
-        signedIn.main.findViewById(R.id.layout_4).performClick();
-        View mine = signedIn.app.untilPage(signedIn.main, New_SelfPageFragment.class);
+        main.findViewById(R.id.layout_4).performClick();
+        View mine = app.untilPage(main, New_SelfPageFragment.class);
         mine.findViewById(R.id.rl_attention).performClick();
-        Activity follows = signedIn.app.untilFront(MyFollowActivity.class);
-        assertTrue(signedIn.app.untilText(follows.getWindow().getDecorView(), "Ann"));
+        Activity follows = app.untilFront(MyFollowActivity.class);
+        assertTrue(app.untilText(follows.getWindow().getDecorView(), "Ann"));
         follows.onBackPressed();
-        assertTrue(signedIn.app.untilFront(MainActivity.class) == signedIn.main);
+        assertTrue(app.untilFront(MainActivity.class) == main);
 
-        signedIn.app.post("user/add_or_del_black_user", "{\"user_id\":" + LoginUserManager.getInstance().getUserInfo().user_id
+        app.post("user/add_or_del_black_user", "{\"user_id\":" + LoginUserManager.getInstance().getUserInfo().user_id
                 + ",\"blacklist_user_id\":1,\"type\":\"1\"}");
-        signedIn.app.runFor(1000); // the mine tab takes no second tap within a second
+        app.runFor(1000); // the mine tab takes no second tap within a second
         find(mine, R.id.tv_setting).performClick();
-        SettingActivity settings = signedIn.app.untilFront(SettingActivity.class);
+        SettingActivity settings = app.untilFront(SettingActivity.class);
         assertNotNull(settings);
         settings.findViewById(R.id.rl_black_name).performClick();
-        Activity blackList = signedIn.app.untilFront(BlackListActivity.class);
-        assertTrue(signedIn.app.untilText(blackList.getWindow().getDecorView(), "Ann"));
+        Activity blackList = app.untilFront(BlackListActivity.class);
+        assertTrue(app.untilText(blackList.getWindow().getDecorView(), "Ann"));
     }
 }

@@ -46,7 +46,7 @@ public class MovieCollectActivity2Test {
     public void aCollectedFilmIsListedUntilDeleted() {
         app.launch();
         main = app.signIn("13800000000");
-        MovieDetailAndCommentActivity detail = FilmSteps.openFromHome(app, main, "North Face");
+        MovieDetailAndCommentActivity detail = app.openFromHome(main, "North Face");
         app.until(() -> AppTestSupport.text(detail).contains("收藏"));
         detail.findViewById(R.id.ll_collect).performClick();
         assertTrue(app.until(() -> !app.backend.kept("collection_movie").isEmpty()));

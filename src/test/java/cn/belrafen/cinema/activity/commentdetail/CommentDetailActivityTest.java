@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,7 +12,7 @@ import org.robolectric.annotation.Config;
 
 import cn.belrafen.cinema.AppTestSupport;
 import cn.belrafen.cinema.R;
-import cn.belrafen.cinema.SignedInApp;
+import cn.belrafen.cinema.SignedInAppTest;
 import cn.belrafen.cinema.activity.main.MainActivity;
 
 import static cn.belrafen.cinema.Gestures.find;
@@ -24,12 +23,10 @@ import static org.junit.Assert.assertTrue;
 /** A review opened from the comment tab: its replies, a reply written, a reply liked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp") // tall enough that the lists lay out all their rows
-public class CommentDetailActivityTest {
+public class CommentDetailActivityTest extends SignedInAppTest {
 
     private static final String REPLY = "Agreed, the ending lands.";
 
-    @Rule
-    public final SignedInApp signedIn = new SignedInApp("13800000000");
 
     /**
      * Ann's review shows with Dee's reply; the reply sent comes first and counts; liking Dee's
@@ -38,12 +35,12 @@ public class CommentDetailActivityTest {
     @Test
     public void repliesShowAReplyIsAddedAndALikeCounts() {
         CommentDetailActivity detail = openFirstReview();
-        assertTrue(signedIn.app.untilText(detail.findViewById(R.id.list), "The ending!"));
+        assertTrue(app.untilText(detail.findViewById(R.id.list), "The ending!"));
         assertEquals("1", text(detail.findViewById(R.id.list), R.id.comment_detail_num));
 
         ((EditText) detail.findViewById(R.id.edit_comment_response)).setText(REPLY);
         detail.findViewById(R.id.btn_send_comment_response).performClick();
-        assertTrue(signedIn.app.untilText(detail.findViewById(R.id.list), REPLY));
+        assertTrue(app.untilText(detail.findViewById(R.id.list), REPLY));
         assertEquals("2", text(detail.findViewById(R.id.list), R.id.comment_detail_num));
         String replies = AppTestSupport.text(detail.findViewById(R.id.list));
         assertTrue(replies, replies.indexOf(REPLY) < replies.indexOf("The ending!"));
@@ -52,22 +49,22 @@ public class CommentDetailActivityTest {
         assertEquals("0", text(deesReply, R.id.txt_reply_like_num));
         deesReply.findViewById(R.id.ll_reply_like).performClick();
         assertEquals("1", text(deesReply, R.id.txt_reply_like_num));
-        signedIn.app.runFor(500);
+        app.runFor(500);
 
         detail.onBackPressed();
         detail = openFirstReview();
-        assertTrue(signedIn.app.untilText(detail.findViewById(R.id.list), REPLY));
+        assertTrue(app.untilText(detail.findViewById(R.id.list), REPLY));
         assertEquals("1", text(replyRow(detail, "The ending!"), R.id.txt_reply_like_num));
         assertEquals("0", text(replyRow(detail, REPLY), R.id.txt_reply_like_num));
     }
 
     /** Taps the replies of the first recommended review (Ann's) and answers its screen. */
     private CommentDetailActivity openFirstReview() {
-        View recommended = signedIn.recommendedReviews();
+        View recommended = recommendedReviews();
         find(recommended, R.id.ll_recommend_message).performClick();
-        CommentDetailActivity detail = signedIn.app.untilFront(CommentDetailActivity.class);
+        CommentDetailActivity detail = app.untilFront(CommentDetailActivity.class);
         assertNotNull(detail);
-        assertTrue(signedIn.app.untilText(detail.getWindow().getDecorView(), "Best space thriller in years."));
+        assertTrue(app.untilText(detail.getWindow().getDecorView(), "Best space thriller in years."));
         return detail;
     }
 

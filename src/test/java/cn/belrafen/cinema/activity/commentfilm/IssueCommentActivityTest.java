@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,7 +11,7 @@ import org.robolectric.annotation.Config;
 
 import cn.belrafen.cinema.AppTestSupport;
 import cn.belrafen.cinema.R;
-import cn.belrafen.cinema.SignedInApp;
+import cn.belrafen.cinema.SignedInAppTest;
 import cn.belrafen.cinema.activity.main.MainActivity;
 import cn.belrafen.cinema.activity.main.fragment.comment.fragment.NewestCommentFragment;
 import cn.belrafen.cinema.activity.moviedetail.MovieDetailAndCommentActivity;
@@ -25,12 +24,10 @@ import static org.junit.Assert.assertTrue;
 /** A review written on a film's page, reached from the comment tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp") // tall enough that the lists lay out all their rows
-public class IssueCommentActivityTest {
+public class IssueCommentActivityTest extends SignedInAppTest {
 
     private static final String REVIEW = "A quiet, sharp film about work.";
 
-    @Rule
-    public final SignedInApp signedIn = new SignedInApp("13800000000");
 
     /**
      * The film of the first recommended review opens; its review button opens the writing screen
@@ -39,32 +36,32 @@ public class IssueCommentActivityTest {
      */
     @Test
     public void reviewWrittenOnFilmPageShowsInNewestList() {
-        View recommended = signedIn.recommendedReviews();
+        View recommended = recommendedReviews();
         find(recommended, R.id.layout_comment_movie_detail).performClick();
-        MovieDetailAndCommentActivity film = signedIn.app.untilFront(MovieDetailAndCommentActivity.class);
+        MovieDetailAndCommentActivity film = app.untilFront(MovieDetailAndCommentActivity.class);
         assertNotNull(film);
-        assertTrue(signedIn.app.untilText(film.getWindow().getDecorView(), "A repair crew finds a station"));
+        assertTrue(app.untilText(film.getWindow().getDecorView(), "A repair crew finds a station"));
         final View issueButton = film.findViewById(R.id.issue_comment);
-        assertTrue(signedIn.app.until(() -> issueButton.isShown()));
+        assertTrue(app.until(() -> issueButton.isShown()));
 
         issueButton.performClick();
-        IssueCommentActivity issue = signedIn.app.untilFront(IssueCommentActivity.class);
+        IssueCommentActivity issue = app.untilFront(IssueCommentActivity.class);
         assertTrue(AppTestSupport.text(issue).contains("Orbit Seven"));
         ((EditText) issue.findViewById(R.id.et_comment_content)).setText(REVIEW);
         issue.getTv_right().performClick();
 
-        assertTrue(signedIn.app.untilFront(MovieDetailAndCommentActivity.class) == film);
-        assertTrue(signedIn.app.untilText(film.getWindow().getDecorView(), "User 0000 | 20"));
+        assertTrue(app.untilFront(MovieDetailAndCommentActivity.class) == film);
+        assertTrue(app.untilText(film.getWindow().getDecorView(), "User 0000 | 20"));
         assertTrue(AppTestSupport.text(film).contains(REVIEW));
         film.onBackPressed();
-        assertTrue(signedIn.app.untilFront(MainActivity.class) == signedIn.main);
+        assertTrue(app.untilFront(MainActivity.class) == main);
 
-        ViewGroup titles = (ViewGroup) ((ViewGroup) signedIn.main.findViewById(R.id.main_comment_tabs)).getChildAt(0);
+        ViewGroup titles = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_comment_tabs)).getChildAt(0);
         titles.getChildAt(1).performClick();
-        View newest = signedIn.app.untilPage(signedIn.main, NewestCommentFragment.class);
-        assertTrue(signedIn.app.untilText(newest, "The last twenty minutes"));
+        View newest = app.untilPage(main, NewestCommentFragment.class);
+        assertTrue(app.untilText(newest, "The last twenty minutes"));
         pullDown(newest.findViewById(R.id.recomment_recycler));
-        assertTrue(signedIn.app.untilText(newest, REVIEW));
+        assertTrue(app.untilText(newest, REVIEW));
         String text = AppTestSupport.text(newest);
         assertTrue(text, text.indexOf(REVIEW) < text.indexOf("The last twenty minutes"));
     }

@@ -44,7 +44,7 @@ public class MovieHistoryActivity2Test {
         app.launch();
         final Activity main = app.signIn("13800000000");
         app.backend.setPaid(UserInfoGlobal.getInstance().getUserId(), true);
-        MovieDetailAndCommentActivity detail = FilmSteps.openFromHome(app, main, "Tea House");
+        MovieDetailAndCommentActivity detail = app.openFromHome(main, "Tea House");
         FilmSteps.play(app, detail, dataSource -> PlayerTestSupport.tenMinuteVideo()).onBackPressed();
         assertTrue(app.until(new Callable<Boolean>() {
             @Override

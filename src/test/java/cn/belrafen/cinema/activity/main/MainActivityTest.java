@@ -3,7 +3,6 @@ package cn.belrafen.cinema.activity.main;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,7 +12,7 @@ import java.util.concurrent.Callable;
 
 import cn.belrafen.cinema.AppTestSupport;
 import cn.belrafen.cinema.R;
-import cn.belrafen.cinema.SignedInApp;
+import cn.belrafen.cinema.SignedInAppTest;
 import cn.belrafen.cinema.activity.main.fragment.classify.ClassifyFragment;
 import cn.belrafen.cinema.activity.main.fragment.comment.fragment.RecommentCommentFragment;
 import cn.belrafen.cinema.activity.main.fragment.find.FindListFragment;
@@ -25,21 +24,23 @@ import static org.junit.Assert.assertTrue;
 /** The main screen as the app's start reaches it: signed in through the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp") // tall enough that the home list lays out all its rows
-public class MainActivityTest {
+public class MainActivityTest extends SignedInAppTest {
 
     private static final String PHONE = "13800000000";
 
-    @Rule
-    public final SignedInApp signedIn = new SignedInApp(PHONE);
+    @Override
+    protected String phone() {
+        return PHONE;
+    }
 
     /** The home tab shows the catalog's daily pick (North Face, UK, 2015), its prevues and home rows. */
     @Test
     public void startLandsOnHomeFilledFromCatalog() {
-        assertTrue(shown(signedIn.main) instanceof FragmentHomePage);
-        assertTrue(signedIn.app.until(new Callable<Boolean>() {
+        assertTrue(shown(main) instanceof FragmentHomePage);
+        assertTrue(app.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                String text = AppTestSupport.text(signedIn.main);
+                String text = AppTestSupport.text(main);
                 return text.contains("UK | 2015") && text.contains("Coming soon")
                         && text.contains("Editors' picks | 8.6 | The Long Harbor") && text.contains("Family evening");
             }
@@ -57,14 +58,14 @@ public class MainActivityTest {
     }
 
     private void assertTab(int menuItem, Class<? extends Fragment> fragment, final String text) {
-        signedIn.main.findViewById(menuItem).performClick();
-        assertTrue(signedIn.app.until(new Callable<Boolean>() {
+        main.findViewById(menuItem).performClick();
+        assertTrue(app.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return AppTestSupport.text(signedIn.main).contains(text);
+                return AppTestSupport.text(main).contains(text);
             }
         }));
-        assertTrue(fragment.getSimpleName(), fragment.isInstance(shown(signedIn.main)));
+        assertTrue(fragment.getSimpleName(), fragment.isInstance(shown(main)));
     }
 
     /** The fragment the user sees: the visible one of the tabs, or of the comment tab's pages. */

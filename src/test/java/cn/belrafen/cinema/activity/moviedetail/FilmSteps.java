@@ -23,22 +23,6 @@ public final class FilmSteps {
     private FilmSteps() {
     }
 
-    /** Taps the card of the film named on the home tab and answers the detail page it opens. */
-    public static MovieDetailAndCommentActivity openFromHome(final AppTestSupport app, final Activity main, final String name) {
-        assertTrue(name, app.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return textView(main.getWindow().getDecorView(), R.id.textView, name) != null;
-            }
-        }));
-        View card = textView(main.getWindow().getDecorView(), R.id.textView, name);
-        while (card.findViewById(R.id.imageView) == null) {
-            card = (View) card.getParent();
-        }
-        card.findViewById(R.id.imageView).performClick();
-        return (MovieDetailAndCommentActivity) next(app, main);
-    }
-
     /**
      * Taps play on the detail page on Wi-Fi, every address playing the media given, and answers
      * the player, its surface given by the system as soon as it starts a video.

@@ -38,7 +38,7 @@ public class MovieDetailAndCommentActivityTest {
     @Test
     public void aTeleplaysCardOpensItsDetail() {
         app.launch();
-        final MovieDetailAndCommentActivity detail = FilmSteps.openFromHome(app, app.signIn("13800000000"), "Tea House");
+        final MovieDetailAndCommentActivity detail = app.openFromHome(app.signIn("13800000000"), "Tea House");
         assertTrue(app.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -7,7 +7,7 @@ import org.junit.Test;
 import cn.belrafen.cinema.AppTestSupport;
 import cn.belrafen.cinema.R;
 import cn.belrafen.cinema.SignedInAppTest;
-import cn.belrafen.cinema.Views;
+
 
 import static org.junit.Assert.assertTrue;
 
@@ -36,6 +36,6 @@ public class PrevueActivityTest extends SignedInAppTest {
     }
 
     private View poster(String film) {
-        return Views.poster(main.getWindow().getDecorView(), film);
+        return AppTestSupport.poster(main.getWindow().getDecorView(), film);
     }
 }

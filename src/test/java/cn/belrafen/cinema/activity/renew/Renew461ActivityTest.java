@@ -12,7 +12,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import cn.belrafen.cinema.AppTestSupport;
 import cn.belrafen.cinema.R;
 import cn.belrafen.cinema.SignedInAppTest;
-import cn.belrafen.cinema.Views;
 import cn.belrafen.cinema.activity.moviedetail.MovieDetailAndCommentActivity;
 import cn.belrafen.cinema.activity.renew.view.GetPumpkinSeedTypeDialog;
 import cn.belrafen.cinema.activity.videoplay.HorizontalActivity;
@@ -53,8 +52,8 @@ public class Renew461ActivityTest extends SignedInAppTest {
     /** The renew screen lists the short videos' films, the coming films and the seed films. */
     @Test
     public void pickingAFilmForSeedsOpensTheRenewScreen() {
-        assertTrue(app.until(() -> Views.poster(main.getWindow().getDecorView(), "Orbit Seven") != null));
-        Views.poster(main.getWindow().getDecorView(), "Orbit Seven").performClick();
+        assertTrue(app.until(() -> AppTestSupport.poster(main.getWindow().getDecorView(), "Orbit Seven") != null));
+        AppTestSupport.poster(main.getWindow().getDecorView(), "Orbit Seven").performClick();
         assertTrue(app.until(() -> app.current() instanceof MovieDetailAndCommentActivity
                 && AppTestSupport.text(app.current()).contains("30 seeds | 8.2")));
         app.current().findViewById(R.id.layout_play_video).performClick();
@@ -67,7 +66,7 @@ public class Renew461ActivityTest extends SignedInAppTest {
         Dialog ways = ShadowDialog.getLatestDialog();
         assertTrue(ways instanceof GetPumpkinSeedTypeDialog && ways.isShowing());
         ViewGroup cards = ways.findViewById(R.id.ll_seed_types);
-        View card = Views.withText(cards, "Pick a film");
+        View card = AppTestSupport.find(cards, "Pick a film");
         while (card.getParent() != cards) {
             card = (View) card.getParent();
         }

@@ -52,7 +52,7 @@ public class HorizontalActivityTest {
      */
     @Test
     public void anUnpaidUserGetsTheTrailerAndTheSeedTip() {
-        MovieDetailAndCommentActivity detail = FilmSteps.openFromHome(app, app.signIn("13800000000"), "Orbit Seven");
+        MovieDetailAndCommentActivity detail = app.openFromHome(app.signIn("13800000000"), "Orbit Seven");
         // a three-second trailer that buffers once as it starts
         final HorizontalActivity player = FilmSteps.play(app, detail, dataSource -> {
             ShadowMediaPlayer.MediaInfo trailer = new ShadowMediaPlayer.MediaInfo(3000, 0);
@@ -82,7 +82,7 @@ public class HorizontalActivityTest {
         app.signIn("13800000000");
         int userId = UserInfoGlobal.getInstance().getUserId();
         app.backend.setPaid(userId, true);
-        final HorizontalActivity player = FilmSteps.play(app, FilmSteps.openFromHome(app, app.current(), "The Long Harbor"),
+        final HorizontalActivity player = FilmSteps.play(app, app.openFromHome(app.current(), "The Long Harbor"),
                 dataSource -> PlayerTestSupport.tenMinuteVideo());
         assertTrue(app.until(new Callable<Boolean>() {
             @Override

@@ -9,7 +9,6 @@ import org.robolectric.Robolectric;
 import cn.belrafen.cinema.AppTestSupport;
 import cn.belrafen.cinema.R;
 import cn.belrafen.cinema.SignedInAppTest;
-import cn.belrafen.cinema.Views;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,11 +28,11 @@ public class SearchFragmentTest extends SignedInAppTest {
         assertTrue(app.until(() -> AppTestSupport.text(host).contains("All | Japan | USA | France | UK | China | Korea")
                 && AppTestSupport.text(host).contains("The Long Harbor")));
 
-        Views.withText(screen, "Thriller").performClick();
+        AppTestSupport.find(screen, "Thriller").performClick();
         assertTrue(app.until(() -> AppTestSupport.text(host).endsWith("8.2 | Orbit Seven | 8.4 | Deep Blue Files")));
         assertFalse(AppTestSupport.text(host).contains("The Long Harbor"));
 
-        Views.withText(screen, "UK").performClick();
+        AppTestSupport.find(screen, "UK").performClick();
         assertTrue(app.until(() -> AppTestSupport.text(host).endsWith("2015 | 8.4 | Deep Blue Files")));
     }
 }

@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,7 +12,7 @@ import org.robolectric.annotation.Config;
 
 import cn.belrafen.cinema.AppTestSupport;
 import cn.belrafen.cinema.R;
-import cn.belrafen.cinema.SignedInApp;
+import cn.belrafen.cinema.SignedInAppTest;
 import cn.belrafen.cinema.activity.main.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -23,10 +22,12 @@ import static org.junit.Assert.assertTrue;
 /** The comment tab's three lists as Ann (who follows Bo and Chen) sees them after signing in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp") // tall enough that each list lays out all its rows
-public class CommentLobbyTest {
+public class CommentLobbyTest extends SignedInAppTest {
 
-    @Rule
-    public final SignedInApp signedIn = new SignedInApp("13800000001");
+    @Override
+    protected String phone() {
+        return "13800000001";
+    }
 
     /**
      * Recommended puts the picked and most liked reviews first, newest lists them by date, and
@@ -34,7 +35,7 @@ public class CommentLobbyTest {
      */
     @Test
     public void tabsListRecommendedNewestAndFollowedReviews() {
-        signedIn.main.findViewById(R.id.layout_2).performClick();
+        main.findViewById(R.id.layout_2).performClick();
 
         String recommended = pageText(0, RecommentCommentFragment.class);
         assertInOrder(recommended, "Best space thriller in years.", "The last twenty minutes on the ferry", "Slow start, but worth it.");
@@ -51,11 +52,11 @@ public class CommentLobbyTest {
 
     /** Taps the comment tab's title at position and answers the text of its page once it is filled. */
     private String pageText(int position, Class<? extends Fragment> page) {
-        ViewGroup titles = (ViewGroup) ((ViewGroup) signedIn.main.findViewById(R.id.main_comment_tabs)).getChildAt(0);
+        ViewGroup titles = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_comment_tabs)).getChildAt(0);
         titles.getChildAt(position).performClick();
-        assertEquals(position, ((ViewPager) signedIn.main.findViewById(R.id.main_comment_pager)).getCurrentItem());
-        View shown = signedIn.app.untilPage(signedIn.main, page);
-        assertTrue(signedIn.app.untilText(shown, "Funny and warm."));
+        assertEquals(position, ((ViewPager) main.findViewById(R.id.main_comment_pager)).getCurrentItem());
+        View shown = app.untilPage(main, page);
+        assertTrue(app.untilText(shown, "Funny and warm."));
         return AppTestSupport.text(shown);
     }
 
