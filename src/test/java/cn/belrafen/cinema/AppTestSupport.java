@@ -26,7 +26,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -65,6 +67,11 @@ public final class AppTestSupport {
     public static final long WAIT_MILLIS = 15000;
     /** One step of the run: the io threads get this much real time, the main looper as much of its own. */
     private static final long STEP_MILLIS = 50;
+    /**
+     * As on a device, a finished screen is paused at once and stopped and destroyed only a while
+     * after the screen below has come back; what its pause started runs meanwhile.
+     */
+    private static final long LEAVING_MILLIS = 500;
 
     public final BackendStandIn backend;
     public final Application app;
@@ -72,6 +79,8 @@ public final class AppTestSupport {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     /** The screens stopped under a newer one, to be resumed when they come to the front again. */
     private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
+    /** The finished screens paused and not yet destroyed, with the time of their pause. */
+    private final Map<ActivityController<? extends Activity>, Long> leaving = new HashMap<>();
 
     private AppTestSupport(BackendStandIn backend) {
         this.backend = backend;
@@ -105,7 +114,9 @@ public final class AppTestSupport {
         for (int i = screens.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> screen = screens.get(i);
             try {
-                if (!screen.get().isDestroyed()) {
+                if (leaving.containsKey(screen)) {
+                    screen.stop().destroy();
+                } else if (!screen.get().isDestroyed()) {
                     screen.pause().stop().destroy();
                 }
             } catch (RuntimeException e) {
@@ -114,6 +125,7 @@ public final class AppTestSupport {
         }
         screens.clear();
         stopped.clear();
+        leaving.clear();
         // The app's process ends here, but the sandbox keeps its singletons for the next test:
         // the log timer and the broker link, which would die with the process, are stopped.
         Timer logTimer = (Timer) staticValue(VCLogGlobal.class, "logTimer");
@@ -331,9 +343,17 @@ public final class AppTestSupport {
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             start(next);
         }
+        long now = System.currentTimeMillis();
         for (ActivityController<? extends Activity> controller : screens) {
             if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
+                Long pausedAt = leaving.get(controller);
+                if (pausedAt == null) {
+                    controller.pause();
+                    leaving.put(controller, now);
+                } else if (now - pausedAt >= LEAVING_MILLIS) {
+                    controller.stop().destroy();
+                    leaving.remove(controller);
+                }
             }
         }
         for (ActivityController<? extends Activity> controller : screens) {
