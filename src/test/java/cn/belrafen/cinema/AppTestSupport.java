@@ -365,7 +365,7 @@ public final class AppTestSupport {
 
     /** Builds the screen the intent names and brings it to the front; the one before is stopped. */
     @SuppressWarnings("unchecked")
-    private void start(Intent intent) {
+    public void start(Intent intent) {
         Activity before = current();
         Class<? extends Activity> screen;
         try {

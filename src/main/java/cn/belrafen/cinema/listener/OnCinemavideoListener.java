@@ -20,6 +20,6 @@ public interface OnCinemavideoListener {
     /** A banner was tapped. */
     void bannerOnClickListener(String title, String outerUrl, int movieType, String row);
 
-    /** The reserve button of a coming movie was tapped. */
-    void orderbuttonclick(String message, int movieId, int movieIdColTag, String movieName, int itemPosition);
+    /** The reserve button of a coming movie was tapped; status is the one asked for (1 reserve, 0 cancel). */
+    void orderbuttonclick(String message, int movieId, int movieIdColTag, String movieName, int status);
 }

@@ -774,6 +774,7 @@ public class SplashActivity extends PumpkinBaseActivity
             skipMsg.arg1 = MAX_COUNT;
             handler.sendMessage(skipMsg);
 
+            handler.sendEmptyMessage(MSG_DEFAULT_IMAGE);
             //加载开屏图
             loadSplashImage();
 

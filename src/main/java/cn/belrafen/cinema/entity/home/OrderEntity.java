@@ -3,6 +3,6 @@ package cn.belrafen.cinema.entity.home;
 import com.belrafen.vcinemalibrary.base.BaseEntity;
 
 public class OrderEntity extends BaseEntity {
-    // the callers only test it for null, so any JSON value is taken
-    public Object content;
+    /** The film reserved or no longer reserved: its movie_id and movie_reservation_status. */
+    public HomeEntity.HomeDetailEntity content;
 }

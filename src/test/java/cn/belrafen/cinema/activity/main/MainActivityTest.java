@@ -2,6 +2,8 @@ package cn.belrafen.cinema.activity.main;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,28 @@ public class MainActivityTest extends SignedInAppTest {
         assertTab(R.id.layout_3, FindListFragment.class, "Leaving the harbor");
         assertTab(R.id.layout_4, New_SelfPageFragment.class, PHONE);
         assertTab(R.id.layout_0, FragmentHomePage.class, "Editors' picks");
+    }
+
+    /**
+     * A coming-soon film's reserve button on the home tab reserves it and a second tap cancels it;
+     * the button shows the state the stand-in answers with, which it reads from what it keeps.
+     */
+    @Test
+    public void homeReserveButtonReservesAndCancels() {
+        assertTrue(app.until(() -> orderButton("Silent Station") != null));
+        orderButton("Silent Station").performClick();
+        assertTrue(app.until(() -> "已预约".contentEquals(orderButton("Silent Station").getText())));
+        orderButton("Silent Station").performClick();
+        assertTrue(app.until(() -> "预约".contentEquals(orderButton("Silent Station").getText())));
+    }
+
+    /** The reserve button on the home tab's card of the film, or null while none shows. */
+    private TextView orderButton(String film) {
+        View card = AppTestSupport.find(main.getWindow().getDecorView(), film);
+        while (card != null && card.findViewById(R.id.order_button) == null) {
+            card = (View) card.getParent();
+        }
+        return card == null ? null : (TextView) card.findViewById(R.id.order_button);
     }
 
     private void assertTab(int menuItem, Class<? extends Fragment> fragment, final String text) {

@@ -1,6 +1,7 @@
 package cn.belrafen.cinema.activity.splash;
 
 import android.app.Activity;
+import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -9,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.belrafen.cinema.AppTestSupport;
+import cn.belrafen.cinema.R;
 import cn.belrafen.cinema.activity.login.MultifunctionActivity;
 import cn.belrafen.cinema.activity.main.MainActivity;
 import cn.belrafen.cinema.utils.singleton.LoginUserManager;
@@ -47,6 +49,17 @@ public class SplashActivityTest {
 
         app.current().finish();
         assertTrue(app.launch() instanceof MainActivity);
+    }
+
+    /** A fresh install's splash shows the start picture for its countdown, not an empty image. */
+    @Test
+    public void freshInstallSplashShowsStartPicture() {
+        app.start(app.launcherIntent());
+        app.runFor(300);
+        Activity splash = app.current();
+        assertTrue(splash instanceof SplashActivity);
+        // a bitmap drawable of no bitmap (setImageBitmap(null)) has no size
+        assertTrue(((ImageView) splash.findViewById(R.id.img_splash)).getDrawable().getIntrinsicWidth() > 0);
     }
 
     /** A signed-in user whose session the backend ended (signed out elsewhere) is sent to sign-in. */

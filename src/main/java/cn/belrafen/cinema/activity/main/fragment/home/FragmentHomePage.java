@@ -1387,6 +1387,16 @@ public class FragmentHomePage extends PumpkinBaseFragment implements View.OnClic
 
                 case MSG_RESERVATION:
                     handler.removeMessages(MSG_RESERVATION);
+                    for (int i = 0; i < adapter.getDataList().size(); i++) {
+                        if (adapter.getDataList().get(i).category_type == 5) {
+                            for (HomeEntity.HomeDetailEntity film : adapter.getDataList().get(i).contents) {
+                                if (film.movie_id == orderEntity.content.movie_id) {
+                                    film.movie_reservation_status = orderEntity.content.movie_reservation_status;
+                                    adapter.notifyItemChanged(i, "update");
+                                }
+                            }
+                        }
+                    }
 
                     break;
                 case MSG_USER_UPDATE:

@@ -673,6 +673,13 @@ public class HomeProductsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                 } else if (movieOnlineTime.movie_reservation_status == 0) { //未预定
                     vhFuture.order_button.setText(context.getResources().getText(R.string.order));
                 }
+                vhFuture.order_button.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        cinemaVideoListener.orderbuttonclick(((Button) v).getText().toString(), movieOnlineTime.movie_id,
+                                position, movieOnlineTime.movie_name, movieOnlineTime.movie_reservation_status == 1 ? 0 : 1);
+                    }
+                });
 
                 String futureUrl = movieOnlineTime.movie_image_url;
                 if (futureUrl != null && !"".equals(futureUrl)) {
