@@ -41,6 +41,7 @@ public class ServiceRunnerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices(); // the app's start started the push service
     }
 
     @Test

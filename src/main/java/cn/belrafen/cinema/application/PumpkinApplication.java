@@ -14,8 +14,12 @@ import cn.belrafen.cinema.utils.Log;
 import cn.belrafen.cinema.utils.singleton.PumpkinAppGlobal;
 import cn.belrafen.cinema.utils.singleton.PumpkinGlobal;
 import cn.belrafen.vclog.VCLogGlobal;
+import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.alibaba.sdk.android.push.register.GcmRegister;
+import com.alibaba.sdk.android.push.register.HuaWeiRegister;
+import com.alibaba.sdk.android.push.register.MiPushRegister;
 import com.belrafen.vcinemalibrary.singleton.PumpkinManager;
 import com.belrafen.vcinemalibrary.utils.SPUtils;
 
@@ -69,6 +73,11 @@ public class PumpkinApplication extends Application {
         PumpkinAppGlobal.getInstance().init(this);
         // The splash binds the user's account to push, which needs the registration first.
         PushServiceFactory.init(this);
+        // Aliyun push's channels through the vendors' own push, on the devices that have them.
+        MiPushRegister.register(this, "YOUR_XIAOMI_APP_ID", "YOUR_XIAOMI_APP_KEY");
+        HuaWeiRegister.register(this);
+        GcmRegister.register(this, "YOUR_GCM_SENDER_ID", "YOUR_GCM_APP_ID");
+        JPushInterface.init(this);
         Log.d(TAG, "application started");
     }
 

@@ -14,10 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
+// The app's start registers the vendors' push, which reads the brand; a plain application in a
+// sandbox of its own (its classes loaded anew) lets the brand below be the one the class reads.
+@Config(application = Application.class, instrumentedPackages = "com.alibaba.sdk.android.push.register")
 public class MiPushRegisterTest {
 
     @Test
