@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.belrafen.cinema.R;
 import cn.belrafen.cinema.activity.base.BaseTitleActivity;
 import cn.belrafen.cinema.activity.main.MainActivity;
+import cn.belrafen.cinema.activity.splash.SplashActivity;
 import cn.belrafen.cinema.entity.authentication.GetTokenResult;
 import cn.belrafen.cinema.entity.common.ResponseEntity;
 import cn.belrafen.cinema.entity.user.UserInfo;
@@ -208,6 +209,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
         LoginUserManager.getInstance().setUserInfo(userInfo);
         UserInfoGlobal.getInstance().setUserId(userInfo.user_id);
         UserInfoGlobal.getInstance().setPhone(userInfo.user_phone);
+        SplashActivity.bindPushAccount();
         UserInfoGlobal.getInstance().setPumpkinSeedNum(userInfo.getUser_seed_int());
         SPUtils.getInstance().saveInt("USER_TYPE_INT", userInfo.user_type_int);
         PumpkinGlobal.getInstance().vipStatus = userInfo.user_vip_state;

@@ -131,8 +131,6 @@ public class SplashActivity extends PumpkinBaseActivity
 
     int serverWaitCount = 0;
 
-    private CloudPushService cloudPushService;
-
     private SplashHandler handler = new SplashHandler(this);
 
     /**
@@ -814,8 +812,9 @@ public class SplashActivity extends PumpkinBaseActivity
         bindPushAccount();
     }
 
-    private void bindPushAccount() {
-        cloudPushService = PushServiceFactory.getCloudPushService();
+    /** Binds the signed-in user's phone and account to push; the sign-in binds again. */
+    public static void bindPushAccount() {
+        CloudPushService cloudPushService = PushServiceFactory.getCloudPushService();
 
         String phoneNumber = UserInfoGlobal.getInstance().getPhone();
 
