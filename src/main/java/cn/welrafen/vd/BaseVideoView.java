@@ -1668,7 +1668,7 @@ public abstract class BaseVideoView extends FrameLayout implements View.OnClickL
      * playback, or while the first floor is itself fullscreen.
      */
     public void release() {
-        if (pumpkinDataSource.getCurrentUrl().equals(PumpkinMediaManager.instance().getCurrentUrl()) &&
+        if (pumpkinDataSource != null && pumpkinDataSource.getCurrentUrl().equals(PumpkinMediaManager.instance().getCurrentUrl()) &&
                 (System.currentTimeMillis() - CLICK_QUIT_FULLSCREEN_TIME) > FULL_SCREEN_NORMAL_DELAY) {
             if (PumpkinVideoViewManager.getSecondFloor() != null &&
                     PumpkinVideoViewManager.getSecondFloor().currentScreen == SCREEN_WINDOW_FULLSCREEN) {//退出全屏

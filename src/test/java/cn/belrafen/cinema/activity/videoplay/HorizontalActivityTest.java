@@ -26,6 +26,7 @@ import cn.welrafen.vd.PlayerTestSupport;
 import cn.welrafen.vd.PumpkinMediaManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Playing a film from its detail page, after the app's start: what an unpaid and a paid user get. */
@@ -104,5 +105,26 @@ public class HorizontalActivityTest {
         assertEquals("101", record.get("movie_id").getAsString());
         assertEquals(String.valueOf(userId), record.get("user_id").getAsString());
         assertEquals(String.valueOf(kept.play_length), record.get("play_length").getAsString());
+    }
+
+    /**
+     * The Long Harbor needs membership and has no seeds: the stand-in refuses the unpaid user its
+     * play address, and the player that got none closes when the user goes back.
+     */
+    @Test
+    public void leavingThePlayerOfARefusedAddressClosesIt() {
+        final MovieDetailAndCommentActivity detail = app.openFromHome(app.signIn("13800000000"), "The Long Harbor");
+        PlayerTestSupport.setUpPlayer(app.app);
+        detail.findViewById(R.id.layout_play_video).performClick();
+        final HorizontalActivity player = app.opened(HorizontalActivity.class);
+        app.runFor(1000);
+        player.onBackPressed();
+        assertTrue(app.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return player.isDestroyed();
+            }
+        }));
+        assertSame(detail, app.current());
     }
 }
