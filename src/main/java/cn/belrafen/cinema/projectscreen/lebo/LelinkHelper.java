@@ -34,6 +34,7 @@ public class LelinkHelper {
     private static final int STATE_PAUSE = 21;
     private static final int STATE_STOP = 23;
     private static final int STATE_SEEK = 24;
+    private static final int STATE_POSITION = 25;
     private static final int STATE_PLAY_ERROR = 26;
 
     private static LelinkHelper instance;
@@ -84,6 +85,11 @@ public class LelinkHelper {
             @Override
             public void onSeekComplete(int positionSeconds) {
                 updateState(STATE_SEEK, positionSeconds);
+            }
+
+            @Override
+            public void onPositionUpdate(long durationSeconds, long positionSeconds) {
+                updateState(STATE_POSITION, new long[]{durationSeconds, positionSeconds});
             }
 
             @Override
