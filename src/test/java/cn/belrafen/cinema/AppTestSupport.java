@@ -37,6 +37,7 @@ import cn.belrafen.cinema.activity.login.LoginActivity;
 import cn.belrafen.cinema.activity.main.MainActivity;
 import cn.belrafen.cinema.activity.moviedetail.MovieDetailAndCommentActivity;
 import cn.belrafen.cinema.network.RequestManager;
+import cn.belrafen.cinema.pumpkinplayer.service.pcdn.PumpkinPcdnManager;
 import cn.belrafen.cinema.utils.singleton.LoginUserManager;
 import cn.belrafen.cinema.utils.singleton.PumpkinAppGlobal;
 import cn.belrafen.cinema.utils.singleton.PumpkinGlobal;
@@ -127,7 +128,9 @@ public final class AppTestSupport {
         stopped.clear();
         leaving.clear();
         // The app's process ends here, but the sandbox keeps its singletons for the next test:
-        // the log timer and the broker link, which would die with the process, are stopped.
+        // the log timer, the broker link and the accelerator, which would die with the process,
+        // are stopped.
+        PumpkinPcdnManager.getInstance().exitPcdn();
         Timer logTimer = (Timer) staticValue(VCLogGlobal.class, "logTimer");
         if (logTimer != null) {
             logTimer.cancel();
