@@ -39,7 +39,8 @@ import java.util.concurrent.ConcurrentHashMap;
  *
  * Sign-in: send_code keeps a code for the phone and prints it; login takes that code. Membership
  * is billing: every user is unpaid and no endpoint makes one paid; only a test's own call of
- * setPaid may. Play and download addresses go to paid users and to films a user exchanged seeds for.
+ * setPaid may. Seeds are bought too: no user holds any unless a test's own call of setSeeds gives
+ * them. Play and download addresses go to paid users and to films a user exchanged seeds for.
  * Signatures are not checked (the app's secret is a placeholder).
  *
  * Standalone: mvn -q test-compile exec:java@backend [-Dbackend.port=8765]
@@ -214,6 +215,16 @@ public class BackendStandIn {
     public void setPaid(int userId, boolean paid) {
         synchronized (state) {
             state.user(userId).setPaid(paid);
+        }
+    }
+
+    /** Gives a user seeds as a top-up would, the only way a user comes to hold any; only tests call this. */
+    public void setSeeds(int userId, int seeds) {
+        synchronized (state) {
+            State.User u = state.user(userId);
+            u.seedLog.add(o("seed_number", seeds - u.seeds, "seed_desc", "Top-up", "create_date",
+                    State.time(System.currentTimeMillis()), "businessDetail", o("commentContent", "")));
+            u.seeds = seeds;
         }
     }
 

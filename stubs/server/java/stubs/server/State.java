@@ -182,11 +182,8 @@ final class State {
             u.nick = str(j, "nick");
             u.gender = str(j, "gender");
             u.birth = str(j, "birth");
-            u.seeds = j.get("seeds").getAsInt();
             j.getAsJsonArray("follows").forEach(f -> u.follows.add(f.getAsInt()));
             j.getAsJsonArray("medals").forEach(f -> u.medals.add(f.getAsInt()));
-            u.seedLog.add(o("seed_number", u.seeds, "seed_desc", "Welcome seeds", "create_date", date(now - 7 * DAY),
-                    "businessDetail", o("commentContent", "")));
             users.put(u.id, u);
         }
         int age = 0;

@@ -47,12 +47,13 @@ public class HorizontalActivityTest {
     }
 
     /**
-     * Orbit Seven costs 30 seeds: the unpaid user who has none gets its trailer with the seed tip,
-     * and at the trailer's end the tip that the seeds do not suffice.
+     * Orbit Seven costs 30 seeds: Ann, of the stand-in's users, is unpaid and holds none (seeds are
+     * bought), so she gets its trailer with the seed tip, and at the trailer's end the tip that the
+     * seeds do not suffice.
      */
     @Test
     public void anUnpaidUserGetsTheTrailerAndTheSeedTip() {
-        MovieDetailAndCommentActivity detail = app.openFromHome(app.signIn("13800000000"), "Orbit Seven");
+        MovieDetailAndCommentActivity detail = app.openFromHome(app.signIn("13800000001"), "Orbit Seven");
         // a three-second trailer that buffers once as it starts
         final HorizontalActivity player = FilmSteps.play(app, detail, dataSource -> {
             ShadowMediaPlayer.MediaInfo trailer = new ShadowMediaPlayer.MediaInfo(3000, 0);
