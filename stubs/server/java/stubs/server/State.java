@@ -480,7 +480,7 @@ final class State {
                 "user_level_str", "Lv" + level(u), "user_movie_total_str", String.valueOf(u.history.size()),
                 "follow_status", viewer != null && viewer.follows.contains(u.id) ? 1 : 0,
                 "be_followed_status", viewer != null && u.follows.contains(viewer.id) ? 1 : 0,
-                "integral_url", url("/pages/seed_rule"), "modalBeanList", medals, "seeTimeEntity", o("data", see));
+                "modalBeanList", medals, "seeTimeEntity", o("data", see));
     }
 
     List<User> fans(User u) {
