@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 
+import com.belrafen.vcinemalibrary.utils.UserInfoGlobal;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +51,9 @@ public class PayWebActivityTest {
         app.runFor(500);
         main.findViewById(R.id.vip_login).performClick();
         final PayWebActivity pay = (PayWebActivity) FilmSteps.next(app, main);
-        assertTrue(shadowOf((WebView) pay.findViewById(R.id.webView)).getLastLoadedUrl().startsWith(app.backend.baseUrl() + "pages/pay"));
+        // the page's address, with the user's id after it
+        String address = shadowOf((WebView) pay.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(address, address.startsWith(app.backend.baseUrl() + "pages/pay/" + UserInfoGlobal.getInstance().getUserId() + "/"));
 
         // the pay page's WeChat button, as its script calls the app
         PayWebActivity.JsInterface page = (PayWebActivity.JsInterface) shadowOf((WebView) pay.findViewById(R.id.webView)).getJavascriptInterface("jsObj");
