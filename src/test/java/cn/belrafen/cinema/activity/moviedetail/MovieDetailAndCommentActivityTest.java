@@ -1,5 +1,6 @@
 package cn.belrafen.cinema.activity.moviedetail;
 
+import android.app.Dialog;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -8,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -48,5 +50,17 @@ public class MovieDetailAndCommentActivityTest {
         assertEquals("Tea House", ((TextView) detail.findViewById(R.id.txt_title)).getText().toString());
         String text = AppTestSupport.text(detail);
         assertTrue(text, text.contains("5 episodes | Episode 1 40分钟 | Episode 2 40分钟"));
+    }
+
+    /** The share button of The Long Harbor's page opens the share sheet, each target named. */
+    @Test
+    public void theShareSheetNamesItsTargets() {
+        app.launch();
+        MovieDetailAndCommentActivity detail = app.openFromHome(app.signIn("13800000000"), "The Long Harbor");
+        detail.findViewById(R.id.ll_share).performClick();
+        app.runFor(300);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet != null && sheet.isShowing());
+        assertEquals("微信 | 朋友圈 | 微信收藏 | 新浪微博", AppTestSupport.text(sheet.getWindow().getDecorView()));
     }
 }
