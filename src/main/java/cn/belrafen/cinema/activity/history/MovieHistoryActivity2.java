@@ -31,10 +31,8 @@ import com.belrafen.vcinemalibrary.base.BaseEntity;
 import com.belrafen.vcinemalibrary.utils.NetworkUtil;
 import com.belrafen.vcinemalibrary.utils.UserInfoGlobal;
 
-import java.util.List;
 
 import org.litepal.LitePal;
-import org.litepal.crud.callback.FindMultiCallback;
 import org.litepal.crud.callback.SaveCallback;
 import org.litepal.crud.callback.UpdateOrDeleteCallback;
 
@@ -226,22 +224,8 @@ public class MovieHistoryActivity2 extends BaseTitleRecyclerViewActivity impleme
             // local delete but still falls through to the list removal below.
             PumpkinGlobal.getInstance().isDeletePlay = true;
 
-            LitePal.findAllAsync(History.class).listen(new FindMultiCallback<History>() {
-                @Override
-                public void onFinish(List<History> list) {
-                    if (list == null) {
-                        return;
-                    }
-                    int listSize = list.size();
-                    //只删除列表中最后一个历史记录
-                    for (int i = listSize - 1; i >= 0; i--) {
-                        if (list.get(i) != null) {
-                            list.get(i).deleteAsync();
-                            break;
-                        }
-                    }
-                }
-            });
+            //只删除该影片的历史记录
+            LitePal.deleteAllAsync(History.class, "movie_id = ?", String.valueOf(movieId));
         } catch (Exception e) {
             Log.d(TAG, "deleteRecord " + e);
             ToastUtil.showToast("删除失败", 2000);
