@@ -28,14 +28,18 @@ public class LocationEngine {
     private volatile Context context;
     private volatile boolean gpsOnly = false;
     private volatile boolean mockEnable = true;
-    private JSONObject extra;
+    private volatile JSONObject extra;
 
     public void init(Context context) {
         this.context = context.getApplicationContext();
     }
 
+    /** The extras of a request; a location client's carry its option: gpsOnly, mockEnable, needAddress. */
     public void setExtra(JSONObject extra) {
         this.extra = extra;
+        if (extra != null) {
+            setProviders(extra.optBoolean("gpsOnly", false), extra.optBoolean("mockEnable", true));
+        }
     }
 
     /** Limits fixes to the GPS provider, and whether a mock provider's fix is taken. */
@@ -78,9 +82,9 @@ public class LocationEngine {
         return loc;
     }
 
-    /** A successful fix gets its address; the args are not used here. */
+    /** A successful fix gets its address unless the request's extras say needAddress false; the args are not used here. */
     public AMapLocationServer refine(AMapLocationServer loc, String[] args) {
-        if (loc != null && loc.getErrorCode() == 0) {
+        if (loc != null && loc.getErrorCode() == 0 && (extra == null || extra.optBoolean("needAddress", true))) {
             fillAddress(loc, loc.getLatitude(), loc.getLongitude());
         }
         return loc;

@@ -67,6 +67,8 @@ public class PumpkinApplication extends Application {
         PumpkinGlobal.getInstance().init(this);
         // The backend calls read the app version through PumpkinGlobal's context, set just above.
         PumpkinAppGlobal.getInstance().init(this);
+        // The device's location, asked once at the start: its city (LOCATION_CITY) goes with the start-up log.
+        PumpkinAppGlobal.getInstance().initLocation();
         // The splash binds the user's account to push, which needs the registration first.
         PushServiceFactory.init(this);
         Log.d(TAG, "application started");

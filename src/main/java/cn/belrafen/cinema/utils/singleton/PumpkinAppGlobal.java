@@ -508,7 +508,7 @@ public class PumpkinAppGlobal {
     /**
      * 初始化定位功能
      */
-    private void initLocation() {
+    public void initLocation() {
         // The client gets createLocationOption here, but startLocation then replaces it with the
         // locationOption field.
         locationClient = new AMapLocationClient(context);
