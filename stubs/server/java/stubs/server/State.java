@@ -182,11 +182,8 @@ final class State {
             u.nick = str(j, "nick");
             u.gender = str(j, "gender");
             u.birth = str(j, "birth");
-            u.seeds = j.get("seeds").getAsInt();
             j.getAsJsonArray("follows").forEach(f -> u.follows.add(f.getAsInt()));
             j.getAsJsonArray("medals").forEach(f -> u.medals.add(f.getAsInt()));
-            u.seedLog.add(o("seed_number", u.seeds, "seed_desc", "Welcome seeds", "create_date", date(now - 7 * DAY),
-                    "businessDetail", o("commentContent", "")));
             users.put(u.id, u);
         }
         int age = 0;
@@ -483,7 +480,7 @@ final class State {
                 "user_level_str", "Lv" + level(u), "user_movie_total_str", String.valueOf(u.history.size()),
                 "follow_status", viewer != null && viewer.follows.contains(u.id) ? 1 : 0,
                 "be_followed_status", viewer != null && u.follows.contains(viewer.id) ? 1 : 0,
-                "integral_url", url("/pages/seed_rule"), "modalBeanList", medals, "seeTimeEntity", o("data", see));
+                "modalBeanList", medals, "seeTimeEntity", o("data", see));
     }
 
     List<User> fans(User u) {
