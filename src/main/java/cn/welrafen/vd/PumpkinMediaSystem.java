@@ -33,7 +33,7 @@ public class PumpkinMediaSystem extends PumpkinMediaInterface implements
 
     @Override
     public long getCurrentPosition() {
-        return mediaPlayer.getCurrentPosition();
+        return mediaPlayer == null ? 0 : mediaPlayer.getCurrentPosition();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class PumpkinMediaSystem extends PumpkinMediaInterface implements
 
     @Override
     public long getDuration() {
-        return mediaPlayer.getDuration();
+        return mediaPlayer == null ? 0 : mediaPlayer.getDuration();
     }
 
     @Override

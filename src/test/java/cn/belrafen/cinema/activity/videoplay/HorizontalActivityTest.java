@@ -1,6 +1,7 @@
 package cn.belrafen.cinema.activity.videoplay;
 
 import android.media.MediaPlayer;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.belrafen.vcinemalibrary.utils.UserInfoGlobal;
@@ -110,7 +111,7 @@ public class HorizontalActivityTest {
 
     /**
      * The Long Harbor needs membership and has no seeds: the stand-in refuses the unpaid user its
-     * play address, and the player that got none closes when the user goes back.
+     * play address, and the player that got none closes when the user presses the back key.
      */
     @Test
     public void leavingThePlayerOfARefusedAddressClosesIt() {
@@ -119,7 +120,8 @@ public class HorizontalActivityTest {
         detail.findViewById(R.id.layout_play_video).performClick();
         final HorizontalActivity player = app.opened(HorizontalActivity.class);
         app.runFor(1000);
-        player.onBackPressed();
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(app.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
