@@ -222,8 +222,8 @@ public class BackendStandIn {
     public void setSeeds(int userId, int seeds) {
         synchronized (state) {
             State.User u = state.user(userId);
-            u.seedLog.add(o("seed_number", seeds - u.seeds, "seed_desc", "Top-up", "create_date",
-                    State.time(System.currentTimeMillis()), "businessDetail", o("commentContent", "")));
+            u.seedLog.add(o("seedNumber", seeds - u.seeds, "businessTitle", "Top-up", "createDateStr",
+                    State.time(System.currentTimeMillis())));
             u.seeds = seeds;
         }
     }

@@ -305,9 +305,9 @@ final class UserRoutes {
             long now = System.currentTimeMillis();
             for (int d = 6; d >= 0; d--) {
                 String day = State.date(now - d * State.DAY);
-                int sum = u == null ? 0 : u.seedLog.stream().filter(l -> l.get("create_date").getAsString().startsWith(day))
-                        .mapToInt(l -> l.get("seed_number").getAsInt()).sum();
-                bars.add(o("date", day, "seed_number", sum));
+                int sum = u == null ? 0 : u.seedLog.stream().filter(l -> l.get("createDateStr").getAsString().startsWith(day))
+                        .mapToInt(l -> l.get("seedNumber").getAsInt()).sum();
+                bars.add(o("date_str", day, "seed_number_int", sum));
             }
             JsonObject a = ok(o("user_seed_int", u == null ? 0 : u.seeds));
             a.add("barGraphList", BackendStandIn.tree(bars));
@@ -328,8 +328,7 @@ final class UserRoutes {
             long now = System.currentTimeMillis();
             u.seeds -= m.seed;
             u.exchanges.put(m.id, new long[]{now, now + 2 * State.DAY});
-            u.seedLog.add(o("seed_number", -m.seed, "seed_desc", "Exchanged for " + m.name, "create_date", State.time(now),
-                    "businessDetail", o("commentContent", "")));
+            u.seedLog.add(o("seedNumber", -m.seed, "businessTitle", "Exchanged for " + m.name, "createDateStr", State.time(now)));
             return ok(true);
         });
         // orders: the client's pay state is kept, and never makes anyone paid

@@ -27,7 +27,7 @@ public class MyPumpkinSeedActivityTest extends SignedInAppTest {
 
     /**
      * A new user holds no seeds until the test tops some up; the mine tab shows them and opens the
-     * seed page, whose 写影评 opens the comment tab.
+     * seed page, whose 明细 lists the top-up and whose 写影评 opens the comment tab.
      */
     @Test
     public void theMineTabsSeedsOpenTheSeedPageWhoseReviewOpensTheCommentTab() {
@@ -39,6 +39,11 @@ public class MyPumpkinSeedActivityTest extends SignedInAppTest {
         seeds.performClick();
         MyPumpkinSeedActivity page = app.opened(MyPumpkinSeedActivity.class);
         assertTrue(app.until(AppTestSupport.shows(page, "当前南瓜种子：40")));
+        page.findViewById(R.id.rl_pumpkin_seed_detail).performClick();
+        PumpkinSpeedDetailActivity detail = app.opened(PumpkinSpeedDetailActivity.class);
+        assertTrue(app.until(AppTestSupport.shows(detail, "Top-up | 40")));
+        detail.finish();
+        app.opened(MyPumpkinSeedActivity.class);
         page.findViewById(R.id.movie_comment).performClick();
         MainActivity comments = app.opened(MainActivity.class);
         assertTrue(app.untilText(app.untilPage(comments, RecommentCommentFragment.class), "Best space thriller in years."));
