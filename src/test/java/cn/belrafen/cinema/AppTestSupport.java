@@ -42,6 +42,7 @@ import cn.belrafen.cinema.utils.singleton.LoginUserManager;
 import cn.belrafen.cinema.utils.singleton.PumpkinAppGlobal;
 import cn.belrafen.cinema.utils.singleton.PumpkinGlobal;
 import cn.belrafen.vclog.VCLogGlobal;
+import cn.welrafen.vd.PumpkinVideoViewManager;
 import stubs.server.BackendStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -129,8 +130,10 @@ public final class AppTestSupport {
         leaving.clear();
         // The app's process ends here, but the sandbox keeps its singletons for the next test:
         // the log timer, the broker link and the accelerator, which would die with the process,
-        // are stopped.
+        // are stopped, and the player views it held are forgotten.
         PumpkinPcdnManager.getInstance().exitPcdn();
+        PumpkinVideoViewManager.setFirstFloor(null);
+        PumpkinVideoViewManager.setSecondFloor(null);
         Timer logTimer = (Timer) staticValue(VCLogGlobal.class, "logTimer");
         if (logTimer != null) {
             logTimer.cancel();
