@@ -37,6 +37,7 @@ import cn.belrafen.cinema.activity.login.LoginActivity;
 import cn.belrafen.cinema.activity.main.MainActivity;
 import cn.belrafen.cinema.activity.moviedetail.MovieDetailAndCommentActivity;
 import cn.belrafen.cinema.network.RequestManager;
+import cn.belrafen.cinema.pumpkincling.ProjectScreenManager;
 import cn.belrafen.cinema.pumpkinplayer.service.pcdn.PumpkinPcdnManager;
 import cn.belrafen.cinema.utils.singleton.LoginUserManager;
 import cn.belrafen.cinema.utils.singleton.PumpkinAppGlobal;
@@ -130,10 +131,11 @@ public final class AppTestSupport {
         leaving.clear();
         // The app's process ends here, but the sandbox keeps its singletons for the next test:
         // the log timer, the broker link and the accelerator, which would die with the process,
-        // are stopped, and the player views it held are forgotten.
+        // are stopped, and the player views and the cast it held are forgotten.
         PumpkinPcdnManager.getInstance().exitPcdn();
         PumpkinVideoViewManager.setFirstFloor(null);
         PumpkinVideoViewManager.setSecondFloor(null);
+        ProjectScreenManager.getInstance().setProjectScreenDoing(false);
         Timer logTimer = (Timer) staticValue(VCLogGlobal.class, "logTimer");
         if (logTimer != null) {
             logTimer.cancel();
