@@ -315,7 +315,20 @@ public class BackendStandIn {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
+            if (!type.startsWith("audio/")) {
+                out.write(bytes);
+                return;
+            }
+            // media come in 1 KB pieces 25 ms apart, as over a network: a download takes a while
+            for (int i = 0; i < bytes.length; i += 1024) {
+                out.write(bytes, i, Math.min(1024, bytes.length - i));
+                out.flush();
+                try {
+                    Thread.sleep(25);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
     }
 

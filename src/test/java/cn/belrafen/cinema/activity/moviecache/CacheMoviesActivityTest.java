@@ -67,7 +67,8 @@ public class CacheMoviesActivityTest {
             @Override
             public Boolean call() {
                 List<VideoDownloadInfo> done = PumpkinGlobal.getInstance().mloadOperator.getFinishTaskList();
-                return done != null && done.size() == 1;
+                return done != null && done.size() == 1 // and its log, saved right after
+                        && !VCLogGlobal.getInstance().downloadLogOperator.getAllLogByTag(VCLogGlobal.commonLogCollect.get_tag()).isEmpty();
             }
         }));
         VideoDownloadInfo cached = PumpkinGlobal.getInstance().mloadOperator.getFinishTaskList().get(0);
