@@ -33,9 +33,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * log/get_log_set). It listens on 127.0.0.1 (port 8765 by default, the app's SERVER_BASE_URL
  * default), loads its catalog from catalog.json beside it, keeps what the app sends in memory and
  * answers from that state in the JSON shape of the app's entity classes. It also serves the small
- * files its answers point at: media/* (a silent WAV), img/* (a grey PNG), pages/* (a plain HTML
- * page) and files/* (uploaded pictures, the app package). What the app sends through the MQTT
- * broker (favorites and play records, as operate messages) it takes from there: see OperateListener.
+ * files its answers point at: media/* (a silent WAV), img/* (a grey PNG), thumbs/* (a film's
+ * seek-preview sheet), pages/* (a plain HTML page) and files/* (uploaded pictures, the app
+ * package). What the app sends through the MQTT broker (favorites and play records, as operate
+ * messages) it takes from there: see OperateListener.
  *
  * Sign-in: send_code keeps a code for the phone and prints it; login takes that code. Membership
  * is billing: every user is unpaid and no endpoint makes one paid; only a test's own call of

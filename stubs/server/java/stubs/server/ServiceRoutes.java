@@ -7,12 +7,19 @@ import static stubs.server.UserRoutes.who;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
+
+import javax.imageio.ImageIO;
 
 import stubs.server.BackendStandIn.Raw;
 import stubs.server.State.User;
@@ -28,6 +35,8 @@ final class ServiceRoutes {
             "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFElEQVR42mPoIBEwjGoY1TB8NQAA56CYEGf4as8AAAAASUVORK5CYII=");
     /** One second of silence (8 kHz, 8-bit mono WAV): every film, episode, trailer and short video. */
     static final byte[] WAV = silence(8000);
+    /** A seek-preview sheet as the player cuts it: frames in rows of this many, one per this many seconds of the film. */
+    static final int SHEET_COLUMNS = 10, SHEET_SECONDS = 10;
     static final byte[] PAGE = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Cinema</title></head>"
             + "<body><p>This page is served by the backend's stand-in.</p></body></html>").getBytes(StandardCharsets.UTF_8);
 
@@ -42,6 +51,19 @@ final class ServiceRoutes {
         byte[] out = b.array();
         Arrays.fill(out, 44, out.length, (byte) 128);
         return out;
+    }
+
+    /** A film's seek-preview sheet, one plain colour: a 32x18 frame per SHEET_SECONDS of its length. */
+    static byte[] sheet(long seconds) throws IOException {
+        int rows = (int) Math.max(1, (seconds / SHEET_SECONDS + SHEET_COLUMNS - 1) / SHEET_COLUMNS);
+        BufferedImage image = new BufferedImage(SHEET_COLUMNS * 32, rows * 18, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0x37474F));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     static void register(BackendStandIn s) {
@@ -124,6 +146,10 @@ final class ServiceRoutes {
         // files
         s.on("GET", "media/**", q -> new Raw(WAV, "audio/wav"));
         s.on("GET", "img/**", q -> new Raw(PNG, "image/png"));
+        s.on("GET", "thumbs/{file}", q -> {
+            State.Movie m = st.movieOf(Integer.parseInt(q.s("file").replace(".png", "")));
+            return m == null ? null : new Raw(sheet(m.duration), "image/png");
+        });
         s.on("GET", "pages/**", q -> new Raw(PAGE, "text/html; charset=utf-8"));
         s.on("GET", "files/**", q -> {
             String name = q.s("**");

@@ -386,7 +386,7 @@ final class State {
         JsonArray a = new JsonArray();
         for (String r : m.rates) {
             a.add(o("default_rate", a.size() == 0 ? 1 : 0, "media_name", r, "media_resolution", r, "media_size", "1 KB",
-                    "media_url", media(playId + "_" + r), "media_thumbnail", img("thumb" + playId), "media_cid", "", "media_ckey", ""));
+                    "media_url", media(playId + "_" + r), "media_thumbnail", base + "thumbs/" + playId + ".png", "media_cid", "", "media_ckey", ""));
         }
         return a;
     }

@@ -1,7 +1,12 @@
 package cn.belrafen.cinema.activity.videoplay;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.belrafen.vcinemalibrary.utils.UserInfoGlobal;
@@ -14,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.Callable;
@@ -107,6 +113,40 @@ public class HorizontalActivityTest {
         assertEquals("101", record.get("movie_id").getAsString());
         assertEquals(String.valueOf(userId), record.get("user_id").getAsString());
         assertEquals(String.valueOf(kept.play_length), record.get("play_length").getAsString());
+    }
+
+    /**
+     * A paid user's film plays; once the player has the film's seek preview, a tap at the middle of
+     * the seek bar shows the frame of that time, and the film plays on from about 05:00.
+     */
+    @Test
+    public void aTapAtTheMiddleOfTheSeekBarShowsThePreviewAndPlaysFromThere() {
+        app.signIn("13800000000");
+        app.backend.setPaid(UserInfoGlobal.getInstance().getUserId(), true);
+        final HorizontalActivity player = FilmSteps.play(app, app.openFromHome(app.current(), "The Long Harbor"),
+                dataSource -> PlayerTestSupport.tenMinuteVideo());
+        final TextView time = player.findViewById(R.id.current);
+        assertTrue(app.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return time.getText().toString().startsWith("00:0") && ShadowLog.getLogs().stream()
+                        .anyMatch(log -> log.msg.equals("查看是否有缩略图 true"));
+            }
+        }));
+        SeekBar bar = player.findViewById(R.id.bottom_seek_progress);
+        long now = SystemClock.uptimeMillis();
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        ImageView preview = player.findViewById(R.id.progress_thumb);
+        assertTrue(preview.isShown());
+        assertTrue(((BitmapDrawable) preview.getDrawable()).getBitmap().getHeight() > 0);
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        assertTrue(time.getText().toString(), app.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return time.getText().toString().matches("05:0\\d");
+            }
+        }));
     }
 
     /**
