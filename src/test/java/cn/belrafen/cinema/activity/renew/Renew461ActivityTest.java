@@ -9,6 +9,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import cn.belrafen.cinema.AppTestSupport;
 import cn.belrafen.cinema.R;
 import cn.belrafen.cinema.SignedInAppTest;
@@ -26,6 +29,9 @@ import static org.junit.Assert.assertTrue;
  * picking a film opens the renew screen.
  */
 public class Renew461ActivityTest extends SignedInAppTest {
+
+    /** Silent Station's release day: the catalog gives it as 30 days after the stand-in's start. */
+    private static final String RELEASE = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
 
     /** Dee, of the stand-in's users, has no seeds. */
     private static final int DEE = 4;
@@ -76,7 +82,7 @@ public class Renew461ActivityTest extends SignedInAppTest {
                 "续费会员 | 立即续费 | 我的南瓜籽：0 | 精彩短片 | 即将上线 | 南瓜籽点播 | The Long Harbor | 12+ | Drama")));
         assertTrue(app.until(() -> {
             String shown = AppTestSupport.text(app.current());
-            return shown.contains("Silent Station | 16+ | Thriller | China | 2027 | On 2027-01-12")
+            return shown.contains("Silent Station | 16+ | Thriller | China | 2027 | On " + RELEASE)
                     && shown.contains("Class of Spring | 40 seeds | All | Romance/Comedy | Japan | 2024");
         }));
     }
