@@ -61,6 +61,6 @@ public class MovieDetailAndCommentActivityTest {
         app.runFor(300);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet != null && sheet.isShowing());
-        assertEquals("微信 | 朋友圈 | 微信收藏 | 新浪微博", AppTestSupport.text(sheet.getWindow().getDecorView()));
+        assertEquals("微信 | 朋友圈 | 微信收藏 | 新浪微博 | 取消", AppTestSupport.text(sheet.getWindow().getDecorView()));
     }
 }
