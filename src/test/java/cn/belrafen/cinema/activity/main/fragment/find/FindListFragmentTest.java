@@ -25,7 +25,7 @@ public class FindListFragmentTest extends SignedInAppTest {
     @Test
     public void aShortVideoPlaysInItsRowAndItsPlayIsLogged() {
         main.findViewById(R.id.layout_3).performClick();
-        assertTrue(app.until(() -> AppTestSupport.text(main).contains("Leaving the harbor | 0次播放 | 观看完整影片《The Long Harbor》 | "
+        assertTrue(app.until(() -> AppTestSupport.text(main).contains("Leaving the harbor | 0次播放 | 观看完整影片《The Long Harbor》 | 分享 | 播放 | "
                 + "The station wakes | 0次播放 | 观看完整影片《Orbit Seven》")));
 
         View row = firstRow();
