@@ -60,7 +60,7 @@ public class Renew461ActivityTest extends SignedInAppTest {
         assertTrue(app.until(() -> app.current() instanceof HorizontalActivity && PumpkinMediaManager.textureView != null));
         PlayerTestSupport.surfaceAvailable();
         // the trailer plays with the tip that the film is watched for seeds
-        assertTrue(app.until(() -> AppTestSupport.text(app.current()).endsWith("Orbit Seven | 00:00 | 10:00 | 用南瓜籽看完整版，立即点播")));
+        assertTrue(app.until(() -> AppTestSupport.text(app.current()).endsWith("Orbit Seven | 00:00 | 10:00 | 播放 | 用南瓜籽看完整版，立即点播")));
 
         app.current().findViewById(R.id.tv_tip_small_video).performClick();
         Dialog ways = ShadowDialog.getLatestDialog();
@@ -73,7 +73,7 @@ public class Renew461ActivityTest extends SignedInAppTest {
         card.performClick();
 
         assertTrue(app.until(() -> app.current() instanceof Renew461Activity && AppTestSupport.text(app.current()).contains(
-                "续费会员 | 立即续费 | 我的南瓜籽：0 | 精彩短片 | 即将上线 | 南瓜籽点播 | The Long Harbor | 12+ | Drama")));
+                "续费会员 | 立即续费 | 我的南瓜籽：0 | 精彩短片 | 即将上线 | 南瓜籽点播 | 播放 | The Long Harbor | 12+ | Drama")));
         assertTrue(app.until(() -> {
             String shown = AppTestSupport.text(app.current());
             return shown.contains("Silent Station | 16+ | Thriller | China | 2027 | On 2027-01-12")
