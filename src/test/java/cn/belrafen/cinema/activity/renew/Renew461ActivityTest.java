@@ -66,7 +66,7 @@ public class Renew461ActivityTest extends SignedInAppTest {
         assertTrue(app.until(() -> app.current() instanceof HorizontalActivity && PumpkinMediaManager.textureView != null));
         PlayerTestSupport.surfaceAvailable();
         // the trailer plays with the tip that the film is watched for seeds
-        assertTrue(app.until(() -> AppTestSupport.text(app.current()).endsWith("Orbit Seven | 00:00 | 10:00 | 用南瓜籽看完整版，立即点播")));
+        assertTrue(app.until(() -> AppTestSupport.text(app.current()).endsWith("Orbit Seven | 00:00 | 10:00 | 播放 | 用南瓜籽看完整版，立即点播")));
 
         app.current().findViewById(R.id.tv_tip_small_video).performClick();
         Dialog ways = ShadowDialog.getLatestDialog();
