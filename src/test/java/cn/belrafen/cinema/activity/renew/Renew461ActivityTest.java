@@ -79,7 +79,7 @@ public class Renew461ActivityTest extends SignedInAppTest {
         card.performClick();
 
         assertTrue(app.until(() -> app.current() instanceof Renew461Activity && AppTestSupport.text(app.current()).contains(
-                "续费会员 | 立即续费 | 我的南瓜籽：0 | 精彩短片 | 即将上线 | 南瓜籽点播 | 播放 | The Long Harbor | 12+ | Drama")));
+                "续费会员 | 立即续费 | 我的南瓜籽：0 | 精彩短片 | 即将上线 | 南瓜籽点播 | 播放 | 播放 | The Long Harbor | 12+ | Drama")));
         assertTrue(app.until(() -> {
             String shown = AppTestSupport.text(app.current());
             return shown.contains("Silent Station | 16+ | Thriller | China | 2027 | On " + RELEASE)
