@@ -163,7 +163,14 @@ public class FriendsInfoActivity extends BaseMovieCommentsActivity implements Vi
 
             @Override
             public void onFailed(String msg) {
+                FriendsInfoActivity.this.dismissProgressDialog();
                 ToastUtil.showToast(msg, 2000);
+            }
+
+            @Override
+            public void onNetError(String msg) {
+                super.onNetError(msg);
+                FriendsInfoActivity.this.dismissProgressDialog();
             }
 
 
@@ -382,13 +389,16 @@ public class FriendsInfoActivity extends BaseMovieCommentsActivity implements Vi
                 FriendsInfoActivity.this.userResult = userResult;
                 // Black status is requested before bindUserInfo sets followStatus. Both responses
                 // arrive asynchronously, so the click handler checks both values.
-                openMovieDetail(userResult.content.getFollow_status());
+                if (userResult.content != null) {
+                    openMovieDetail(userResult.content.getFollow_status());
+                }
                 bindUserInfo(userResult);
                 // Passing a null adapter makes this the first-page "user" load that replaces the
                 // vertical list.
                 loadMovieList(getIntent().getIntExtra("COMMENT_USER_ID", 0), "user", null, 30);
-                // This runs on every user-info load, including each onResume. It continues from
-                // the current page counter rather than from page 0.
+                // This runs on every user-info load, including each onResume. The page counter is
+                // reset first so the first page is reloaded.
+                page = 0;
                 getMovieComments();
 
             }

@@ -1,12 +1,14 @@
 package cn.belrafen.cinema.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.belrafen.cinema.R;
 import cn.belrafen.cinema.SignedInAppTest;
@@ -71,5 +73,21 @@ public class FriendsInfoActivityTest extends SignedInAppTest {
         settings.findViewById(R.id.rl_black_name).performClick();
         Activity blackList = app.untilFront(BlackListActivity.class);
         assertTrue(app.untilText(blackList.getWindow().getDecorView(), "Ann"));
+    }
+
+    /** A follow sent while the backend is away fails: the spinner it showed goes. */
+    @Test
+    public void aFailedFollowClosesItsSpinner() {
+        find(recommendedReviews(), R.id.image_comment_recomment_user_head).performClick();
+        final FriendsInfoActivity ann = app.untilFront(FriendsInfoActivity.class);
+        assertNotNull(ann);
+        final View followButton = ann.findViewById(R.id.ll_attention);
+        assertTrue(app.until(() -> shadowOf(followButton).getOnClickListener() != ann));
+
+        app.backend.stop();
+        followButton.performClick();
+        final Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        assertTrue(app.until(() -> !spinner.isShowing()));
     }
 }
