@@ -192,6 +192,7 @@ public class TestWebActivity extends BaseWebViewActivity{
         /**
          * 获取当前app版本号
          */
+        @JavascriptInterface
         public String getAppVersion() {
             return AppUtil.getVersion(PumpkinManager.getInstance().mContext);
         }
