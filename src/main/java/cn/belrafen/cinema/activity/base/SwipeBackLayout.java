@@ -76,6 +76,18 @@ public class SwipeBackLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (enableGesture && !dragging && downX <= edgeSize) {
+            if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                return true;
+            }
+            if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+                float mx = ev.getX() - downX;
+                dragging = mx > touchSlop && mx > Math.abs(ev.getY() - downY);
+                if (!dragging) {
+                    return true;
+                }
+            }
+        }
         if (!enableGesture || !dragging) {
             return super.onTouchEvent(ev);
         }
