@@ -117,10 +117,9 @@ public class MovieClassifyActivity extends PumpkinBaseActivity implements MovieC
                     // A pull refresh replaces the list, so the old rows and the count both go
                     // before the new page is appended.
                     activity.messageHandler.removeMessages(MSG_REFRESH_DATA);
-                    if (activity.isRefreshing) {
-                        activity.rankAdapter.clearData();
-                        loadedCount = 0;
-                    }
+                    activity.rankAdapter.clearData();
+                    loadedCount = 0;
+                    activity.refreshAdapter();
 
                     if (activity.movieList != null && activity.movieList.size() > 0) {
                         // A reset from the empty-view button replaces the whole list instead of
@@ -283,6 +282,7 @@ public class MovieClassifyActivity extends PumpkinBaseActivity implements MovieC
     private WeakActivityHandler messageHandler = new WeakActivityHandler(MovieClassifyActivity.this); //刷新界面的handler
     private LRecyclerViewAdapter recyclerViewAdapter = null;
     private boolean isRefreshing = false;
+    private Runnable refreshTimeoutTask;
 
     /**
      * True while a reset from the empty-view button is in flight. It blocks repeated taps and
@@ -506,7 +506,10 @@ public class MovieClassifyActivity extends PumpkinBaseActivity implements MovieC
                     messageHandler.sendEmptyMessage(MSG_NETWORK_ERROR);
                 }
                 // 保证最后关闭刷新
-                messageHandler.postDelayed(new Runnable() {
+                if (refreshTimeoutTask != null) {
+                    messageHandler.removeCallbacks(refreshTimeoutTask);
+                }
+                refreshTimeoutTask = new Runnable() {
 
                     @Override
                     public void run() {
@@ -516,7 +519,8 @@ public class MovieClassifyActivity extends PumpkinBaseActivity implements MovieC
                             refreshAdapter();
                         }
                     }
-                }, 30000);
+                };
+                messageHandler.postDelayed(refreshTimeoutTask, 30000);
             }
         });
 
@@ -892,6 +896,8 @@ public class MovieClassifyActivity extends PumpkinBaseActivity implements MovieC
                 } else if (movies != null && movies.size() > 0) {
                     movieList = movies;
                     messageHandler.sendEmptyMessage(MSG_LOAD_MORE_DATA);
+                } else {
+                    messageHandler.sendEmptyMessage(MSG_NO_MORE_DATA);
                 }
             } else {
                 messageHandler.sendEmptyMessage(MSG_NO_MORE_DATA);
@@ -906,10 +912,11 @@ public class MovieClassifyActivity extends PumpkinBaseActivity implements MovieC
         Log.e("MovieClassifyActivity ", "5");
         if (pageIndex > 0) {
             pageIndex = pageIndex - 1;
+        } else {
+            Intent intent = new Intent(MovieClassifyActivity.this, ClassifyErrorActivity.class);
+            startActivity(intent);
+            this.finish();
         }
-        Intent intent = new Intent(MovieClassifyActivity.this, ClassifyErrorActivity.class);
-        startActivity(intent);
-        this.finish();
 
         messageHandler.sendEmptyMessage(MSG_NETWORK_ERROR);
     }
