@@ -142,8 +142,8 @@ public class MovieCollectActivity extends PumpkinBaseActivity implements View.On
     @Override
     public void getMovieCollectData(FavoriteEntity entity)
     {
-        // A non-empty page is cached first and shown from the database. An empty or missing page
-        // clears the cache and shows the empty state.
+        // A non-empty page is cached first and shown from the database. An empty or missing first
+        // page clears the cache and shows the empty state; an empty later page ends the list.
         if (entity != null && entity.content.size() > 0)
         {
             Log.d(logTag, "获取到了数据---->" + entity.content.size());
@@ -174,8 +174,22 @@ public class MovieCollectActivity extends PumpkinBaseActivity implements View.On
         }
         else
         {
-            LitePal.deleteAllAsync(Favorite.class);
-            handler.sendEmptyMessage(MSG_LOAD_EMPTY);
+            if (pageIndex == 0)
+            {
+                LitePal.deleteAllAsync(Favorite.class);
+                handler.sendEmptyMessage(MSG_LOAD_EMPTY);
+            }
+            else
+            {
+                handler.post(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        RecyclerViewStateUtils.setFooterViewState(MovieCollectActivity.this, recyclerView, sCurrentCounter, LoadingFooter.State.TheEnd, null);
+                    }
+                });
+            }
         }
 
     }
@@ -233,10 +247,11 @@ public class MovieCollectActivity extends PumpkinBaseActivity implements View.On
                         public void onFinish(List<Favorite> favorites)
                         {
                             // The cast assumes LitePal hands back an ArrayList. An empty table
-                            // returns early and leaves the list and footer as they were.
+                            // reports the empty state and returns early.
                             dbFavorites = (ArrayList<Favorite>) favorites;
                             if (dbFavorites == null || dbFavorites.size() == 0)
                             {
+                                handler.sendEmptyMessage(MSG_LOAD_EMPTY);
                                 return;
                             }
                             for (int index = 0; index < dbFavorites.size(); index++)
@@ -250,13 +265,13 @@ public class MovieCollectActivity extends PumpkinBaseActivity implements View.On
                             if (dbFavorites != null && dbFavorites.size() != 0)
                             {
                                 com.belrafen.vcinemalibrary.utils.Log.i("FFFF", "laile");
-                                // With 30 or more rows cached, only the first savedCount rows are
-                                // shown. Example: 45 cached rows with 15 just fetched shows rows 0
-                                // to 14. With fewer than 30 rows, all of them are shown.
-                                if (dbFavorites.size() >= PAGE_SIZE)
+                                // With 30 or more rows cached, only the last savedCount rows are
+                                // shown. Example: 45 cached rows with 15 just fetched shows rows 30
+                                // to 44. With fewer than 30 rows, or no count given, all of them are shown.
+                                if (dbFavorites.size() >= PAGE_SIZE && savedCount > 0)
                                 {
 
-                                    for (int index = 0; index < savedCount; index++)
+                                    for (int index = dbFavorites.size() - savedCount; index < dbFavorites.size(); index++)
                                     {
                                         pendingFavorites.add(dbFavorites.get(index));
                                     }
@@ -823,9 +838,9 @@ public class MovieCollectActivity extends PumpkinBaseActivity implements View.On
             if (NetworkUtil.isNetworkValidate(instance))
             {
                 RecyclerViewStateUtils.setFooterViewState(instance, recyclerView, PAGE_SIZE, LoadingFooter.State.Loading, null);
-                // A retry moves on to the next page. The footer count passed is always one page,
-                // 30.
-                pageIndex++;
+                // A retry requests the page after those already shown. The footer count passed is
+                // always one page, 30.
+                pageIndex = sCurrentCounter / PAGE_SIZE;
                 presenter.loadCollectList(pageIndex, PAGE_SIZE);
             }
             else
