@@ -876,6 +876,9 @@ public class CommentDetailActivity extends Activity implements OnClickListener, 
                 }
                 break;
             case R.id.img_right://分享
+                if (headEntity == null) {
+                    break;
+                }
                 Log.d(TAG,"XY2  mFromPageCode " + fromPageCode  );
                 if(isFromMovieDetail){
                     VCLogGlobal.getInstance().setActionLog("XY2", headEntity._id+ "|" + "X25");
@@ -908,7 +911,7 @@ public class CommentDetailActivity extends Activity implements OnClickListener, 
                         int imageWidth = screenWidth / 3;
                         int imageHeight = (imageWidth * 9) / 16;
 
-                        String imagePath = headEntity.moviePicStr.replace("<width>", String.valueOf(imageWidth))
+                        String imagePath = TextUtils.isEmpty(headEntity.moviePicStr) ? "" : headEntity.moviePicStr.replace("<width>", String.valueOf(imageWidth))
                                 .replace("<height>", String.valueOf(imageHeight));
                         if (!TextUtils.isEmpty(imagePath)) {//有图片的时候,显示影片海报
                             imagePath = headEntity.moviePicStr.replace("<width>", String.valueOf(80))
@@ -935,6 +938,9 @@ public class CommentDetailActivity extends Activity implements OnClickListener, 
                 }
                 break;
             case R.id.btn_send_comment_response://回复
+                if (headEntity == null) {
+                    break;
+                }
                if(isFromMovieDetail){
                    VCLogGlobal.getInstance().setActionLog("XY9", headEntity.userId+ "|" + "X25");
                }else {
@@ -1180,6 +1186,7 @@ public class CommentDetailActivity extends Activity implements OnClickListener, 
             // therefore still describe the page that was requested when this response arrives.
             if (pageNumber == 0) {
                 adapter.setDataList(result.content);
+                isListEnd = false;
             } else {
                 adapter.addAll(result.content);
             }

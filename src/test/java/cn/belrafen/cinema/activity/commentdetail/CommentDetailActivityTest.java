@@ -14,10 +14,12 @@ import cn.belrafen.cinema.AppTestSupport;
 import cn.belrafen.cinema.R;
 import cn.belrafen.cinema.SignedInAppTest;
 import cn.belrafen.cinema.activity.main.MainActivity;
+import cn.belrafen.cinema.activity.moviedetail.MovieDetailAndCommentActivity;
 
 import static cn.belrafen.cinema.Gestures.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** A review opened from the comment tab: its replies, a reply written, a reply liked. */
@@ -56,6 +58,30 @@ public class CommentDetailActivityTest extends SignedInAppTest {
         assertTrue(app.untilText(detail.findViewById(R.id.list), REPLY));
         assertEquals("1", text(replyRow(detail, "The ending!"), R.id.txt_reply_like_num));
         assertEquals("0", text(replyRow(detail, REPLY), R.id.txt_reply_like_num));
+    }
+
+    /**
+     * A review opened from its film's page, offline: its header never comes, and a tap on share
+     * or on send (with a reply written) does nothing; the review stays open.
+     */
+    @Test
+    public void shareAndSendWaitForTheReview() {
+        find(recommendedReviews(), R.id.layout_comment_movie_detail).performClick();
+        MovieDetailAndCommentActivity film = app.untilFront(MovieDetailAndCommentActivity.class);
+        assertNotNull(film);
+        assertTrue(app.untilText(film.getWindow().getDecorView(), "Best space thriller in years."));
+        app.backend.stop();
+        find(film.getWindow().getDecorView(), R.id.ll_comment_message).performClick();
+        CommentDetailActivity detail = app.untilFront(CommentDetailActivity.class);
+        assertNotNull(detail);
+        app.runFor(1000);
+
+        assertTrue(detail.findViewById(R.id.img_right).isShown());
+        detail.findViewById(R.id.img_right).performClick();
+        ((EditText) detail.findViewById(R.id.edit_comment_response)).setText(REPLY);
+        detail.findViewById(R.id.btn_send_comment_response).performClick();
+        app.runFor(500);
+        assertSame(detail, app.current());
     }
 
     /** Taps the replies of the first recommended review (Ann's) and answers its screen. */
