@@ -124,6 +124,7 @@ public class MovieHistoryActivity extends PumpkinBaseActivity implements View.On
     @Override
     public void loadError() {
         Log.i(TAG, "loadError is ");
+        handler.sendEmptyMessage(MSG_LOAD_FAILED);
     }
 
     @Override
@@ -186,6 +187,10 @@ public class MovieHistoryActivity extends PumpkinBaseActivity implements View.On
     public void onResume() {
         super.onResume();
         if(NetworkUtil.isConnectNetwork(this)) {
+            currentCounter = 0;
+            refreshing = true;
+            loadingMore = false;
+            pageIndex = 0;
             LitePal.deleteAllAsync(History.class).listen(new UpdateOrDeleteCallback() {
                 @Override
                 public void onFinish(int rowsAffected) {
@@ -554,8 +559,8 @@ public class MovieHistoryActivity extends PumpkinBaseActivity implements View.On
         public void onClick(View v) {
             if (NetworkUtil.isNetworkValidate(MovieHistoryActivity.this)) {
                 RecyclerViewStateUtils.setFooterViewState(MovieHistoryActivity.this, recyclerView, PAGE_SIZE, LoadingFooter.State.Loading, null);
-                // A retry requests the page after the current pageIndex.
-                pageIndex++;
+                // A retry requests the page after the last one loaded.
+                pageIndex = currentCounter / PAGE_SIZE;
                 presenter.loadHistoryList(pageIndex, PAGE_SIZE);
             }
             else {
