@@ -213,9 +213,9 @@ public class DetainmentProductsRecyclerAdapter extends RecyclerView.Adapter<Recy
                     viewHolder.imgSerial.setLayoutParams(layoutParams);
 
                     // The <width> and <height> tokens in the server URL are replaced with the
-                    // pixel size just computed, so the requested image matches the view. No null
-                    // or empty check is made on category_image_url here.
-                    String url = entity.category_image_url.replace("<width>", String.valueOf(width)).replace("<height>", String.valueOf(height));
+                    // pixel size just computed, so the requested image matches the view. A null
+                    // category_image_url loads nothing, so the series placeholder is shown.
+                    String url = entity.category_image_url == null ? null : entity.category_image_url.replace("<width>", String.valueOf(width)).replace("<height>", String.valueOf(height));
                     // requestOptions is a single field shared by every load in this adapter.
                     // Setting the series placeholder here also changes the placeholder and error
                     // image for any later load that applies it.

@@ -270,7 +270,7 @@ public class HomeProductsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                     SerialViewHolder vh = (SerialViewHolder) holder;
                     vh.imgSerial.setLayoutParams(layoutParams);
                     // 使用Glide进行图片加载
-                    String realURL = entity.category_image_url.replace("<width>", String.valueOf(width)).replace("<height>", String.valueOf(height));
+                    String realURL = entity.category_image_url == null ? null : entity.category_image_url.replace("<width>", String.valueOf(width)).replace("<height>", String.valueOf(height));
                     // This changes the adapter-wide requestOptions. After any serial card binds,
                     // later movie cards that share the object also fall back to serial_default.
                     requestOptions.placeholder(R.drawable.serial_default);
