@@ -440,8 +440,9 @@ public class CatagoryFragment extends PumpkinBaseFragment implements View.OnClic
                             // 必须要添加，否则底部横向滑动RecyclerView会更新不及时
                             categoryFestivalsRecyclerAdapter.notifyDataSetChanged();
 
-                            // addOnScrollListener adds, not replaces, so each rebind of a recycled
-                            // holder stacks another listener on the same inner list.
+                            // addOnScrollListener adds, not replaces, so the listeners of earlier
+                            // binds of a recycled holder are cleared first.
+                            viewHolder.categoryRecyclerView.clearOnScrollListeners();
                             viewHolder.categoryRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                 @Override
                                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -694,12 +695,14 @@ public class CatagoryFragment extends PumpkinBaseFragment implements View.OnClic
                     break;
                 case MSG_EMPTY_DATA:
                     handler.removeMessages(MSG_EMPTY_DATA);
+                    reloading = false;
 
                     RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
                     refreshAdapter();
                     break;
                 case MSG_ERROR:
                     handler.removeMessages(MSG_ERROR);
+                    reloading = false;
                     recyclerView.refreshComplete();
                     if (fragment.refreshing) {
                         fragment.refreshing = false;
@@ -730,6 +733,7 @@ public class CatagoryFragment extends PumpkinBaseFragment implements View.OnClic
                     break;
                 case MSG_THE_END:
                     handler.removeMessages(MSG_THE_END);
+                    reloading = false;
 
                     recyclerView.refreshComplete();
                     if (fragment.refreshing) {
