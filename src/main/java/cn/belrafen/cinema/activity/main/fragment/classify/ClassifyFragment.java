@@ -388,8 +388,8 @@ public class ClassifyFragment extends PumpkinBaseFragment implements View.OnClic
              */
             case R.id.btn_refresh:
 
-                // Taps are ignored while a reload is pending. isReloading is cleared only in
-                // MSG_SHOW_DATA, so a failed reload keeps blocking this button.
+                // Taps are ignored while a reload is pending. isReloading is cleared in
+                // MSG_SHOW_DATA and MSG_LOAD_ERROR.
                 if(isReloading){
                     return ;
                 }
@@ -611,6 +611,7 @@ public class ClassifyFragment extends PumpkinBaseFragment implements View.OnClic
                  */
                 case MSG_LOAD_ERROR :
                     handler.removeMessages(MSG_LOAD_ERROR);
+                    isReloading = false;
                     // If a refresh fails, the list is emptied and, when on page 0, the stored copy
                     // of page 0 is shown instead.
                     if(fragment.isRefreshing){
