@@ -271,11 +271,13 @@ public class CategoryProductsRecyclerAdapter extends RecyclerView.Adapter<Recycl
                     }
                     SerialViewHolder vHolder = (SerialViewHolder) holder;
                     vHolder.imgSerial.setLayoutParams(rvp);
-                    // Unlike the other branches, this one has no null or empty check on
-                    // category_image_url.
+                    // A null category_image_url is passed to Glide as is, which shows the
+                    // error drawable.
                     String path = item.category_image_url;
-                    path = path.replace("<width>", String.valueOf(widthPix))
-                            .replace("<height>", String.valueOf(heightPix));
+                    if (path != null) {
+                        path = path.replace("<width>", String.valueOf(widthPix))
+                                .replace("<height>", String.valueOf(heightPix));
+                    }
                     // These calls change the shared requestOptions, so later movie rows also get
                     // serial_default as their placeholder.
                     requestOptions.placeholder(R.drawable.serial_default);
