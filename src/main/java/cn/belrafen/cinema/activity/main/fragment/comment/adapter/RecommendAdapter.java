@@ -224,6 +224,8 @@ public class RecommendAdapter extends ListBaseAdapter<LobbyListEntity> {
                 recommendViewHolder.picRecyclerView.setAdapter(adapter);
                 adapter.setData(item.imagesUrl);
                 adapter.notifyDataSetChanged();
+            } else {
+                recommendViewHolder.picRecyclerView.setAdapter(null);
             }
             adapter.setOnCommentPicItemClick(new CommentPicAdapter.OnCommentPicItemClick() {
                 @Override
