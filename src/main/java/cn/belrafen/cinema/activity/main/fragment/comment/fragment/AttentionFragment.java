@@ -287,6 +287,14 @@ public class AttentionFragment extends BaseFragment2 implements RecommendAdapter
     @Override
     public void onFailed(final String errpr, int errorType) {
         dismissProgressDialog();
+        // A failed list load gives back the page a load-more had moved forward to, and the refresh
+        // flag and footer are reset on the handler.
+        if (errorType == 0) {
+            if (RecyclerViewStateUtils.getFooterViewState(recyclerView) == LoadingFooter.State.Loading && pageNumber > 0) {
+                pageNumber--;
+            }
+            handler.sendEmptyMessage(MSG_LOAD_FAILED);
+        }
         // errorType 1 shows the message as a toast. errorType 0 shows the same empty view as an
         // empty first page. Other values only dismiss the dialog.
         if (errorType == 1) {
