@@ -153,6 +153,7 @@ public class NewestCommentFragment extends BaseFragment2 implements RecommendAda
         // replaces the list; any later page is appended.
         if (getLobbyListResult != null && getLobbyListResult.content != null && getLobbyListResult.content.size() != 0) {
             lobbyList = getLobbyListResult.content;
+            emptyLayout.setVisibility(View.GONE);
             //如果是第一页
             if (pageNumber == 0) {
                 messageHandler.sendEmptyMessage(MSG_REFRESH_DATA);
@@ -716,6 +717,13 @@ public class NewestCommentFragment extends BaseFragment2 implements RecommendAda
     @Override
     public void onFailed(String errorMsg, int errorCode) {
         dismissProgressDialog();
+        // A failed list load gives back the page a load-more advanced to.
+        if (errorCode == 0) {
+            if (RecyclerViewStateUtils.getFooterViewState(recommendRecyclerView) == LoadingFooter.State.Loading && pageNumber > FIRST_PAGE_NUMBER) {
+                pageNumber--;
+            }
+            messageHandler.sendEmptyMessage(MSG_FOOTER_RESET);
+        }
         // errorCode 1 shows the server message as a toast. errorCode 0 shows the empty layout. Any
         // other code only closes the progress dialog.
         if (errorCode == 1) {
@@ -831,6 +839,10 @@ public class NewestCommentFragment extends BaseFragment2 implements RecommendAda
                     break;
                 case MSG_FOOTER_RESET:
                     messageHandler.removeMessages(MSG_FOOTER_RESET);
+                    if (loadingMore) {
+                        loadingMore = false;
+                        recommendRecyclerView.refreshComplete();
+                    }
                     RecyclerViewStateUtils.setFooterViewState(recommendRecyclerView, LoadingFooter.State.Normal);
                     notifyDataChanged();
                     break;
