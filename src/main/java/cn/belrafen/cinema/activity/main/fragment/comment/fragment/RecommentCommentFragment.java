@@ -299,6 +299,7 @@ public class RecommentCommentFragment extends BaseFragment2 implements Recommend
         stateView.showContent();
         if (result != null && result.content != null && result.content.size() != 0){
             recyclerView.requestLayout();
+            emptyLayout.setVisibility(View.GONE);
             // The result is parked in pendingList and consumed by FragmentHandler. A newer
             // response overwrites it before it is handled.
             pendingList = result.content;
@@ -349,7 +350,17 @@ public class RecommentCommentFragment extends BaseFragment2 implements Recommend
     @Override
     public void onFailed(String error,int type) {
         dismissProgressDialog();
-        // Type 1 errors only show a toast. Type 0 shows the empty placeholder. Other types only
+        if (type == 0) {
+            if (isRefreshing) {
+                isRefreshing = false;
+                recyclerView.refreshComplete();
+            }
+            if (RecyclerViewStateUtils.getFooterViewState(recyclerView) == LoadingFooter.State.Loading) {
+                pageNumber = pageNumber - 1;
+                RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
+            }
+        }
+        // Type 1 errors only show a toast. Type 0 also shows the empty placeholder. Other types only
         // dismiss the dialog.
         if(type == 1){
             ToastUtil.showToast(error, 2000);
@@ -433,6 +444,10 @@ public class RecommentCommentFragment extends BaseFragment2 implements Recommend
                     break;
                 case MSG_SHOW_END:
                     handler.removeMessages(MSG_SHOW_END);
+                    if (isRefreshing) {
+                        isRefreshing = false;
+                        recyclerView.refreshComplete();
+                    }
                     RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
                     notifyAdapterChanged();
                     break;

@@ -10,7 +10,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubs.server.BackendStandIn;
+
 import cn.belrafen.cinema.AppTestSupport;
+import cn.belrafen.cinema.Gestures;
 import cn.belrafen.cinema.R;
 import cn.belrafen.cinema.SignedInAppTest;
 import cn.belrafen.cinema.activity.main.MainActivity;
@@ -48,6 +51,29 @@ public class CommentLobbyTest extends SignedInAppTest {
         assertInOrder(followed, "The last twenty minutes on the ferry", "Slow start, but worth it.", "Funny and warm.");
         assertFalse(followed.contains("Season two is even better."));
         assertFalse(followed.contains("Best space thriller in years."));
+    }
+
+    /**
+     * A pull of the recommended reviews while the backend is away fails and shows the empty
+     * notice; once the backend is back, the next pull hides the notice over the reviews.
+     */
+    @Test
+    public void aPullAfterAFailedOneShowsTheReviewsAgain() throws Exception {
+        final View recommended = recommendedReviews();
+        final View empty = recommended.findViewById(R.id.empty_layout);
+        int port = app.backend.port();
+        app.backend.stop();
+        Gestures.pullDown(recommended.findViewById(R.id.recomment_recycler));
+        assertTrue(app.until(() -> empty.isShown()));
+
+        BackendStandIn again = new BackendStandIn(port).start();
+        try {
+            Gestures.pullDown(recommended.findViewById(R.id.recomment_recycler));
+            assertTrue(app.until(() -> !empty.isShown()));
+            assertTrue(AppTestSupport.text(recommended).contains("Best space thriller in years."));
+        } finally {
+            again.stop();
+        }
     }
 
     /** Taps the comment tab's title at position and answers the text of its page once it is filled. */
