@@ -385,10 +385,13 @@ public class FindListContentFragment extends BaseRecyclerViewFragment {
             public void onSuccess(BaseEntity entity) {
                 RenewCategoryDetailEntity renewCategoryDetailEntity = (RenewCategoryDetailEntity) entity;
                 // An empty first page with nothing already shown falls back to the local cache
-                // instead of showing the retry view straight away; any other result, including an
-                // empty later page, goes through cacheAndShow.
+                // instead of showing the retry view straight away; any other empty result, such as an
+                // empty later page, is handled without touching the cache, and the rest goes through
+                // cacheAndShow.
                 if (page == 0 && findListAdapter.getData().size() == 0 && (renewCategoryDetailEntity == null || renewCategoryDetailEntity.content == null || renewCategoryDetailEntity.content.size() == 0)) {
                     showLocalData();
+                } else if (renewCategoryDetailEntity == null || renewCategoryDetailEntity.content == null || renewCategoryDetailEntity.content.size() == 0) {
+                    handleLoadedEntity(renewCategoryDetailEntity);
                 } else {
                     cacheAndShow(renewCategoryDetailEntity);
                 }
@@ -401,13 +404,14 @@ public class FindListContentFragment extends BaseRecyclerViewFragment {
                 refresh_layout.finishLoadMore();
                 // Load-more increments page before the request, so a failed later page steps it
                 // back and the next attempt asks for the same page again; page 0 is never
-                // decremented.
+                // decremented and falls back to the local cache.
                 if (page != 0) {
                     page--;
+                } else {
+                    showLocalData();
                 }
                 dismissProgressDialog();
                 pageDataIsLoading = false;
-                showLocalData();
             }
 
             @Override
@@ -423,7 +427,12 @@ public class FindListContentFragment extends BaseRecyclerViewFragment {
                 ToastUtil.showToast(R.string.net_error_check_net, 0);
                 dismissProgressDialog();
                 pageDataIsLoading = false;
-                showLocalData();
+                if (page != 0) {
+                    page--;
+                    refresh_layout.finishLoadMore();
+                } else {
+                    showLocalData();
+                }
             }
         });
     }
