@@ -1012,6 +1012,7 @@ public class FindListFragment extends PumpkinBaseFragment implements View.OnClic
 
                         Log.i(tag, "mSplendidAdapter.getDataList().get(position).shortVideoUrl is " + splendidAdapter.getDataList().get(position).short_video_play_url);
                         VDVideoViewController.isInVideoPlay = true;
+                        restorePosition = false;
                         if(netTag == 1){
                             VDVideoViewController.isShortMovieMobile = true;
                         }
@@ -1277,8 +1278,8 @@ public class FindListFragment extends PumpkinBaseFragment implements View.OnClic
     public void onPause() {
         super.onPause();
         Log.i(tag, "onPause");
-        // The position is kept even when nothing plays; onPrepared seeks to it the next time a
-        // clip is prepared.
+        // The position is kept even when nothing plays; onPrepared seeks to it when the paused
+        // clip is prepared again, and starting a new clip clears it.
         restorePosition = true;
         pausePosition = controller.getCurrentPosition();
         Log.e(tag, "onPause--->mPausePosition:" + pausePosition);
