@@ -893,6 +893,7 @@ public class FragmentHomePage extends PumpkinBaseFragment implements View.OnClic
                     viewHolder.contentRecycler.setAdapter(productsAdapter);
                     productsAdapter.notifyDataSetChanged();
 
+                    viewHolder.contentRecycler.clearOnScrollListeners();
                     viewHolder.contentRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -1233,12 +1234,14 @@ public class FragmentHomePage extends PumpkinBaseFragment implements View.OnClic
 
                     } else {
                         Log.i(TAG, "here  2 is ");
-                        // If a failure happens outside a refresh, the in-memory list is dropped
-                        // and reloaded from the cache.
-                        if (homeList != null) {
-                            homeList.clear();
+                        // If a failure happens outside a refresh while no rows are shown, the
+                        // in-memory list is dropped and reloaded from the cache.
+                        if (adapter.getDataList() == null || adapter.getDataList().isEmpty()) {
+                            if (homeList != null) {
+                                homeList.clear();
+                            }
+                            loadCachedHome();
                         }
-                        loadCachedHome();
                         RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
 
                     }
@@ -1457,8 +1460,8 @@ public class FragmentHomePage extends PumpkinBaseFragment implements View.OnClic
                 case MSG_PREVUE_UPDATE:
                     // Only category_type 5 rows hold prevue items. Every item in them whose
                     // prevue_id matches the message is updated.
-                    for (int i = 0; i < homeList.size(); i++) {
-                        HomeEntity homeEntity = homeList.get(i);
+                    for (int i = 0; i < adapter.getDataList().size(); i++) {
+                        HomeEntity homeEntity = adapter.getDataList().get(i);
                         if(homeEntity.category_type == 5){
                             List<HomeEntity.HomeDetailEntity> contents = homeEntity.contents;
                             for (int j = 0; j < contents.size(); j++) {
@@ -1533,7 +1536,7 @@ public class FragmentHomePage extends PumpkinBaseFragment implements View.OnClic
                     }).start();
 
                     //获取数据成功，保存列表数据
-                    homeList = result.content;
+                    homeList = new ArrayList<>(result.content);
                     cn.belrafen.cinema.utils.Log.d(TAG, "homelist.size--->" + homeList.size() + "");
                     handler.sendEmptyMessage(MSG_REFRESH_HOME);
                 } else {
