@@ -900,14 +900,21 @@ public class CacheMoviesActivity extends PumpkinBaseActivity implements View.OnC
                 if (!isAllSelected) {
                     //点击全选
                     isAllSelected = true;
+                    selectedList.clear();
                     for (VideoDownloadInfo download : adapter.getDataList()) {
                         download.isDelete = true;
+                        if (download.getState() == 4) {
+                            selectedList.add(download);
+                        } else {
+                            isAllDownloadingSelected = true;
+                        }
                     }
                     allChoiceText.setText(R.string.cancel_all_choice);
                     deleteText.setTextColor(getResources().getColor(R.color.color_f42c2c));
                 } else {
                     //点击取消全选
                     isAllSelected = false;
+                    isAllDownloadingSelected = false;
                     for (VideoDownloadInfo deleteVideo : adapter.getDataList()) {
                         deleteVideo.isDelete = false;
                     }

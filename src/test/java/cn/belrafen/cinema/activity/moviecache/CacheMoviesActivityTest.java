@@ -102,4 +102,60 @@ public class CacheMoviesActivityTest {
         assertFalse(file.exists());
         assertTrue(PumpkinGlobal.getInstance().mloadOperator.getDownloadInfoList().isEmpty());
     }
+
+    /**
+     * Two cached movies, all chosen in the cache screen's edit mode, then one of them unticked:
+     * delete takes the other off the list and the disk, and keeps the unticked one.
+     */
+    @Test
+    public void allChosenThenOneUntickedDeletesTheOther() throws Exception {
+        app = AppTestSupport.start();
+        app.launch();
+        MainActivity main = (MainActivity) app.signIn("13800000000");
+        app.backend.setPaid(UserInfoGlobal.getInstance().getUserId(), true);
+        cache(main, MOVIE, 1);
+        cache(main, "Paper Lanterns", 2);
+        File harborFile = new File(cachedFile(101));
+        File lanternsFile = new File(cachedFile(102));
+
+        main.findViewById(R.id.layout_4).performClick();
+        app.runFor(300);
+        main.findViewById(R.id.cache).performClick();
+        Activity cache = app.opened(CacheMoviesActivity.class);
+        assertTrue(app.until(AppTestSupport.shows(cache, "Paper Lanterns")));
+        cache.findViewById(R.id.txt_right).performClick();
+        cache.findViewById(R.id.txt_allchoice).performClick();
+        View row = AppTestSupport.find(cache.getWindow().getDecorView(), MOVIE);
+        while (row.getId() != R.id.ll_movie_cache) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        cache.findViewById(R.id.txt_delete).performClick();
+        app.runFor(300);
+
+        String text = AppTestSupport.text(cache);
+        assertTrue(text, text.contains(MOVIE) && !text.contains("Paper Lanterns"));
+        assertTrue(harborFile.exists());
+        assertFalse(lanternsFile.exists());
+    }
+
+    /** Caches the movie at 720P from its detail page, then goes back; waits until count movies are cached. */
+    private void cache(MainActivity main, String movie, final int count) {
+        Activity detail = app.openFromHome(main, movie);
+        detail.findViewById(R.id.ll_download).performClick();
+        app.runFor(300);
+        AppTestSupport.find(ShadowDialog.getLatestDialog().findViewById(R.id.ll_rate), "720P").performClick();
+        assertTrue(app.until(() -> PumpkinGlobal.getInstance().mloadOperator.getFinishTaskList().size() == count));
+        detail.onBackPressed();
+        app.runFor(300);
+    }
+
+    private static String cachedFile(int movieId) {
+        for (VideoDownloadInfo cached : PumpkinGlobal.getInstance().mloadOperator.getFinishTaskList()) {
+            if (cached.video_id == movieId) {
+                return cached.getFullDir();
+            }
+        }
+        throw new AssertionError("not cached: " + movieId);
+    }
 }
