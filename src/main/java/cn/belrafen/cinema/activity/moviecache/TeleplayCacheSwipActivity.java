@@ -443,12 +443,15 @@ public class TeleplayCacheSwipActivity extends PumpkinBaseActivity implements Vi
             }
 
             // Orders by season_number ascending, then teleplayIndex ascending within a season.
-            // When video1's season is greater, result stays 0 instead of 1, so the comparator is
-            // not symmetric across seasons.
+            // When video1's season is greater, result is 1, so the comparator is symmetric
+            // across seasons.
             public int compareByEpisode(VideoDownloadInfo video1 , VideoDownloadInfo video2){
                 int result = 0;
                 if (video1.season_number < video2.season_number) {
                     result = -1;
+                }
+                if (video1.season_number > video2.season_number) {
+                    result = 1;
                 }
                 if (video1.season_number == video2.season_number) {
                     if (video1.teleplayIndex > video2.teleplayIndex)
