@@ -285,7 +285,8 @@ public class CacheMoviesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             long downloadCompletedTime = videoDownloadInfo.movie_download_complete_time;
                             Log.e(TAG, "downloadCompletedTime:" + downloadCompletedTime);
                             // A zero complete time means no deadline. The reminder stays hidden
-                            // and pastImage is left untouched for this row.
+                            // and pastImage is hidden for this row.
+                            finishedViewHolder.pastImage.setVisibility(View.GONE);
                             if (downloadCompletedTime != 0) {
                                 finishedViewHolder.vipReminderView.setVisibility(View.VISIBLE);
                                 // movie_download_complete_time is compared with
