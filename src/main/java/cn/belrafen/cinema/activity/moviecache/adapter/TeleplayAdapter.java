@@ -114,8 +114,8 @@ public class TeleplayAdapter extends ListBaseAdapter<VideoDownloadInfo> {
         try {
             long movie_download_complete_time = videoDownloadInfo.movie_download_complete_time;
             Log.e(TAG, "teleplayAdapter---downloadCompletedTime:" + movie_download_complete_time);
-            // 0 means no completion time. In that case neither the paster image nor the reminder
-            // text is touched.
+            // 0 means no completion time. In that case the paster image is hidden and the reminder
+            // text is cleared.
             if (movie_download_complete_time != 0) {
                 // The value is compared with System.currentTimeMillis, so it is epoch
                 // milliseconds.
@@ -126,6 +126,9 @@ public class TeleplayAdapter extends ListBaseAdapter<VideoDownloadInfo> {
                     teleplayViewHolder.pasterImage.setVisibility(View.GONE);
                     teleplayViewHolder.vipReminderText.setText(mContext.getResources().getString(R.string.cache_movie_end_time_tip, DateTools.longToString(movie_download_complete_time, "yyyy-MM-dd HH:mm")));
                 }
+            } else {
+                teleplayViewHolder.pasterImage.setVisibility(View.GONE);
+                teleplayViewHolder.vipReminderText.setText("");
             }
         } catch (Exception e) {
             e.printStackTrace();
