@@ -864,10 +864,12 @@ public class MovieDetailAndCommentActivity extends BaseMovieActivity implements 
         } else {
             for (VideoDownloadInfo mVideoDownloadInfo : downloadInfoList) {
                 if (mVideoDownloadInfo.video_id == movieId) {
-                    if (mVideoDownloadInfo.state == 4 && mVideoDownloadInfo.saveFile != null && mVideoDownloadInfo.saveFile.exists()) {
-                        state = 3;
-                        downloadInfo = mVideoDownloadInfo;
-                        return state;
+                    if (mVideoDownloadInfo.state == 4) {
+                        if (mVideoDownloadInfo.saveFile != null && mVideoDownloadInfo.saveFile.exists()) {
+                            state = 3;
+                            downloadInfo = mVideoDownloadInfo;
+                            return state;
+                        }
                     } else {
                         state = 2;
                         return state;
@@ -1694,7 +1696,9 @@ public class MovieDetailAndCommentActivity extends BaseMovieActivity implements 
                     // resumed from history or fell back to 0.
                     InitParams params = new InitParams(movieDetail.trailler_id, movieDetail.need_seed_number_str,
                             movieDetail.seed_movie_status_int, movieId, seasonId, episodeId, movieDetail.movie_type,
-                            episodeIndex, movieDetail.movie_download_state);
+                            currentSeason != null && episodeIndex < currentSeason.movie_series_list.size()
+                                    ? currentSeason.movie_series_list.get(episodeIndex).movie_number : episodeIndex,
+                            movieDetail.movie_download_state);
                     Bundle bundle = new Bundle();
                     bundle.putString("CATEGORY_ID", mCategaryIds);
                     bundle.putString("FROM_PAGE_CODE", "X25");
@@ -1951,7 +1955,7 @@ public class MovieDetailAndCommentActivity extends BaseMovieActivity implements 
         if (NetworkUtil.isNetworkAvailable(activity)) {
             // Tapping the current season does nothing. Any other season resets to episode 0 and
             // requests the detail for the new season.
-            if (currentSeason.movie_id == entity.movie_id) {
+            if (currentSeason != null && currentSeason.movie_id == entity.movie_id) {
                 return;
             }
             seasonChanged = true;
@@ -2089,9 +2093,9 @@ public class MovieDetailAndCommentActivity extends BaseMovieActivity implements 
             if (currentSeason == null || seasonId == 0) {
                 return;
             }
-            boolean isNoTeleplayDownloadState = true;
             List<VideoDownloadInfo> teleplayDownloadList = PumpkinGlobal.getInstance().mloadOperator.getTeleplayList(seasonId);
             for (MovieDetailEntity.MovieSeriesEntity temp1 : currentSeason.movie_series_list) {
+                boolean isNoTeleplayDownloadState = true;
                 if (teleplayDownloadList != null && teleplayDownloadList.size() != 0) {
                     for (VideoDownloadInfo temp2 : teleplayDownloadList) {
                         if (temp1.movie_id == temp2.teleplay_episode_id) {
@@ -2099,11 +2103,10 @@ public class MovieDetailAndCommentActivity extends BaseMovieActivity implements 
                             break;
                         }
                     }
-                    // isNoTeleplayDownloadState is set once and is never reset between episodes.
-                    // Once any episode has a task, no later episode is reset.
-                    if (isNoTeleplayDownloadState && (temp1.movie_download_state == 3 || temp1.movie_download_state == 2)) {
-                        temp1.movie_download_state = 1;
-                    }
+                }
+                // isNoTeleplayDownloadState is evaluated separately for each episode.
+                if (isNoTeleplayDownloadState && (temp1.movie_download_state == 3 || temp1.movie_download_state == 2)) {
+                    temp1.movie_download_state = 1;
                 }
             }
         } else if (movieDetail.movie_type == 1) {

@@ -139,6 +139,24 @@ public class CacheMoviesActivityTest {
         assertFalse(lanternsFile.exists());
     }
 
+    /** A cached movie whose file was deleted from the disk is offered for caching again on its page. */
+    @Test
+    public void aCachedMovieWhoseFileIsGoneCanBeCachedAgain() throws Exception {
+        app = AppTestSupport.start();
+        app.launch();
+        MainActivity main = (MainActivity) app.signIn("13800000000");
+        app.backend.setPaid(UserInfoGlobal.getInstance().getUserId(), true);
+        cache(main, MOVIE, 1);
+        assertTrue(new File(cachedFile(101)).delete());
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        app.openFromHome(main, MOVIE).findViewById(R.id.ll_download).performClick();
+        app.runFor(300);
+        Dialog rates = ShadowDialog.getLatestDialog();
+        assertTrue(rates != before && rates.isShowing());
+        assertTrue(AppTestSupport.find(rates.findViewById(R.id.ll_rate), "720P") != null);
+    }
+
     /** Caches the movie at 720P from its detail page, then goes back; waits until count movies are cached. */
     private void cache(MainActivity main, String movie, final int count) {
         Activity detail = app.openFromHome(main, movie);
