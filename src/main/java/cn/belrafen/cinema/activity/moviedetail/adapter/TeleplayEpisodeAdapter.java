@@ -98,6 +98,9 @@ public class TeleplayEpisodeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     .transition(new DrawableTransitionOptions().crossFade())
                     .apply(options)
                     .into(viewHolder.episodeImage);
+        } else {
+            Glide.with(PumpkinGlobal.getInstance().mContext).clear(viewHolder.episodeImage);
+            viewHolder.episodeImage.setImageResource(R.drawable.horizontal_movie_background);
         }
         // The label is the episode number plus the duration, or the duration alone when there is
         // no number.
