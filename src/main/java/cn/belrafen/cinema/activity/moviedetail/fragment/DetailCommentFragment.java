@@ -112,7 +112,7 @@ public class DetailCommentFragment extends Fragment implements DetailCommentAdap
         @Override
         public void onLoadMore(RefreshLayout refreshlayout) {
             if (getActivity() != null && NetworkUtil.isConnectNetwork(getActivity())) {
-                // isLoading is set in loadData and cleared only when a page arrives successfully.
+                // isLoading is set in loadData and cleared when a page arrives or the request fails.
                 // While it is set, a second gesture just closes the footer, so the same page is
                 // never requested twice.
                 if (!isLoading) {
@@ -563,6 +563,7 @@ public class DetailCommentFragment extends Fragment implements DetailCommentAdap
             emptyImage.setImageResource(R.drawable.no_detail_comment);
         } else {
             refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setNoMoreData(false);
             // The adapter is cleared before the new list is set, so a page-0 reload replaces the
             // rows instead of adding to them.
             adapter.clear();
@@ -896,6 +897,9 @@ public class DetailCommentFragment extends Fragment implements DetailCommentAdap
             // The activity data is read again before the rebuild, so fillEntityList stamps each
             // entry with the current movie name.
             readActivityData(getActivity());
+            if (null == detailCommentResult || null == detailCommentResult.content) {
+                return;
+            }
             mDetailCommentEntity = detailCommentResult.content;
             //组装数据（把集锦评论和普通评论放到同一个列表）
             fillEntityList();
@@ -987,6 +991,7 @@ public class DetailCommentFragment extends Fragment implements DetailCommentAdap
         if (pageNumber > 0) {
             pageNumber--;
         }
+        isLoading = false;
         refreshLayout.finishLoadMore();
         ToastUtil.showToast(message, 2000);
     }
