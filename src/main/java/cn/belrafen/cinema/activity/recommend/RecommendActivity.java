@@ -236,10 +236,10 @@ public class RecommendActivity extends PumpkinNoSwipBaseActivity implements View
             // Any value other than 0 is treated as favorited, so the toggle always ends with the
             // flag at exactly 0 or 1.
             if (collectMovie.is_user_favorite == 0) {
-                // The list-layout collect icon is updated even when the single-movie button
-                // triggered this, because the icon view is fixed here rather than chosen by
-                // caller; movieCollectIcon is not touched.
+                // Both the list-layout and the single-movie collect icons are updated, because the
+                // icon view is fixed here rather than chosen by caller.
                 collectIcon.setImageResource(R.drawable.icon_video_detail_collect_success);
+                movieCollectIcon.setImageResource(R.drawable.icon_video_detail_collect_success);
                 ToastUtil.showToast(getResources().getString(R.string.video_detail_collect_tip), 2000);
                 collectMovie.is_user_favorite = 1;
 
@@ -250,6 +250,7 @@ public class RecommendActivity extends PumpkinNoSwipBaseActivity implements View
                 VCLogGlobal.getInstance().setActionLog("RE10", collectMovie.movie_id + "");
             } else {
                 collectIcon.setImageResource(R.drawable.icon_video_detail_collect);
+                movieCollectIcon.setImageResource(R.drawable.icon_video_detail_collect);
                 ToastUtil.showToast(getResources().getString(R.string.video_detail_collect_delete_tip), 2000);
                 collectMovie.is_user_favorite = 0;
                 // Deletion removes every local row with this movie_id, so a second uncollect is a
@@ -466,8 +467,8 @@ public class RecommendActivity extends PumpkinNoSwipBaseActivity implements View
                         }
                         if (NetworkUtil.isNetworkAvailable(RecommendActivity.this)) {
                             // For series items the player is started with the parent movie id and
-                            // zero season id, while the log below records the season entity id.
-                            InitParams initParams = new InitParams(currentMovie.movie_id, 0, 0, 0, 0, 0);
+                            // the tapped season id, and the log below records the season entity id.
+                            InitParams initParams = new InitParams(currentMovie.movie_id, movieSeasonEntity.movie_id, 0, 0, 0, 0);
                             Bundle bundle = new Bundle();
                             bundle.putString("CATEGORY_ID", "-18");
                             bundle.putString("FROM_PAGE_CODE","X34");
@@ -540,9 +541,8 @@ public class RecommendActivity extends PumpkinNoSwipBaseActivity implements View
                 break;
 
             case R.id.movie_poster:
-                // Type 2 is treated as a series; each season with a non-empty episode list starts
-                // the player, so the first playable season wins once finish takes effect, and
-                // seasons with no episodes are skipped.
+                // Type 2 is treated as a series; the first season with a non-empty episode list
+                // starts the player, and seasons with no episodes are skipped.
                 if (singleMovie.movie_type == 2) {
                     for (MovieDetailEntity.MovieSeasonEntity mSeason : singleMovie.movie_season_list) {
                         if (mSeason.movie_series_list == null || mSeason.movie_series_list.size() <= 0) {
@@ -559,6 +559,7 @@ public class RecommendActivity extends PumpkinNoSwipBaseActivity implements View
                             startActivity(new Intent(RecommendActivity.this, HorizontalActivity.class).putExtra("PLAYER_BUNDLE_PARAMS", bundle));
                             VCLogGlobal.getInstance().setActionLog("RE9", mSeason.movie_series_list.get(0).movie_id + "");
                             finish();
+                            break;
                         } else {
                             ToastUtil.showToast(R.string.net_error_check_net, 2000);
                         }
