@@ -72,20 +72,26 @@ public abstract class BaseRenewServiceAdapter extends BaseRenewAdapter<BaseRenew
         videoData.setCla(BaseRenewVideoEntity.class);
         videoData.setObj(item);
 
+        // Tracked from the click so that a later click resets this row and cancels its request.
+        playPosition = baseViewHolder.getAdapterPosition();
         Log.d(TAG, "request flag = " + requestFlag);
         DataManager.getInstance().getTrailerPlayUrl(requestFlag, (Activity) mContext, videoData, new DataManager.AbstractGetPlaySourceCallback() {
             @Override
             public void onPlaySourceError(int state, String error, int isNeedToHandle) {
                 smallVideoView.loadingProgressBar.hide();
                 img_short_play.setVisibility(View.VISIBLE);
+                if (playPosition == baseViewHolder.getAdapterPosition()) {
+                    playPosition = -1;
+                }
             }
 
             @Override
             public void onPlaySourceReady(PumpkinDataInterface item) {
-                // Read when the URL arrives, not at click time, since the row may have moved while
-                // the request ran.
-                playPosition = baseViewHolder.getAdapterPosition();
                 smallVideoView.loadingProgressBar.hide();
+                // Another row was tapped, or the list let this one go, while the request ran.
+                if (playPosition != baseViewHolder.getAdapterPosition()) {
+                    return;
+                }
                 smallVideoView.setHeaders(MediaHeadersUtil.createMediaHeaders());
                 smallVideoView.setUp(item.getPumpkinDataSource(), 1);
                 smallVideoView.playVideo();
