@@ -17,6 +17,7 @@ public class RenewFragmentPagerAdapter extends FragmentPagerAdapter {
 
     private List<AbsRenewFragment> fragments;
     private String[] titles;
+    private long baseId;
 
     public RenewFragmentPagerAdapter(FragmentManager fm, List<AbsRenewFragment> list, String[] arr) {
         super(fm);
@@ -39,6 +40,17 @@ public class RenewFragmentPagerAdapter extends FragmentPagerAdapter {
         return fragments.get(position);
     }
 
+    @Override
+    public long getItemId(int position) {
+        return baseId + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = fragments != null ? fragments.indexOf(object) : -1;
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
     @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
@@ -56,6 +68,7 @@ public class RenewFragmentPagerAdapter extends FragmentPagerAdapter {
      * the change.
      */
     public void setNewData(List<AbsRenewFragment> list, String[] arr) {
+        baseId += getCount();
         fragments = list;
         titles = arr;
     }
