@@ -156,6 +156,10 @@ public class PumpkinDotVodFragment extends AbsRenewFragment {
             public void onNetError(String msg) {
                 super.onNetError(msg);
                 ToastUtil.showToast(R.string.net_error_check_net, 0);
+                refresh_layout.finishLoadMore();
+                if (page != 0) {
+                    page -= 1;
+                }
                 dismissProgressDialog();
                 pageDataIsLoading = false;
             }
