@@ -119,6 +119,11 @@ public class LitePal {
         return new FluentQuery(columns);
     }
 
+    /** Saves every model in one transaction; answers whether all were saved. */
+    public static <T extends LitePalSupport> boolean saveAll(Collection<T> models) {
+        return Mapper.saveAll(getDatabase(), models);
+    }
+
     /**
      * Saves every model in one transaction; the listener learns whether all were saved. The models
      * saved are those the collection holds at the call: a caller may empty it right after.

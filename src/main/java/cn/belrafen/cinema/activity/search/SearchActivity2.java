@@ -436,6 +436,7 @@ public class SearchActivity2 extends PumpkinBaseActivity implements
                         VCLogGlobal.getInstance().setActionLog("Q11", text);
                         ignoreTextChange = true;
                         searchEdit.getText().clear();
+                        ignoreTextChange = true;
                         searchEdit.setText(text);
                         searchEdit.setSelection(text.length());
 
@@ -459,7 +460,7 @@ public class SearchActivity2 extends PumpkinBaseActivity implements
                             return;
                         }
                         historyToSave.add(history);
-                        LitePal.saveAllAsync(historyToSave);
+                        LitePal.saveAll(historyToSave);
                         if (historyToSave != null) {
                             historyToSave.clear();
                         }
@@ -637,10 +638,10 @@ public class SearchActivity2 extends PumpkinBaseActivity implements
                         //国家结果
                         SearchResult.ContentBean content = searchResult.content;
                         SearchResult.ContentBean.CountryTypeEntityBean countryTypeEntity = content.country_type_entity;
-                        List countryMovieList = countryTypeEntity.country_movie_list;
+                        List countryMovieList = countryTypeEntity != null ? countryTypeEntity.country_movie_list : null;
                         //影片结果
                         SearchResult.ContentBean.MovieTypeEntityBean movieTypeEntity = content.movie_type_entity;
-                        List movieTypeList = movieTypeEntity.movie_type_list;
+                        List movieTypeList = movieTypeEntity != null ? movieTypeEntity.movie_type_list : null;
 
                         // If type_str is blank, both country and movie results may be present.
                         // Country rows take the upper list and movies go to the related grid under
@@ -721,7 +722,7 @@ public class SearchActivity2 extends PumpkinBaseActivity implements
                             }
                         } else if (content.type_str.equals("country")) {  //国家type_str
                             Log.d(TAG, "------->12");
-                            if (content.country_type_entity.country_movie_list.size() > 0 && content.country_type_entity.country_movie_list != null) {
+                            if (countryMovieList != null && countryMovieList.size() > 0) {
                                 Log.d(TAG, "------->13");
                                 countryRecycler.setVisibility(View.VISIBLE);
                                 searchRecycler.setVisibility(View.GONE);
@@ -729,7 +730,7 @@ public class SearchActivity2 extends PumpkinBaseActivity implements
                                 relatedRecycler.setVisibility(View.VISIBLE);
                                 reminderText.setVisibility(View.GONE);
                                 countryAdapter.addCountryMovies(countryMovieList, 0);
-                                if (movieTypeEntity.movie_type_list != null && movieTypeEntity.movie_type_list.size() != 0) {
+                                if (movieTypeList != null && movieTypeList.size() != 0) {
                                     relatedMoviesAdapter.addAll(movieTypeList, 0);
                                     relatedMoviesAdapter.notifyDataSetChanged();
                                     titleBottomText.setVisibility(View.VISIBLE);
@@ -763,7 +764,7 @@ public class SearchActivity2 extends PumpkinBaseActivity implements
                         history.searchText = lastKeyword;
                         // A "search_null" result is stored with an empty type. Replaying it from
                         // history then searches with "" rather than "search_null".
-                        if (content.type_str.equals("search_null")) {
+                        if ("search_null".equals(content.type_str)) {
                             history.searchType = "";
                         } else {
                             history.searchType = content.type_str;
@@ -772,7 +773,7 @@ public class SearchActivity2 extends PumpkinBaseActivity implements
                             return;
                         }
                         historyToSave.add(history);
-                        LitePal.saveAllAsync(historyToSave);
+                        LitePal.saveAll(historyToSave);
                         if (historyToSave != null) {
                             historyToSave.clear();
                         }

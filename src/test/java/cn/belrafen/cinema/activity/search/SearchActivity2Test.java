@@ -69,6 +69,25 @@ public class SearchActivity2Test extends SignedInAppTest {
         assertTrue(app.until(() -> AppTestSupport.text(again).contains("搜索历史 | 清除 | The Long Harbor | Little Comet | Hot films")));
     }
 
+    /** A word of the history, tapped while the box holds another word, shows its results, with no suggestions over them. */
+    @Test
+    public void aHistoryWordTappedShowsItsResultsAlone() {
+        final SearchActivity2 search = openSearch();
+        searchBySuggestion(search, "Harbor", "The Long Harbor");
+        EditText box = search.findViewById(R.id.search_edit);
+        box.requestFocus();
+        shadowOf(search).setCurrentFocus(box);
+        box.setText("Zzqx"); // nothing is suggested: the history shows again, the word stays in the box
+        final View history = search.findViewById(R.id.view_search_history);
+        assertTrue(app.until(() -> history.isShown() && AppTestSupport.find(history, "The Long Harbor") != null));
+
+        AppTestSupport.find(history, "The Long Harbor").performClick();
+        assertTrue(app.until(() -> AppTestSupport.text(search).contains("搜索结果")
+                && AppTestSupport.text(search).endsWith("The Long Harbor")));
+        app.runFor(1500); // past the wait before suggestions are asked for
+        assertFalse(search.findViewById(R.id.recyclerview_entry).isShown());
+    }
+
     /** The home tab's search button leads to the classify tab, whose search button opens the screen. */
     private SearchActivity2 openSearch() {
         if (app.current() == main) {
