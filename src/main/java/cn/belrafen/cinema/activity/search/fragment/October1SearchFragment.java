@@ -125,6 +125,10 @@ public class October1SearchFragment extends BaseFragment2 implements View.OnClic
      */
     private int pageIndex;
     /**
+     * 分类列表分页
+     */
+    private int categoryPageIndex;
+    /**
      * 是否为输入框发起的搜索请求
      */
     private boolean fromInput;
@@ -250,7 +254,7 @@ public class October1SearchFragment extends BaseFragment2 implements View.OnClic
         jsobj.put("category_type", "0");
         categoryArr.add(jsobj);
         // The page size is 30 items per category page.
-        RequestManager.get_category(pageIndex, 30, categoryArr, new ObserverCallback() {
+        RequestManager.get_category(categoryPageIndex, 30, categoryArr, new ObserverCallback() {
             @Override
             public void onSuccess(BaseEntity entity) {
                 handleCategoryResult((ClassifyEntityResult) entity);
@@ -262,6 +266,9 @@ public class October1SearchFragment extends BaseFragment2 implements View.OnClic
                 ToastUtil.showToast(R.string.net_error_check_net, 2000);
                 categoryRefreshLayout.finishRefresh();
                 categoryRefreshLayout.finishLoadMore();
+                if (categoryPageIndex > 0) {
+                    categoryPageIndex--;
+                }
                 dismissProgressDialog();
             }
 
@@ -280,12 +287,12 @@ public class October1SearchFragment extends BaseFragment2 implements View.OnClic
                 // An empty first page keeps the existing items and leaves load-more enabled. Only
                 // an empty later page marks the end of the list.
                 if (entityResult == null || entityResult.content == null || entityResult.content.size() <= 0) {
-                    if (pageIndex != 0) {
+                    if (categoryPageIndex != 0) {
                         categoryRefreshLayout.setNoMoreData(true);
                     }
                 } else {
                     // Page 0 replaces the category data. Any other page appends to it.
-                    if (pageIndex == 0) {
+                    if (categoryPageIndex == 0) {
                         categoryAdapter.setNewData(entityResult.content);
                     } else {
                         categoryAdapter.addData(entityResult.content);
@@ -394,6 +401,10 @@ public class October1SearchFragment extends BaseFragment2 implements View.OnClic
             @Override
             public void onNetError(String errorMsg) {
                 super.onNetError(errorMsg);
+                refreshLayout.finishLoadMore();
+                if (pageIndex > 0) {
+                    pageIndex--;
+                }
                 dismissProgressDialog();
                 ToastUtil.showToast(R.string.net_error_check_net, 0);
             }
@@ -434,8 +445,8 @@ public class October1SearchFragment extends BaseFragment2 implements View.OnClic
                         categoryRefreshLayout.setVisibility(View.GONE);
                         wishMovieLayout.setVisibility(View.VISIBLE);
                     }
-                    // Load-more is turned off until the next non-empty page arrives. Line 381
-                    // turns it back on.
+                    // Load-more is turned off until the next non-empty page arrives. The non-empty
+                    // branch above turns it back on.
                     refreshLayout.setNoMoreData(true);
                 }
                 dismissProgressDialog();
@@ -668,8 +679,8 @@ public class October1SearchFragment extends BaseFragment2 implements View.OnClic
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The same pageIndex field also pages the category list. Paging here and
-                // refreshing categories move the same counter.
+                // The pageIndex field pages only the search results. The category list keeps its
+                // own counter.
                 pageIndex++;
                 JSONObject json = buildSearchParams(searchEditText.getText().toString().trim(), String.valueOf(pageIndex), String.valueOf(30), null);
                 loadScreenResult(json, false);
@@ -697,17 +708,15 @@ public class October1SearchFragment extends BaseFragment2 implements View.OnClic
         categoryRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // This reset also sets the search-result paging back to page 0, because both lists
-                // share pageIndex.
-                pageIndex = 0;
+                // This reset sets only the category paging back to page 0.
+                categoryPageIndex = 0;
                 loadCategories();
             }
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // This increments the counter that loadScreenResult also reads to tell a first
-                // page from a later one.
-                pageIndex++;
+                // This increments the category page counter, separate from the search results.
+                categoryPageIndex++;
                 loadCategories();
             }
         });
