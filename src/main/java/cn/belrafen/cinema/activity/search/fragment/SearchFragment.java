@@ -119,6 +119,7 @@ public class SearchFragment extends BaseFragment2 implements AppBarLayout.OnOffs
     private boolean searchHasFocus;
     private long lastKeyTime=0l;
     private long lastSearchTime=0l;
+    private String currentSearchKey = "";//当前结果对应的搜索词
 
     @Override
     protected int getLayoutId() {
@@ -514,6 +515,8 @@ public class SearchFragment extends BaseFragment2 implements AppBarLayout.OnOffs
         // hasScreenFilter records whether the last query came from a keyword. Clearing the search
         // box uses it to decide whether to restore the default results.
         this.hasScreenFilter = isFromSearchWords;
+        currentSearchKey = params.getString("search_key");
+        final int requestPage = pageNum;
         suggestSearchText.setVisibility(View.GONE);
         heartImage.setImageResource(R.drawable.wish_list_nor);
         submitText.setText(getResources().getString(R.string.want_watch_movie));
@@ -536,6 +539,9 @@ public class SearchFragment extends BaseFragment2 implements AppBarLayout.OnOffs
 
             @Override
             public void onFailed(String errorMsg) {
+                if (requestPage > 0 && pageNum == requestPage) {
+                    pageNum = requestPage - 1;
+                }
                 refreshLayout.finishLoadMore();
                 dismissProgressDialog();
             }
@@ -618,6 +624,10 @@ public class SearchFragment extends BaseFragment2 implements AppBarLayout.OnOffs
             @Override
             public void onNetError(String errorMsg) {
                 super.onNetError(errorMsg);
+                if (requestPage > 0 && pageNum == requestPage) {
+                    pageNum = requestPage - 1;
+                }
+                refreshLayout.finishLoadMore();
                 dismissProgressDialog();
                 ToastUtil.showToast(R.string.net_error_check_net,0);
             }
@@ -693,10 +703,10 @@ public class SearchFragment extends BaseFragment2 implements AppBarLayout.OnOffs
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number is advanced before the request and is not rolled back if the
+                // The page number is advanced before the request and is rolled back if the
                 // request fails.
                 pageNum += 1;
-                genSearchJson(searchEditText.getText().toString().trim(), screenView.getScreenSingleConditionArray());
+                genSearchJson(currentSearchKey, screenView.getScreenSingleConditionArray());
             }
 
             @Override
