@@ -125,9 +125,9 @@ public class SplashActivity extends PumpkinBaseActivity
 
     private int authCartonTime = 3;
 
-    private boolean authCallbackReceived;
-    private boolean isAlreadyJump;
-    int timeCount;
+    private volatile boolean authCallbackReceived;
+    private volatile boolean isAlreadyJump;
+    volatile int timeCount;
 
     int serverWaitCount = 0;
 
@@ -168,7 +168,9 @@ public class SplashActivity extends PumpkinBaseActivity
                         public void run() {
                             Log.d("SplashActivity", "handleAuthResult authGetResult !isAlreadyJump");
 
-                            handleAuthResult(null);
+                            if (!isAlreadyJump) {
+                                handleAuthResult(null);
+                            }
                         }
                     });
                 }
@@ -181,7 +183,9 @@ public class SplashActivity extends PumpkinBaseActivity
                         public void run() {
                             Log.d("SplashActivity", "handleAuthResult timeCount >= authCartonTime !isAlreadyJump");
 
-                            handleAuthResult(null);
+                            if (!isAlreadyJump) {
+                                handleAuthResult(null);
+                            }
                         }
                     });
                 }
@@ -557,6 +561,7 @@ public class SplashActivity extends PumpkinBaseActivity
 
                 case MSG_JUMP_MAIN:
                     handler.removeMessages(MSG_JUMP_MAIN);
+                    handler.removeMessages(MSG_COUNTDOWN);
 
                     Log.e(TAG, "LoginUserManager.getInstance().getUserInfo()--->" + LoginUserManager.getInstance().getUserInfo());
 
@@ -963,7 +968,7 @@ public class SplashActivity extends PumpkinBaseActivity
                     SPUtils.getInstance().saveString("SPLASH_OUTSIDE_CHAIN", content.splash_outside_chain);
                     SPUtils.getInstance().saveString("SP_SPLASH_INTERNAL_CHAIN_TYPE", content.splash_internal_chain_type);
                     SPUtils.getInstance().saveString("SP_SUBJECT_DESC", content.subject_desc);
-                    SPUtils.getInstance().saveString("SPLASH_MD5", content.md5);
+                    SPUtils.getInstance().saveString("SPLASH_MD5", content.splash_image_mds);
 
                     Log.i("SplashActivity---getSplashImageData", content.splash_internal_chain + "");
                     Log.i("SplashActivity---getSplashImageData", content.subject_desc + "");
@@ -1037,7 +1042,7 @@ public class SplashActivity extends PumpkinBaseActivity
                         e.printStackTrace();
                     }
 
-                    if (serverWaitCount == 6 || PumpkinAppGlobal.getInstance().verifyServerTimeComplete || !NetworkUtil.isConnectNetwork(SplashActivity.this)) {
+                    if (serverWaitCount >= 6 || PumpkinAppGlobal.getInstance().verifyServerTimeComplete || !NetworkUtil.isConnectNetwork(SplashActivity.this)) {
                         break;
                     }
                 }
