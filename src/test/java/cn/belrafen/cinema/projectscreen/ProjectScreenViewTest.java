@@ -3,6 +3,7 @@ package cn.belrafen.cinema.projectscreen;
 import android.Manifest;
 import android.app.Activity;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -30,6 +31,7 @@ import cn.belrafen.cinema.view.popup_window.ProjectScreenActionPopupWindow;
 import cn.welrafen.vd.PlayerTestSupport;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +123,22 @@ public class ProjectScreenViewTest {
                 return time.getText().toString().matches("05:0\\d/10:00");
             }
         }));
+    }
+
+    /** The phone's back key, with the cast panel open, closes the panel; the play page stays. */
+    @Test
+    public void theBackKeyClosesTheCastPanelAndNotThePlayPage() throws Exception {
+        HorizontalActivity play = playTheLongHarbor();
+        play.findViewById(R.id.project_screen).performClick();
+        app.runFor(500);
+        ProjectScreenActionPopupWindow panel = play.getProjectScreenActionPopupWindow();
+        assertTrue(panel.isShowing());
+
+        play.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        play.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        app.runFor(500);
+        assertFalse(panel.isShowing());
+        assertSame(play, app.current());
     }
 
     /**

@@ -151,6 +151,7 @@ public class HorizontalActivity extends BasePlayerActivity implements
     private CountDownTimer vodTipTimer;
     private GetPumpkinSeedTypeDialog pumpkinSeedTypeDialog;
     private CopyrightTipDialog copyrightTipDialog;
+    private boolean backKeyDismissedPopup;
 
     private IConnectListener connectListener = new IConnectListener() {
         @Override
@@ -192,8 +193,8 @@ public class HorizontalActivity extends BasePlayerActivity implements
 
     /**
      * Two requests run in a row: the exchange window is fetched first, then submitted with the
-     * movie and cost. The loading bar shown here is hidden only in submitExchange's success
-     * handler.
+     * movie and cost. The loading bar shown here is hidden in submitExchange's response
+     * handler, or when either request fails.
      */
     private void exchangeMovieSeed(final int movie_id, final String movie_name, final int movie_type, final int season_id,
                                    final int series_id, final int needPumpkin) {
@@ -228,7 +229,14 @@ public class HorizontalActivity extends BasePlayerActivity implements
 
             @Override
             public void onFailed(String msg) {
+                videoView.loadingProgressBar.hide();
                 HorizontalActivity.this.dismissProgressDialog();
+            }
+
+            @Override
+            public void onNetError(String msg) {
+                super.onNetError(msg);
+                videoView.loadingProgressBar.hide();
             }
         });
     }
@@ -308,7 +316,14 @@ public class HorizontalActivity extends BasePlayerActivity implements
 
             @Override
             public void onFailed(String msg) {
+                videoView.loadingProgressBar.hide();
                 HorizontalActivity.this.dismissProgressDialog();
+            }
+
+            @Override
+            public void onNetError(String msg) {
+                super.onNetError(msg);
+                videoView.loadingProgressBar.hide();
             }
         });
     }
@@ -1277,7 +1292,8 @@ public class HorizontalActivity extends BasePlayerActivity implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (projectScreenActionPopupWindow != null && projectScreenActionPopupWindow.isShowing()) {
+            backKeyDismissedPopup = projectScreenActionPopupWindow != null && projectScreenActionPopupWindow.isShowing();
+            if (backKeyDismissedPopup) {
                 projectScreenActionPopupWindow.dismiss();
                 return true;
             }
@@ -1404,6 +1420,10 @@ public class HorizontalActivity extends BasePlayerActivity implements
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         //点击手机后退按钮 释放播放器并退出
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (backKeyDismissedPopup) {
+                backKeyDismissedPopup = false;
+                return true;
+            }
             if (videoView.getActionLog() != null) {
                 videoView.getActionLog().clickPhoneBack(fromPageCode);
             }
