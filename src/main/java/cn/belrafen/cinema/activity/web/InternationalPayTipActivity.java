@@ -110,7 +110,7 @@ public class InternationalPayTipActivity extends PumpkinBaseActivity {
         webSettings.setAppCacheEnabled(false);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setAllowFileAccess(true);
         webSettings.setBuiltInZoomControls(false);
@@ -193,6 +193,15 @@ public class InternationalPayTipActivity extends PumpkinBaseActivity {
 
         @JavascriptInterface
         public void changePhone() {
+            exitHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    showChangePhoneDialog();
+                }
+            });
+        }
+
+        private void showChangePhoneDialog() {
             final DetainmentDialog dialog = new DetainmentDialog(InternationalPayTipActivity.this);
             dialog.show();
             dialog.setClicklistener(new DetainmentDialog.ClickListenerInterface() {
