@@ -125,7 +125,7 @@ public class PayRecordActivity extends BaseTitleRecyclerViewActivity {
     private void handlePayRecords(PayRecordEntity payRecordEntity){
         dismissProgressDialog();
         if (page == 0) {
-            if (payRecordEntity != null && payRecordEntity.content != null) {
+            if (payRecordEntity != null && payRecordEntity.content != null && payRecordEntity.content.size() > 0) {
                 stateView.showContent();
                 adapter.setNewData(payRecordEntity.content);
             } else {
