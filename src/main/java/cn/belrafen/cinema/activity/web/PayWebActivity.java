@@ -173,6 +173,7 @@ public class PayWebActivity extends BaseWebViewActivity {
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
                     startActivity(intent);
+                    return true;
                 }
 
 
@@ -215,6 +216,7 @@ public class PayWebActivity extends BaseWebViewActivity {
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
                 startActivity(intent);
+                return true;
             }
 
             if (!StartOtherAppManager.startOtherApp(PayWebActivity.this, url)) {
