@@ -106,12 +106,12 @@ public class VideoDownloadOperator {
             fileDownloadInfo.playlength = cursor.getLong(cursor.getColumnIndex("playlength")); // 播放时长
             fileDownloadInfo.movielength = cursor.getLong(cursor.getColumnIndex("movielength")); // 长度
             fileDownloadInfo.file_name = cursor.getString(cursor.getColumnIndex("file_name"));// 文件名称
-            // file_size and download_size are read as int, although the update methods store them
-            // from long. Sizes are therefore cut to 32 bits when they are read back.
-            fileDownloadInfo.file_size = cursor.getInt(cursor.getColumnIndex("file_size"));// 文件大小
+            // file_size and download_size are read as long, matching how the update methods store
+            // them.
+            fileDownloadInfo.file_size = cursor.getLong(cursor.getColumnIndex("file_size"));// 文件大小
             fileDownloadInfo.setFullDir(cursor.getString(cursor.getColumnIndex("full_dir")));// 文件存储路径
             fileDownloadInfo.block_size = cursor.getInt(cursor.getColumnIndex("block_size"));// 文件分块大小
-            fileDownloadInfo.download_size = cursor.getInt(cursor.getColumnIndex("download_size"));// 已下载文件大小
+            fileDownloadInfo.download_size = cursor.getLong(cursor.getColumnIndex("download_size"));// 已下载文件大小
             fileDownloadInfo.download_url = cursor.getString(cursor.getColumnIndex("download_url"));// 文件下载地址
             fileDownloadInfo.has_saw = cursor.getInt(cursor.getColumnIndex("has_saw"));// 是否已观看
             fileDownloadInfo.state = cursor.getInt(cursor.getColumnIndex("state"));// 下载任务状态标识
@@ -1357,9 +1357,8 @@ public class VideoDownloadOperator {
      */
 
     public long getFinishedSize(int movie_id) {
-        // Sums file_size over the finished rows. Each value is already cut to int by
-        // createFileDownloadInfo. The result is 0 when there are no rows or the database cannot be
-        // opened.
+        // Sums file_size over the finished rows. The result is 0 when there are no rows or the
+        // database cannot be opened.
         synchronized (this) {
             List<VideoDownloadInfo> infos = getFinishedList(movie_id);
             long size = 0;

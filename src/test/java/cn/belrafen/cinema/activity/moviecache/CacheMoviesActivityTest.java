@@ -157,6 +157,22 @@ public class CacheMoviesActivityTest {
         assertTrue(AppTestSupport.find(rates.findViewById(R.id.ll_rate), "720P") != null);
     }
 
+    /** The kept download of a movie over 2 GB reads back its whole size. */
+    @Test
+    public void aDownloadOverTwoGigabytesKeepsItsSize() throws Exception {
+        app = AppTestSupport.start();
+        VideoDownloadInfo big = new VideoDownloadInfo();
+        big.video_id = 101;
+        big.download_url = app.backend.baseUrl() + "media/101_1080P";
+        big.state = 4;
+        big.file_size = 3_000_000_000L;
+        big.download_size = 3_000_000_000L;
+        assertTrue(PumpkinGlobal.getInstance().mloadOperator.saveOrUpdate(big, true));
+        VideoDownloadInfo kept = PumpkinGlobal.getInstance().mloadOperator.getFinishTaskList().get(0);
+        assertEquals(3_000_000_000L, kept.getFileSize());
+        assertEquals(3_000_000_000L, kept.download_size);
+    }
+
     /** Caches the movie at 720P from its detail page, then goes back; waits until count movies are cached. */
     private void cache(MainActivity main, String movie, final int count) {
         Activity detail = app.openFromHome(main, movie);
