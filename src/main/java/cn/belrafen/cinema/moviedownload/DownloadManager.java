@@ -697,7 +697,7 @@ public class DownloadManager implements NetworkBroadcastReceiver.NetworkNotifyLi
     public void cancel(int state, VideoDownloadInfo info) {
         if (info != null) {
             info.setState(state);
-            if (currentCall != null) {
+            if (currentCall != null && downloadCalls.get(info.getDownloadUrl()) == currentCall) {
                 currentCall.cancel();
             } else if (downloadCalls.get(info.getDownloadUrl()) != null) {
                 Call call = downloadCalls.get(info.getDownloadUrl());
@@ -988,16 +988,20 @@ public class DownloadManager implements NetworkBroadcastReceiver.NetworkNotifyLi
                 PumpkinGlobal.getInstance().mloadOperator.updateState(currentInfo.getDownloadUrl(), 1);
                 PumpkinGlobal.getInstance().mloadOperator.saveOrUpdate(currentInfo, false);
                 File file;
-                if (saveDir != null) {
-                    file = new File(saveDir, currentInfo.getFileName());
-                } else if (currentInfo.getSaveFile() != null && !"".equals(currentInfo.getSaveFile())) {
+                if (currentInfo.getSaveFile() != null && !"".equals(currentInfo.getSaveFile())) {
                     file = currentInfo.getSaveFile();
+                } else if (saveDir != null) {
+                    file = new File(saveDir, currentInfo.getFileName());
                 } else {
                     file = null;
                 }
                 InputStream inputStream = null;
                 FileOutputStream fos = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("HTTP " + response.code());
+                    }
                     inputStream = response.body().byteStream();
                     fos = new FileOutputStream(file, true);
                     //记录上一次更新进度的时间
@@ -1044,7 +1048,7 @@ public class DownloadManager implements NetworkBroadcastReceiver.NetworkNotifyLi
                         }
                         // cancel() removes the url from downloadCalls, so an empty slot here means
                         // the task was stopped from outside; throwing type 800 stops the copy loop
-                        // and maps to cancel(0), back to waiting.
+                        // and maps to cancel(0), back to waiting, only while the task is still running.
                         if (downloadCalls.get(currentInfo.getDownloadUrl()) == null) {
                             Log.e("dl_trace", "抛异常111111111");
                             throw new DownloadException(800, "downCalls.get(downloadInfo.getDownloadUrl())为空! " + currentInfo.download_url);
@@ -1081,7 +1085,9 @@ public class DownloadManager implements NetworkBroadcastReceiver.NetworkNotifyLi
                             cancel(5);
                             break;
                         case 800:
-                            cancel(0);
+                            if (currentInfo.getState() == 1) {
+                                cancel(0);
+                            }
                             break;
                         default:
                             break;
