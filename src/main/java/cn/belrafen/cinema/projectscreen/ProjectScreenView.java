@@ -391,8 +391,8 @@ public class ProjectScreenView extends LinearLayout implements View.OnClickListe
                 // 设置最新的Params地址
                 String seriesUrl = dataSource.getValueFromLinkedMap(position).toString();
                 ProjectScreenParams params = new ProjectScreenParams(ProjectScreenManager.getInstance().getProjectScreenInitParams(), String.valueOf(System.currentTimeMillis()),
-                        ProjectScreenManager.getInstance().getProjectScreenData().getMovieDetail().getMovieName(),
-                        seriesUrl, String.valueOf(ProjectScreenManager.getInstance().getProjectScreenData().getMovieDetail().getMovieDuration()),
+                        ProjectScreenManager.getInstance().getProjectScreenData().getPumpkinDataInterface(ProjectScreenManager.getInstance().getProjectScreenInitParams().getMovieId()).getMovieName(),
+                        seriesUrl, String.valueOf(ProjectScreenManager.getInstance().getProjectScreenData().getPumpkinDataInterface(ProjectScreenManager.getInstance().getProjectScreenInitParams().getMovieId()).getMovieDuration()),
                         ProjectScreenManager.getInstance().getClingDevice(),
                         currentPosition);
                 // The new params carry currentPosition, so playback resumes where it was instead
