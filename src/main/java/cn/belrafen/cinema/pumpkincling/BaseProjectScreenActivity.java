@@ -18,13 +18,16 @@ public abstract class BaseProjectScreenActivity extends PumpkinBaseActivity {
      */
     protected static ProjectScreenActionPopupWindow projectScreenActionPopupWindow = null;
 
+    protected static BaseProjectScreenActivity popupOwner = null;
+
     /**
      * Lazily builds the popup on first call and keeps it for every later caller, so it stays bound
-     * to the first activity that asked for it.
+     * to the activity that asked for it until that activity is destroyed.
      */
     public ProjectScreenActionPopupWindow getProjectScreenActionPopupWindow() {
         if (projectScreenActionPopupWindow == null) {
             projectScreenActionPopupWindow = new ProjectScreenActionPopupWindow(BaseProjectScreenActivity.this);
+            popupOwner = BaseProjectScreenActivity.this;
         }
         return projectScreenActionPopupWindow;
     }
@@ -36,6 +39,10 @@ public abstract class BaseProjectScreenActivity extends PumpkinBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (popupOwner == this) {
+            projectScreenActionPopupWindow = null;
+            popupOwner = null;
+        }
         super.onDestroy();
     }
 }

@@ -938,6 +938,7 @@ public class HorizontalActivity extends BasePlayerActivity implements
     public void clickProjectScreenBtn() {
         BaseVideoView.goOnPlayOnPause();
         projectScreenActionPopupWindow = new ProjectScreenActionPopupWindow(HorizontalActivity.this);
+        popupOwner = HorizontalActivity.this;
         projectScreenActionPopupWindow.show(layoutParent);
         projectScreenActionPopupWindow.setOnActionListener(new ProjectScreenActionPopupWindow.OnActionListener() {
             @Override
