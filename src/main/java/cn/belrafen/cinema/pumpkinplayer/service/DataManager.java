@@ -143,9 +143,11 @@ public class DataManager {
         }
         dataSource.setUrlMap(hashMap);
         // Reads from the projection store only while projection is active and the request came
-        // from it. Otherwise it reads DataTransferStation, which must already hold a detail,
-        // because its fields are read below without a null check.
+        // from it. Otherwise it reads DataTransferStation. Without a detail, null is returned.
         MovieDetailEntity detailEntity = ProjectScreenManager.getInstance().isProjectScreenDoing() && actionFromProjectScreen ? ProjectScreenManager.getInstance().getProjectScreenData().getMovieDetail() : DataTransferStation.getInstance().getMovieDetail();
+        if (detailEntity == null) {
+            return null;
+        }
         String nowPlaySeasonName = DataTransferStation.getInstance().getNowPlaySeason() == null ? "" : DataTransferStation.getInstance().getNowPlaySeason().getName();
         String noeSeriesName = DataTransferStation.getInstance().getNowPlaySeries() == null ? "" : DataTransferStation.getInstance().getNowPlaySeries().getName();
         if (detailEntity.movie_type == 1) {//电影
@@ -321,16 +323,17 @@ public class DataManager {
                             }
 
 
+                            boolean requested = false;
                             if (selectHistory != null && selectHistory.movie_type == 2) {//历史记录表中的类型字段为剧集
                                 for (int i = 0; i < seasonEntities.size(); i++) {
                                     if (seasonEntities.get(i).movie_id == selectHistory.movie_season_id) {//查看季是否有历史记录表中有记录
                                         DataTransferStation.getInstance().setNowServicePlaySeason(seasonEntities.get(i));
                                         List<MovieDetailEntity.MovieSeriesEntity> seriesEntityList = seasonEntities.get(i).movie_series_list;
 
-                                        // An empty episode list ends the handler with no callback
-                                        // and no recommendation load.
+                                        // An empty episode list leaves the season loop without a
+                                        // play URL request.
                                         if (seriesEntityList == null || seriesEntityList.size() <= 0) {
-                                            return;
+                                            break;
                                         }
 
                                         // If the history episode is not found in this season, no
@@ -340,6 +343,7 @@ public class DataManager {
                                                 MovieDetailEntity.MovieSeriesEntity series = seriesEntityList.get(j);
                                                 DataTransferStation.getInstance().setNowServicePlaySeries(series);
                                                 DataManager.this.getMoviePlayUrl(series.movie_id, activity, playSourceCallback, false);
+                                                requested = true;
                                                 break;
                                             }
 
@@ -349,11 +353,15 @@ public class DataManager {
                                     }
 
                                 }
+                                if (!requested) {
+                                    playSourceCallback.onPlaySourceError(movieId, null, ERROR_GET_MOVIE_PLAY_URL_SEASON_DATA_ARRAY_IS_NULL);
+                                }
                             } else {
                                 //没有选季时，选第一季
                                 DataTransferStation.getInstance().setNowServicePlaySeason(seasonEntities.get(0));
                                 List<MovieDetailEntity.MovieSeriesEntity> seriesEntityList = seasonEntities.get(0).movie_series_list;
                                 if (seriesEntityList == null || seriesEntityList.size() <= 0) {
+                                    playSourceCallback.onPlaySourceError(movieId, null, ERROR_GET_MOVIE_PLAY_URL_SEASON_DATA_ARRAY_IS_NULL);
                                     return;
                                 }
 
@@ -452,6 +460,10 @@ public class DataManager {
         }
         Collections.reverse(playList);
         BasePumpkinData data = buildPlaySource(playList, movieId, actionFromProjectScreen);
+        if (data == null) {
+            playSourceCallback.onPlaySourceError(movieId, null, ERROR_GET_MOVIE_DETAIL_DATA_IS_NULL);
+            return;
+        }
         playSourceCallback.onPlaySourceReady(data);
         PreviewImageController.getInstance().startPreviewImage(DataTransferStation.getInstance().getThumbUrl(), new PreviewCallBack() {
             @Override
@@ -464,11 +476,15 @@ public class DataManager {
     }
 
     /**
-     * Plays from the last stored URL result instead of reporting the error. The branches differ
-     * only in first syncing initParams when movieId matches the current movie or episode.
+     * When movieId matches the current movie or episode, initParams is synced and the last stored
+     * URL result is played. Otherwise, or with no stored result, the error is reported.
      */
     private void handlePlayUrlError(int movieId, boolean actionFromProjectScreen, int errorCode) {
         Log.d(logTag, "handleGetMoviePlayUrlError ### ");
+        if (DataTransferStation.getInstance().getMovieUrlResult() == null) {
+            playSourceCallback.onPlaySourceError(movieId, null, errorCode);
+            return;
+        }
         int movie_id = (DataTransferStation.getInstance().getMovieDetail() != null) ? (actionFromProjectScreen ? (ProjectScreenManager.getInstance().getProjectScreenData().getMovieDetail() != null ? ProjectScreenManager.getInstance().getProjectScreenData().getMovieDetail().movie_id : 0) : DataTransferStation.getInstance().getMovieDetail().movie_id) : 0;
         // In projection mode this reads the projection series without a null check, so a
         // projection series must exist whenever the local one does.
@@ -479,7 +495,7 @@ public class DataManager {
             Log.d(logTag, "movieId == movie_id || movieId == series_id");
             applyMovieUrl(movieId, actionFromProjectScreen);
         } else {
-            applyMovieUrl(movieId, actionFromProjectScreen);
+            playSourceCallback.onPlaySourceError(movieId, null, errorCode);
         }
     }
 
@@ -1136,6 +1152,9 @@ public class DataManager {
                                         }
                                         break;
                                     }
+                                }
+                                if (initParams.getMovieSeriesId() == seriesItems.get(j).movie_id) {
+                                    positionNeedToBe = j;
                                 }
                                 cacheList.add(series);
                             }

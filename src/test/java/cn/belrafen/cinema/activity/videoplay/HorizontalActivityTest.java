@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -169,5 +170,19 @@ public class HorizontalActivityTest {
             }
         }));
         assertSame(detail, app.current());
+    }
+
+    /** The player of a film whose play address cannot be fetched (the backend is away) tells the user so. */
+    @Test
+    public void aPlayAddressOutOfReachIsToldToTheUser() {
+        app.signIn("13800000000");
+        app.backend.setPaid(UserInfoGlobal.getInstance().getUserId(), true);
+        MovieDetailAndCommentActivity detail = app.openFromHome(app.current(), "The Long Harbor");
+        PlayerTestSupport.setUpPlayer(app.app);
+        app.backend.stop();
+        detail.findViewById(R.id.layout_play_video).performClick();
+        app.opened(HorizontalActivity.class);
+        final String told = app.app.getString(R.string.net_error_check_net);
+        assertTrue(app.until(() -> told.equals(ShadowToast.getTextOfLatestToast())));
     }
 }
