@@ -61,7 +61,7 @@ public class PlayerActionLogger implements PlayerAction {
 
     /**
      * Clears positions, buffer times and the running total. It does not clear state, hasStarted or
-     * seekOffset, so a seekOffset from an earlier seek still counts in the next onComplete.
+     * seekOffset.
      */
     @Override
     public void reset() {
@@ -241,7 +241,7 @@ public class PlayerActionLogger implements PlayerAction {
             collect.endPosition_p_7 = seekEndPosition + "";
         } else {
             collect.startPosition_p_6 = startPosition + "";
-            collect.endPosition_p_7 = startPosition + "";
+            collect.endPosition_p_7 = endPosition + "";
         }
         /**
          * 参数八：本次播放时长
@@ -354,9 +354,9 @@ public class PlayerActionLogger implements PlayerAction {
         state = 8;
         Log.d(TAG, "onComplete......" + position);
         endPosition = position;
-        // seekOffset is added here even though onSeekEnd already added it, so a seek in the same
-        // session is counted in both places.
-        playTotalTime = playTotalTime + (endPosition - startPosition) + seekOffset;
+        // The span played before a seek (seekOffset) was already counted in onSeekEnd, so only
+        // the final segment is added here.
+        playTotalTime = playTotalTime + (endPosition - startPosition);
         saveActionLog(String.valueOf(8), m, position, f);//生成播放完成日志
         reset();
     }
