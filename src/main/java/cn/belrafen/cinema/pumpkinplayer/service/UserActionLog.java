@@ -72,14 +72,14 @@ public class UserActionLog implements IActionLog {
     }
 
     /**
-     * Only X27 is listed here, while happenSeekGoIn lists X20, so on X20 a backward seek logs
-     * nothing.
+     * X20 and X27 share the same code here.
      */
     @Override
     public void happenSeekGoBack() {
         if (TextUtils.isEmpty (pageCode))
             return;
         switch (pageCode) {
+            case "X20":
             case "X27":
                 VCLogGlobal.getInstance ().setActionLog ("B28");
                 break;
