@@ -116,7 +116,7 @@ public class NotificationBarEvent {
 
 						} catch (NumberFormatException e) {
 							e.printStackTrace();
-							context.startActivity(new Intent(context, ClassifyErrorActivity.class));
+							context.startActivity(new Intent(context, ClassifyErrorActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 						}
 					}
 					break;
@@ -139,7 +139,7 @@ public class NotificationBarEvent {
 
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
-						context.startActivity(new Intent(context, ClassifyErrorActivity.class));
+						context.startActivity(new Intent(context, ClassifyErrorActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 					}
 				}
 			}
@@ -160,7 +160,7 @@ public class NotificationBarEvent {
 					//WEB
 					if (UserInfoGlobal.getInstance().getUserId() == 0) {
 						CurrentMsgQueue.getInstance().setMsg(content);
-						context.startActivity(new Intent(context,LoginActivity.class));
+						context.startActivity(new Intent(context,LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 						break;
 
 					} else {
@@ -261,7 +261,7 @@ public class NotificationBarEvent {
 									context.startActivity(intent);
 								} catch (NumberFormatException e) {
 									e.printStackTrace();
-									context.startActivity(new Intent(context, ClassifyErrorActivity.class));
+									context.startActivity(new Intent(context, ClassifyErrorActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 								}
 								break;
 							case "1": {
