@@ -2,6 +2,7 @@ package cn.belrafen.cinema.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.belrafen.cinema.AppTestSupport;
 import cn.belrafen.cinema.R;
 import cn.belrafen.cinema.SignedInAppTest;
 import cn.belrafen.cinema.activity.main.MainActivity;
@@ -19,12 +21,14 @@ import cn.belrafen.cinema.user.activity.BlackListActivity;
 import cn.belrafen.cinema.utils.singleton.LoginUserManager;
 
 import static cn.belrafen.cinema.Gestures.find;
+import static cn.belrafen.cinema.Gestures.popup;
+import static cn.belrafen.cinema.Gestures.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Another user's page, reached from the comment tab: following her, her fans, one's follows and black list. */
+/** Another user's page, reached from the comment tab: following her, her fans, one's follows and black list, and one's own reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsInfoActivityTest extends SignedInAppTest {
 
@@ -89,5 +93,35 @@ public class FriendsInfoActivityTest extends SignedInAppTest {
         final Dialog spinner = ShadowDialog.getLatestDialog();
         assertTrue(spinner.isShowing());
         assertTrue(app.until(() -> !spinner.isShowing()));
+    }
+
+    /**
+     * The user's own reviews, from the mine tab: the last one, deleted from its menu, goes; the
+     * list keeps the other when the user comes back to it from another screen.
+     */
+    @Test
+    public void ownReviewDeletedFromItsMenuGoesAndTheOtherStays() throws Exception {
+        int userId = LoginUserManager.getInstance().getUserInfo().user_id;
+        app.post("criticism/add_or_del_content", "{\"user_id\":" + userId + ",\"movie_id\":101,\"comment_content\":\"First thoughts.\"}");
+        app.runFor(20); // a later time for the second
+        app.post("criticism/add_or_del_content", "{\"user_id\":" + userId + ",\"movie_id\":102,\"comment_content\":\"Second thoughts.\"}");
+        main.findViewById(R.id.layout_4).performClick();
+        View mine = app.untilPage(main, New_SelfPageFragment.class);
+        find(mine, R.id.rl_comment_text).performClick();
+        final MyMovieCommentsActivity reviews = app.untilFront(MyMovieCommentsActivity.class);
+        assertNotNull(reviews);
+        assertTrue(app.untilText(reviews.getWindow().getDecorView(), "First thoughts."));
+        assertTrue(app.untilText(reviews.getWindow().getDecorView(), "Second thoughts."));
+
+        View last = row(AppTestSupport.find(reviews.getWindow().getDecorView(), "First thoughts."));
+        last.findViewById(R.id.image_comment_recomment_more).performClick();
+        popup().findViewById(R.id.txt_comment_menu_confirm).performClick();
+        assertTrue(app.until(() -> !AppTestSupport.text(reviews).contains("First thoughts.")));
+
+        app.start(new Intent(app.app, SettingActivity.class));
+        app.current().onBackPressed();
+        assertTrue(app.untilFront(MyMovieCommentsActivity.class) == reviews);
+        app.runFor(500);
+        assertTrue(AppTestSupport.text(reviews).contains("Second thoughts."));
     }
 }

@@ -224,9 +224,8 @@ public abstract class BaseMovieCommentsActivity extends BaseTitleRecyclerViewAct
      * 刷新当前位置的item
      */
     private void refreshActionComment() {
-        // Guards get(actionPosition) on an empty list. An actionPosition past the end is not
-        // guarded.
-        if (commentsAdapter.getData().size() == 0) {
+        // Guards get(actionPosition) on an empty list or an actionPosition past the end.
+        if (commentsAdapter.getData().size() <= actionPosition) {
             return;
         }
         if (actionPosition < 0) {
@@ -244,12 +243,12 @@ public abstract class BaseMovieCommentsActivity extends BaseTitleRecyclerViewAct
             @Override
             public void onSuccess(BaseEntity if_result) {
                 CommentDetailHeadResult if_entity = (CommentDetailHeadResult) if_result;
-                // A null id in the reply is treated as the comment having been deleted on the
-                // detail page.
-                if (if_entity.content._id == null) {
-                    // Removes actionPosition + 1 even though get() above treats actionPosition as
-                    // a data index; the delete in addOrDelComment removes position with no offset.
-                    commentsAdapter.remove(actionPosition + 1);
+                // No content, or a null id, in the reply is treated as the comment having been
+                // deleted on the detail page.
+                if (if_entity.content == null || if_entity.content._id == null) {
+                    // actionPosition is a data index, as in get() above; BaseQuickAdapter.remove
+                    // adds any header offset itself, as in addOrDelComment.
+                    commentsAdapter.remove(actionPosition);
                     updateAllCount(-1);
                     if (commentsAdapter.getData().size() == 0) {
                         // Once the last comment is gone, reload from page 0 so the page can switch
