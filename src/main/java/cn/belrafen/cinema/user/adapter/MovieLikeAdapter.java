@@ -57,10 +57,10 @@ public class MovieLikeAdapter extends BaseQuickAdapter<MyMovieLikeBean.ContentBe
         // the line hidden.
         String areaTimeString = item.getMovie_country() + "/" + item.getMovie_year();
 
-        // The text is set without making the view visible again, so a recycled row hidden earlier
-        // stays hidden.
+        // The view is made visible again, because a recycled row may have hidden it earlier.
         if (!(areaTimeString.equals("null/null"))) {
             ((TextView) helper.getView(R.id.area)).setText(areaTimeString);
+            ((TextView) helper.getView(R.id.area)).setVisibility(View.VISIBLE);
         } else {
             ((TextView) helper.getView(R.id.area)).setVisibility(View.INVISIBLE);
         }
@@ -69,8 +69,8 @@ public class MovieLikeAdapter extends BaseQuickAdapter<MyMovieLikeBean.ContentBe
 
         ((TextView) helper.getView(R.id.view_time)).setVisibility(View.GONE);
 
-        // With no image URL, nothing is loaded, so a recycled row can keep the previous row's
-        // poster.
+        // With no image URL, the view is cleared and shows the default background, so a recycled
+        // row does not keep the previous row's poster.
         if (item.getMovie_image_url() != null) {
             Log.i(TAG, "宽:" + width + "高:" + height);
             Log.i(TAG, "movie.movie_image_url:" + item.getMovie_image_url());
@@ -89,6 +89,9 @@ public class MovieLikeAdapter extends BaseQuickAdapter<MyMovieLikeBean.ContentBe
                     .transition(new DrawableTransitionOptions().crossFade())
                     .apply(requestOptions)
                     .into((ImageView) helper.getView(R.id.movie_bg));
+        } else {
+            Glide.with(PumpkinGlobal.getInstance().mContext).clear((ImageView) helper.getView(R.id.movie_bg));
+            ((ImageView) helper.getView(R.id.movie_bg)).setImageResource(R.drawable.horizontal_movie_background);
         }
 
         TextView tv_pumpkin_vod_flag=helper.getView(R.id.tv_pumpkin_vod_flag);
