@@ -494,8 +494,10 @@ public class PumpkinGlobal implements NetObserver {
                 public void onFinish(boolean success) {
                     Log.d(TAG, "保存 user 信息 ok");
                     loadUserInfo();
-                    Log.d(TAG, "删除老的 user 表");
-                    db.execSQL("delete from userinfo_table");
+                    if (success) {
+                        Log.d(TAG, "删除老的 user 表");
+                        db.execSQL("delete from userinfo_table");
+                    }
                 }
             });
         } else {
@@ -532,7 +534,9 @@ public class PumpkinGlobal implements NetObserver {
                     LitePal.saveAllAsync(downloadInfos).listen(new SaveCallback() {
                         @Override
                         public void onFinish(boolean success) {
-                            db.execSQL("delete from downloadinfo");
+                            if (success) {
+                                db.execSQL("delete from downloadinfo");
+                            }
                         }
                     });
                 }
