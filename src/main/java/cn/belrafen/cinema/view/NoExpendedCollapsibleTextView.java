@@ -123,6 +123,12 @@ public class NoExpendedCollapsibleTextView extends TextView {
                 throw new RuntimeException("CollapsedLines must equal or greater than 1");
             }
             // getLayout() is null until the first layout, which is why this runs from onLayout.
+            // While the current text has not been trimmed yet, the full text is shown and onLayout
+            // decides whether trimming is needed.
+            if (pendingLayout) {
+                setText(fullString);
+                return;
+            }
             // Lines are zero-based, so collapsedLines - 1 is the last visible line.
             int textOff = getLayout().getLineEnd(collapsedLines - 1);
             suffix = collapsedText;
