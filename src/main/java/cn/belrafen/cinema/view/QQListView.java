@@ -53,6 +53,7 @@ public class QQListView extends ListView {
         // Maps the touched adapter position to a child index, since getChildAt only counts visible
         // rows; a touch between rows gives INVALID_POSITION and a null or wrong child.
         itemView = (ViewGroup) getChildAt(pointToPosition(downX, downY) - getFirstVisiblePosition());
+        itemParams = null;
         try {
             // Each row must be a ViewGroup whose child 0 is the content laid out in a LinearLayout
             // and whose child 1 is the hidden action area; the catch covers rows built otherwise.
@@ -127,8 +128,14 @@ public class QQListView extends ListView {
         // item click fires at the lift point.
         if (Math.abs((moveY - downY)) < 10) {
             int position = pointToPosition(moveX, moveY);
-            performItemClick(QQListView.this, position,
-                    getItemIdAtPosition(position));
+            if (position != INVALID_POSITION) {
+                performItemClick(QQListView.this, position,
+                        getItemIdAtPosition(position));
+            }
+            MotionEvent cancel = MotionEvent.obtain(event);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancel);
+            cancel.recycle();
         } else {
             // A longer gesture that left a row open is consumed so the list does not treat it as a
             // fling.
