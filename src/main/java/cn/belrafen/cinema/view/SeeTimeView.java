@@ -155,10 +155,10 @@ public class SeeTimeView extends View {
             float xAxis = (float)((width / pointCount) * (i + 0.5));
             float xAxisNext= (float) ((width / pointCount * (i + 1.5)));
             canvas.drawText(entity.getData().get(i).getDate(), xAxis - textPaint.measureText(entity.getData().get(i).getDate()) / 2, height - itemHeight / 2.0f, textPaint);
-            if(i==0){
+            if(i==0&&pointCount>1){
                 //第一个点：用二次贝塞尔曲线连到下一个点
                 curvePath.moveTo(xAxis,yPositions.get(i));
-                // This reads the point at i+1, so the curve assumes at least two points.
+                // This reads the point at i+1, so it runs only when there are at least two points.
                 curvePath.quadTo(xAxis+(float) (width/pointCount/2),yPositions.get(i+1),xAxisNext,yPositions.get(i+1));
 
             }else if(i<pointCount-2){//中间的点
