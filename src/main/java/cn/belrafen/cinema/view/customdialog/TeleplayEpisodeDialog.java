@@ -394,6 +394,7 @@ public class TeleplayEpisodeDialog extends Dialog {
                     ToastUtil.showToast(R.string.text_no_network, 2 * 1000);
                 } else {
                     int i = 0;
+                    hasNotDownloading = true;
                     // isAllDownloaded starts true and is only ever cleared here. An episode in
                     // state 2 or in any state other than 3 clears it, so after this loop it stays
                     // true only when no episode exists. A later tap keeps the value from the
@@ -408,11 +409,10 @@ public class TeleplayEpisodeDialog extends Dialog {
                             isAllDownloaded = false;
                         }
 
-                        // hasNotDownloading is a field that is never reset. Once any episode is
-                        // seen as uncachable (state 0), every later "download all" tap and every
-                        // episode tap is refused with the same toast.
-                        if (movieSeriesEntity.movie_download_state == 0){
-                            hasNotDownloading = true;
+                        // hasNotDownloading is recomputed on every tap and stays set only when
+                        // every episode is uncachable (state 0).
+                        if (movieSeriesEntity.movie_download_state != 0){
+                            hasNotDownloading = false;
                         }
 
                         if (movieSeriesEntity.movie_download_state == 3){
@@ -686,9 +686,8 @@ public class TeleplayEpisodeDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
 
-                    // Episode taps are blocked by the same flags as "download all", including in
-                    // play mode where showCacheStatus is false.
-                    if (hasNotDownloading || !canDownload) {
+                    // In cache mode, episode taps are blocked by the same flags as "download all".
+                    if (showCacheStatus && (hasNotDownloading || !canDownload)) {
                         Toast.makeText(context, R.string.video_has_not_downloading_tip, Toast.LENGTH_SHORT).show();
                         return;
                     }

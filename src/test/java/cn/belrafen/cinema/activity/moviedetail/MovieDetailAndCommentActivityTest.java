@@ -1,6 +1,7 @@
 package cn.belrafen.cinema.activity.moviedetail;
 
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -15,8 +16,11 @@ import java.util.concurrent.Callable;
 
 import cn.belrafen.cinema.AppTestSupport;
 import cn.belrafen.cinema.R;
+import cn.belrafen.cinema.activity.videoplay.HorizontalActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** A film's detail page, opened from the home tab after the app's start. */
@@ -50,6 +54,24 @@ public class MovieDetailAndCommentActivityTest {
         assertEquals("Tea House", ((TextView) detail.findViewById(R.id.txt_title)).getText().toString());
         String text = AppTestSupport.text(detail);
         assertTrue(text, text.contains("5 episodes | Episode 1 40分钟 | Episode 2 40分钟"));
+    }
+
+    /**
+     * Tea House's episode list, opened from its episode title by a user who may cache none of its
+     * episodes: a tap on an episode closes the list and opens the player on it.
+     */
+    @Test
+    public void anEpisodePickedFromTheListPlays() {
+        app.launch();
+        MovieDetailAndCommentActivity detail = app.openFromHome(app.signIn("13800000000"), "Tea House");
+        assertTrue(app.untilText(detail.getWindow().getDecorView(), "Episode 2"));
+        detail.findViewById(R.id.txt_teleplay_episode_title).performClick();
+        app.runFor(300);
+        Dialog episodes = ShadowDialog.getLatestDialog();
+        RecyclerView grid = episodes.findViewById(R.id.teleplay_episode_recyclerview);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.fl_teleplay_num).performClick();
+        assertFalse(episodes.isShowing());
+        assertNotNull(app.untilFront(HorizontalActivity.class));
     }
 
     /** The share button of The Long Harbor's page opens the share sheet, each target named. */
