@@ -165,6 +165,7 @@ public class ProjectScreenActionPopupWindow extends PopupWindow implements NetOb
                 if(mOnActionListener!=null){
                     mOnActionListener.dismiss();
                 }
+                unbindOnDismiss = true;
             }
         });
         initViews();
@@ -184,6 +185,7 @@ public class ProjectScreenActionPopupWindow extends PopupWindow implements NetOb
         updateWifiName();//设置 wifi 的名字信息
         // The list is replaced, not merged. addData gets infos as-is, which may be null.
         wifiDeviceAdapter.getData().clear();
+        wifiDeviceAdapter.notifyDataSetChanged();
         wifiDeviceAdapter.addData(infos);
         // The empty check waits 3 s so a late browse result added to the adapter meanwhile can
         // prevent the empty message. wifiSearching stays true until then, so refresh taps are
@@ -446,12 +448,11 @@ public class ProjectScreenActionPopupWindow extends PopupWindow implements NetOb
                 selectedServiceInfo = wifiDeviceAdapter.getItem(position);
                 lelinkHelper.connect(wifiDeviceAdapter.getData().get(position));
                 mOnActionListener.onSameWifiItemSelect(wifiDeviceAdapter.getData().get(position));
-                // unbindOnDismiss is false only during dismissTwice(), so a dismiss listener that
-                // reads isDismissNeedUnbindService() at that moment sees that a device was just
-                // chosen. It is reset right away, and every other dismiss reports true.
+                // unbindOnDismiss stays false until the window's dismiss listener runs, so a
+                // listener that reads isDismissNeedUnbindService() then sees that a device was
+                // just chosen. The listener resets it, and every other dismiss reports true.
                 unbindOnDismiss = false;
                 dismissTwice();
-                unbindOnDismiss = true;
             }
         });
         accountRefreshIcon = accountView.findViewById(R.id.img_refresh);
@@ -711,13 +712,13 @@ public class ProjectScreenActionPopupWindow extends PopupWindow implements NetOb
     }
 
     /**
-     * Despite the name, this disconnects the connected devices that match the chosen device. If
-     * none was chosen, nothing matches.
+     * This disconnects the connected devices that do not match the chosen device. If none was
+     * chosen, every connected device is disconnected.
      */
     public void disConnectOtherDevices() {
         List<LelinkServiceInfo> infos = lelinkHelper.getConnectInfos();
         for (LelinkServiceInfo info : infos) {
-            if (isSameDevice(selectedServiceInfo, info)) {
+            if (!isSameDevice(selectedServiceInfo, info)) {
                 //断开连接
                 lelinkHelper.disConnect(info);
             }
