@@ -207,7 +207,7 @@ public class VCLogGlobal {
                                 Log.i("CCCC", "compress data length:" + encryptByByte.length);
 
                                 if (encryptByByte == null || encryptByByte.length == 0) {
-                                    return;
+                                    continue;
                                 }
                                 // sendToServer records SENT or FAILTOSEND for the tag itself.
                                 boolean b = sendToServer(tag, encryptByByte);
