@@ -2,6 +2,7 @@ package cn.belrafen.vclog.logCollect;
 
 import android.content.Context;
 import android.os.Build;
+import android.text.TextUtils;
 
 import cn.belrafen.vclog.VCLogGlobal;
 
@@ -44,7 +45,7 @@ public class CommonLogCollect {
         this.userStatus_t_8 = userStatus_t;
         this.appVersion_t_9 = appVersion_t;
         // The device fields are filled only when terminalCategory_t_1 is "3". For other categories
-        // they stay null, and the compare in save would then throw when a previous record exists.
+        // they stay null, and the compare in save treats null values as equal to each other.
         if(this.terminalCategory_t_1.equals("3")){//盒子
             deviceInfo_t_2 = AppUtil.isLowRamDeviceValue(context);
             if(StringUtils.isNull(deviceInfo_t_2)){
@@ -92,13 +93,13 @@ public class CommonLogCollect {
             if (!terminalCategory_t_1.equals(VCLogGlobal.commonLogCollect.terminalCategory_t_1)) {
                 needSave = true;
             }else{
-                if (!deviceInfo_t_2.equals(VCLogGlobal.commonLogCollect.deviceInfo_t_2)) {
+                if (!TextUtils.equals(deviceInfo_t_2, VCLogGlobal.commonLogCollect.deviceInfo_t_2)) {
                     needSave = true;
                 }else{
-                    if (!deviceType_t_3.equals(VCLogGlobal.commonLogCollect.deviceType_t_3)) {
+                    if (!TextUtils.equals(deviceType_t_3, VCLogGlobal.commonLogCollect.deviceType_t_3)) {
                         needSave = true;
                     }else{
-                        if (!osVersion_t_4.equals(VCLogGlobal.commonLogCollect.osVersion_t_4)) {
+                        if (!TextUtils.equals(osVersion_t_4, VCLogGlobal.commonLogCollect.osVersion_t_4)) {
                             needSave = true;
                         }else{
                             if (!channelId_t_5.equals(VCLogGlobal.commonLogCollect.channelId_t_5)) {
@@ -116,13 +117,13 @@ public class CommonLogCollect {
                                             if (!appVersion_t_9.equals(VCLogGlobal.commonLogCollect.appVersion_t_9)) {
                                                 needSave = true;
                                             }else{
-                                                if (!deviceVersion_t_10.equals(VCLogGlobal.commonLogCollect.deviceVersion_t_10)) {
+                                                if (!TextUtils.equals(deviceVersion_t_10, VCLogGlobal.commonLogCollect.deviceVersion_t_10)) {
                                                     needSave = true;
                                                 }else{
-                                                    if (!boxNumber_t_11.equals(VCLogGlobal.commonLogCollect.boxNumber_t_11)) {
+                                                    if (!TextUtils.equals(boxNumber_t_11, VCLogGlobal.commonLogCollect.boxNumber_t_11)) {
                                                         needSave = true;
                                                     }else{
-                                                        if (!userId_t_12.equals(VCLogGlobal.commonLogCollect.userId_t_12)) {
+                                                        if (!TextUtils.equals(userId_t_12, VCLogGlobal.commonLogCollect.userId_t_12)) {
                                                             needSave = true;
                                                         }else{
                                                             needSave = false;
