@@ -533,6 +533,7 @@ public abstract class BaseVideoView extends FrameLayout implements View.OnClickL
         if (fullJzvd != null) {
             // Network observing is turned off before the fullscreen view is removed.
             fullJzvd.openNetObserver(false);
+            fullJzvd.cancelProgressTimer();
             vp.removeView(fullJzvd);
             if (fullJzvd.textureViewContainer != null) {
                 fullJzvd.textureViewContainer.removeView(PumpkinMediaManager.textureView);
@@ -748,6 +749,7 @@ public abstract class BaseVideoView extends FrameLayout implements View.OnClickL
         onStateAutoComplete();
         PumpkinMediaManager.instance().releaseMediaPlayer();
         PumpkinVideoViewUtils.scanForActivity(getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setKeepScreenOn(false);
         // With openHorizontalMode the landscape orientation is kept after completion; otherwise
         // NORMAL_ORIENTATION is restored.
         PumpkinVideoViewUtils.setRequestedOrientation(getContext(), openHorizontalMode ?
@@ -841,6 +843,7 @@ public abstract class BaseVideoView extends FrameLayout implements View.OnClickL
         // The same static listener that startVideo passed to requestAudioFocus.
         mAudioManager.abandonAudioFocus(onAudioFocusChangeListener);
         PumpkinVideoViewUtils.scanForActivity(getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setKeepScreenOn(false);
         clearFullscreenLayout();
         PumpkinVideoViewUtils.setRequestedOrientation(getContext(), openHorizontalMode ?
                 FULLSCREEN_ORIENTATION : NORMAL_ORIENTATION);
