@@ -172,10 +172,10 @@ public class PumpkinMediaIjkplayer extends PumpkinMediaInterface
 
     @Override
     public void prepare(final OnPrepareListener listener) {
-        // An empty source reports failure but does not return. Preparation still runs, and
-        // setDataSource may then report a second failure.
+        // An empty source reports failure and returns without preparing.
         if (TextUtils.isEmpty(dataSource)) {
             listener.prepareFail(1);
+            return;
         }
 
         if (supportUtil == null) {
