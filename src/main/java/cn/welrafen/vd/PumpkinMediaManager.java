@@ -155,10 +155,8 @@ public class PumpkinMediaManager implements TextureView.SurfaceTextureListener {
                         if (pcdnHandler != null) {
                             pcdnHandler.handle(real_path, onHandleListener);
                         }else{
-                            instance().pumpkinMediaInterface.setDataSource(real_path, headers);
-                            // Without a pcdn handler the source is set but prepare is never
-                            // called, and playback is reported as failed.
-                            notifyPlayError();
+                            // Without a pcdn handler the original url is set and prepared directly.
+                            onHandleListener.success(real_path);
                         }
                     }
                     break;
@@ -264,6 +262,14 @@ public class PumpkinMediaManager implements TextureView.SurfaceTextureListener {
     }
 
     public void release() {
+        releaseMediaPlayer();
+        final HandlerThread thread = mMediaHandlerThread;
+        mMediaHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                thread.quit();
+            }
+        });
         pumpkinDataSource = null;
         pumpkinMediaManager = null;
     }
