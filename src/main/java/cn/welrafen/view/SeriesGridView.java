@@ -233,7 +233,8 @@ public class SeriesGridView extends GridView {
      * 恢复到上一次选中的位置
      */
     public void resetSeriesPosition() {
-        // Only the adapter highlight is restored; currentPosition keeps the newer value.
+        // Both the adapter highlight and currentPosition go back to the earlier selection.
+        currentPosition = previousPosition;
         seriesAdapter.setSelect(previousPosition);
     }
 
