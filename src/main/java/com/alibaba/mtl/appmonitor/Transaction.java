@@ -25,7 +25,7 @@ public class Transaction implements Parcelable {
     protected Map<String, String> extras;
     protected String uuid;
     
-    private Object lock;
+    private Object lock = new Object();
 
     public Transaction() {
 
