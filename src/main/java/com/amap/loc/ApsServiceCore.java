@@ -304,7 +304,8 @@ public class ApsServiceCore implements APSServiceBase {
                                         if ("to".equals(pair[0])) {
                                             timeout = Integer.parseInt(pair[1]);
                                         }
-                                        if ("callback".equals(pair[0])) {
+                                        if ("callback".equals(pair[0])
+                                                && pair[1].matches("[\\w$.]+")) {
                                             callback = pair[1];
                                         }
                                     }
@@ -314,7 +315,6 @@ public class ApsServiceCore implements APSServiceBase {
                     }
                 }
                 int timeOut = LogUtil.timeout;
-                LogUtil.timeout = timeout;
                  /*
                  * 如果发现5s以内有定位结果，就不再请求了，用之前已经加载好的结果，
                  * 后台时也不请求
@@ -324,6 +324,7 @@ public class ApsServiceCore implements APSServiceBase {
                         || (lastLocTime - lastFix.getTime() > 5 * 1000)) {
                     if (!LocUtil.isAppBackground(context)) {
                         try {
+                            LogUtil.timeout = timeout;
                             lastFix = engine.locate();
                             if (lastFix.getErrorCode() != 0) {
                                 result = callback
@@ -609,7 +610,7 @@ public class ApsServiceCore implements APSServiceBase {
                         }
                     } else {
                         synchronized (lock) {
-                            if (isRunning()) {
+                            if (isRunning() && !needLocation) {
                                 lock.wait();
                             }
                         }
