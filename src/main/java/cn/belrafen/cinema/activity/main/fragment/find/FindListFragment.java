@@ -109,6 +109,7 @@ public class FindListFragment extends PumpkinBaseFragment implements View.OnClic
     private static int loadedCount = 0;
     private static final int PAGE_SIZE = 15;
     private boolean refreshing = false;
+    private Runnable refreshTimeoutTask;
     private boolean loadingMore = false;
     private ArrayList<SplendidEntity> splendidList = new ArrayList<>();
 
@@ -226,7 +227,10 @@ public class FindListFragment extends PumpkinBaseFragment implements View.OnClic
                 // Fallback for a refresh that never gets an answer. After 30 s, if a refresh is
                 // still marked running, the spinner is cleared so a new pull can start.
                 // footerState is the value captured when the pull began.
-                handler.postDelayed(new Runnable() {
+                if (refreshTimeoutTask != null) {
+                    handler.removeCallbacks(refreshTimeoutTask);
+                }
+                refreshTimeoutTask = new Runnable() {
                     @Override
                     public void run() {
                         if (footerState == LoadingFooter.State.Loading || refreshing) {
@@ -235,7 +239,8 @@ public class FindListFragment extends PumpkinBaseFragment implements View.OnClic
                             refreshAdapter();
                         }
                     }
-                }, 30000);
+                };
+                handler.postDelayed(refreshTimeoutTask, 30000);
             }
         });
         listView.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -821,10 +826,8 @@ public class FindListFragment extends PumpkinBaseFragment implements View.OnClic
                     // results are handled once.
                     handler.removeMessages(MSG_FIRST_PAGE_LOADED);
 
-                    if (fragment.refreshing) {
-                        fragment.splendidAdapter.cleanData();
-                        loadedCount = 0;
-                    }
+                    fragment.splendidAdapter.cleanData();
+                    loadedCount = 0;
                     rankTopLayout.setVisibility(View.VISIBLE);
                     if (splendidList != null && splendidList.size() > 0) {
                         if (NetworkUtil.isOnlyMobileType(activity)) {//判断是否 是移动网标记
