@@ -89,6 +89,9 @@ public class TeleplayAdapter extends ListBaseAdapter<VideoDownloadInfo> {
                     .apply(requestOptions)
                     .transition(new DrawableTransitionOptions().crossFade())
                     .into(teleplayViewHolder.coverImage);
+        } else {
+            Glide.with(context).clear(teleplayViewHolder.coverImage);
+            teleplayViewHolder.coverImage.setImageResource(R.drawable.horizontal_movie_background);
         }
 
         //显示电影季数名字

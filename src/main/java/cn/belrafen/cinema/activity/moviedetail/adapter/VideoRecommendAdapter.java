@@ -103,6 +103,9 @@ public class VideoRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             options.placeholder(R.drawable.picdefault);
             options.error(R.drawable.picdefault);
             Glide.with(context).load(posterUrl).apply(options).transition(new DrawableTransitionOptions().crossFade()).into(viewHolder.posterImage);
+        } else {
+            Glide.with(context).clear(viewHolder.posterImage);
+            viewHolder.posterImage.setImageResource(R.drawable.picdefault);
         }
 
         // Only the poster is clickable, not the title or the rest of the item.
