@@ -86,6 +86,9 @@ public class RenewOnlineFragment extends AbsRenewFragment {
             public void onNetError(String errorMsg) {
                 super.onNetError(errorMsg);
                 ToastUtil.showToast(R.string.net_error_check_net, Toast.LENGTH_SHORT);
+                refresh_layout.finishLoadMore();
+                if(page!=0)
+                    page-=1;
                 dismissProgressDialog();
                 pageDataIsLoading = false;
             }
