@@ -425,13 +425,18 @@ public class PayWebActivity extends BaseWebViewActivity {
                 Intent intent = new Intent("android.intent.action.VIEW",Uri.parse(requestUrl));
                 startActivity(intent);
             } else {
-                AlertDialog.Builder dialog = new AlertDialog.Builder(PayWebActivity.this);
-                dialog.setIcon(R.drawable.ic_launcher);
-                dialog.setTitle("提示");
-                dialog.setMessage("手机没有安装支付宝钱包\n请先安装支付宝钱包!");
-                dialog.setNegativeButton("是", null);
-                dialog.setPositiveButton("否", null);
-                dialog.show();
+                callbackHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        AlertDialog.Builder dialog = new AlertDialog.Builder(PayWebActivity.this);
+                        dialog.setIcon(R.drawable.ic_launcher);
+                        dialog.setTitle("提示");
+                        dialog.setMessage("手机没有安装支付宝钱包\n请先安装支付宝钱包!");
+                        dialog.setNegativeButton("是", null);
+                        dialog.setPositiveButton("否", null);
+                        dialog.show();
+                    }
+                });
             }
         }
 
