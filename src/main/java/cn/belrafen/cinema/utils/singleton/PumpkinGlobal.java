@@ -409,12 +409,11 @@ public class PumpkinGlobal implements NetObserver {
                     downloadInfo.playlength = cursor.getLong(cursor.getColumnIndex("playlength"));
                     downloadInfo.movielength = cursor.getLong(cursor.getColumnIndex("movielength"));
                     downloadInfo.file_name = cursor.getString(cursor.getColumnIndex("file_name"));
-                    // file_size, block_size and download_size are read as int, so values above
-                    // Integer.MAX_VALUE cannot be held here.
-                    downloadInfo.file_size = cursor.getInt(cursor.getColumnIndex("file_size"));
+                    // file_size and download_size are read as long, block_size as int.
+                    downloadInfo.file_size = cursor.getLong(cursor.getColumnIndex("file_size"));
                     downloadInfo.setFullDir(cursor.getString(cursor.getColumnIndex("full_dir")));
                     downloadInfo.block_size = cursor.getInt(cursor.getColumnIndex("block_size"));
-                    downloadInfo.download_size = cursor.getInt(cursor.getColumnIndex("download_size"));
+                    downloadInfo.download_size = cursor.getLong(cursor.getColumnIndex("download_size"));
                     downloadInfo.download_url = cursor.getString(cursor.getColumnIndex("download_url"));
                     downloadInfo.has_saw = cursor.getInt(cursor.getColumnIndex("has_saw"));
                     downloadInfo.state = cursor.getInt(cursor.getColumnIndex("state"));
