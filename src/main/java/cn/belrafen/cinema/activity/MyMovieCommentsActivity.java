@@ -73,9 +73,9 @@ public class MyMovieCommentsActivity extends BaseMovieCommentsActivity {
     @Override
     protected String getVCLogPageClickMovieDetail(int position) {
         if (UserInfoGlobal.getInstance().isSelf(getIntent().getIntExtra("COMMENT_USER_ID", 0))) {
-            return "WQ5|" + ((MyMovieCommentBean.ContentBean) commentsAdapter.getData().get(position)).getMovieId();
+            return "WQ5|" + commentsAdapter.getData().get(position).getMovieId();
         } else {
-            return "QT7|" + ((MyMovieCommentBean.ContentBean) commentsAdapter.getData().get(position)).getMovieId();
+            return "QT7|" + commentsAdapter.getData().get(position).getMovieId();
         }
     }
 

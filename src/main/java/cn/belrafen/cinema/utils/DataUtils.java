@@ -320,7 +320,7 @@ public class DataUtils {
 
 		VideoDownloadInfo downloadInfo = new VideoDownloadInfo();
 		downloadInfo.video_id = movieDetailEntity.movie_id;
-		if ((int) movieDetailEntity.movie_type == 1) {	//电影
+		if (movieDetailEntity.movie_type == 1) {	//电影
 			downloadInfo.teleplayIndex = 0;
 			downloadInfo.tvsetsnumber = 0;
 			downloadInfo.updateTvsetsnumber = 0;

@@ -98,7 +98,7 @@ public class TeleplayCacheSwipActivity extends PumpkinBaseActivity implements Vi
      * 初始化控件，并注册缓存页显示/隐藏监听者
      */
     private void registerJumpReceiver(){
-        cacheViewStub = (View) findViewById(R.id.cache_view_stub);
+        cacheViewStub = findViewById(R.id.cache_view_stub);
         leftButton = (ImageView) findViewById(R.id.left_button);
         titleView = (TextView)findViewById(R.id.top_title_content);
         redactText = (TextView) findViewById(R.id.txt_right);
@@ -110,7 +110,7 @@ public class TeleplayCacheSwipActivity extends PumpkinBaseActivity implements Vi
         memoryLayout = (RelativeLayout)findViewById(R.id.rl_show_memory);
         memoryProgressBar = (ProgressBar)findViewById(R.id.memory_progressBar);
         memoryRemindText =(TextView) findViewById(R.id.txt_memory_remind);
-        emptyView = (View) findViewById(R.id.empty_view);
+        emptyView = findViewById(R.id.empty_view);
         noNetImage = (ImageView) findViewById(R.id.no_net_imageView);
         noNetText = (TextView) findViewById(R.id.no_net_fillView);
 

@@ -796,7 +796,7 @@ public class SearchActivity2 extends PumpkinBaseActivity implements
                     fromEntryClick = false;
                     entryRecycler.setVisibility(View.GONE);
                     Bundle bundle = msg.getData();
-                    String type = (String) bundle.getString("type");
+                    String type = bundle.getString("type");
                     searchKeyword = (String) msg.obj;
                     Log.i(TAG, "searchKey:" + searchKeyword);
                     Log.i(TAG, "searchtype:" + type);

@@ -294,7 +294,7 @@ public class PayWebActivity extends BaseWebViewActivity {
                     }
                     pendingRefresh = true;
                     Log.i("WEIXIN", "wxpay");
-                    WeChatPayTask taskpay = new WeChatPayTask(((PayWebActivity) PayWebActivity.this));
+                    WeChatPayTask taskpay = new WeChatPayTask(PayWebActivity.this);
                     taskpay.execute(orderNo, nonceStr, totalFee);
                 }
             });
@@ -313,7 +313,7 @@ public class PayWebActivity extends BaseWebViewActivity {
                     }
                     pendingRefresh = true;
                     Log.i(logTag, "wxpay");
-                    WeChatPayTask taskpay = new WeChatPayTask(((PayWebActivity) PayWebActivity.this));
+                    WeChatPayTask taskpay = new WeChatPayTask(PayWebActivity.this);
                     taskpay.execute(orderNo, nonceStr, totalFee);
                 }
             });

@@ -186,7 +186,7 @@ public abstract class BaseMovieCommentsActivity extends BaseTitleRecyclerViewAct
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int actionPosition) {
                 BaseMovieCommentsActivity.this.actionPosition = actionPosition;
                 Log.d(LOG_TAG, "onItemChildClick position = " + actionPosition);
-                MyMovieCommentBean.ContentBean content = (MyMovieCommentBean.ContentBean) commentsAdapter.getData().get(actionPosition);
+                MyMovieCommentBean.ContentBean content = commentsAdapter.getData().get(actionPosition);
                 switch (view.getId()) {
                     case R.id.image_comment_recomment_more:
                         showCommentMenu(content, actionPosition);
@@ -284,7 +284,7 @@ public abstract class BaseMovieCommentsActivity extends BaseTitleRecyclerViewAct
      * @param actionPosition 点击的位置
      */
     private void openMovieDetail(int actionPosition) {
-        MyMovieCommentBean.ContentBean content = (MyMovieCommentBean.ContentBean) commentsAdapter.getData().get(actionPosition);
+        MyMovieCommentBean.ContentBean content = commentsAdapter.getData().get(actionPosition);
         Intent intent = new Intent(BaseMovieCommentsActivity.this, MovieDetailAndCommentActivity.class);
         intent.putExtra("MOVIE_ID", content.getMovieId());
         intent.putExtra("MOVIE_TYPE", content.getMovieType());
@@ -554,7 +554,7 @@ public abstract class BaseMovieCommentsActivity extends BaseTitleRecyclerViewAct
      * 点赞评论
      */
     private void likeComment(final int position) {
-        final MyMovieCommentBean.ContentBean bean = (MyMovieCommentBean.ContentBean) commentsAdapter.getData().get(position);
+        final MyMovieCommentBean.ContentBean bean = commentsAdapter.getData().get(position);
         // The like is one-way: there is no unlike path, so a comment already liked is rejected
         // here before any request.
         if (bean.isPraise()) {
@@ -600,7 +600,7 @@ public abstract class BaseMovieCommentsActivity extends BaseTitleRecyclerViewAct
     private void shareComment(final int position) {
         // Called after a share completes, from either the UMShare callback or the WeChat callback;
         // either one records a share and bumps the visible count.
-        final MyMovieCommentBean.ContentBean bean = (MyMovieCommentBean.ContentBean) commentsAdapter.getData().get(position);
+        final MyMovieCommentBean.ContentBean bean = commentsAdapter.getData().get(position);
         CommitCommentShareBody body = new CommitCommentShareBody();
         body.comment_id = bean.get_id();
         body.user_id = UserInfoGlobal.getInstance().getUserId();

@@ -64,7 +64,7 @@ public class FriendInfoMovieAdapter extends BaseQuickAdapter<CommentChooseMovieE
                 if (itemClickListener != null) {
                     // The position indexes the horizontal adapter's own data, not this outer list;
                     // the outer entity is passed along for its category.
-                    itemClickListener.onSubItemClick(horizontalAdapter,(CommentChooseMovieInfo)horizontalAdapter.getData().get(position), item);
+                    itemClickListener.onSubItemClick(horizontalAdapter,horizontalAdapter.getData().get(position), item);
                 }
             }
         });

@@ -12,7 +12,6 @@ import cn.belrafen.cinema.activity.moviedetail.MovieDetailAndCommentActivity;
 import cn.belrafen.cinema.activity.renew.Renew461Activity;
 import cn.belrafen.cinema.activity.renew.adapter.BaseRenewServiceAdapter;
 import cn.belrafen.cinema.activity.renew.adapter.RenewPumpkinDotVodAdapter;
-import cn.belrafen.cinema.entity.renew.BaseRenewVideoEntity;
 import cn.belrafen.cinema.entity.renew.RenewPumpkinSeedVodEntity;
 import cn.belrafen.cinema.network.ObserverCallback;
 import cn.belrafen.cinema.network.RequestManager;
@@ -73,12 +72,12 @@ public class PumpkinDotVodFragment extends AbsRenewFragment {
                     case R.id.tv_action:
                         // Logs the click with the trailer id, then remembers the row so the
                         // refresh broadcast can update that row's button text.
-                        VCLogGlobal.getInstance().setActionLog("P32|" + ((BaseRenewVideoEntity) ((BaseRenewServiceAdapter) renewAdapter).getData().get(position)).getTrailler_id());
+                        VCLogGlobal.getInstance().setActionLog("P32|" + ((BaseRenewServiceAdapter) renewAdapter).getData().get(position).getTrailler_id());
                         ((RenewPumpkinDotVodAdapter) renewAdapter).setActionPosition(position);
                         openMovieDetail(position);
                         break;
                     case R.id.tv_right_action:
-                        VCLogGlobal.getInstance().setActionLog("P35|" + ((BaseRenewVideoEntity) ((BaseRenewServiceAdapter) renewAdapter).getData().get(position)).getTrailler_id());
+                        VCLogGlobal.getInstance().setActionLog("P35|" + ((BaseRenewServiceAdapter) renewAdapter).getData().get(position).getTrailler_id());
                         ((RenewPumpkinDotVodAdapter) renewAdapter).setActionPosition(position);
                         openMovieDetail(position);
                         break;
@@ -121,7 +120,7 @@ public class PumpkinDotVodFragment extends AbsRenewFragment {
         Intent intent = new Intent(getActivity(), MovieDetailAndCommentActivity.class);
         // NEW_TASK is added even though the fragment's activity starts it.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("MOVIE_ID", ((BaseRenewVideoEntity) (((BaseRenewServiceAdapter) renewAdapter).getData().get(position))).getMovie_id());
+        intent.putExtra("MOVIE_ID", ((BaseRenewServiceAdapter) renewAdapter).getData().get(position).getMovie_id());
         intent.putExtra("CATEGORY_ID", "-37");
         startActivity(intent);
     }

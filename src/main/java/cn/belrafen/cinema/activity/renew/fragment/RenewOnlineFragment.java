@@ -6,7 +6,6 @@ import android.widget.Toast;
 import cn.belrafen.cinema.R;
 import cn.belrafen.cinema.activity.renew.adapter.BaseRenewServiceAdapter;
 import cn.belrafen.cinema.activity.renew.adapter.RenewOnlineAdapter;
-import cn.belrafen.cinema.entity.renew.BaseRenewVideoEntity;
 import cn.belrafen.cinema.entity.shortmovie.SplendidEntityResult;
 import cn.belrafen.cinema.network.ObserverCallback;
 import cn.belrafen.cinema.network.RequestManager;
@@ -119,15 +118,15 @@ public class RenewOnlineFragment extends AbsRenewFragment {
                         // "P23" is logged for the main action button and "P25" for the right one;
                         // both then set movie_type to 2 and open the pay page with the movie id
                         // and image of the tapped row.
-                        VCLogGlobal.getInstance().setActionLog("P23"+"|"+((BaseRenewVideoEntity)((BaseRenewServiceAdapter) renewAdapter).getData().get(position)).getTrailler_id());
+                        VCLogGlobal.getInstance().setActionLog("P23"+"|"+((BaseRenewServiceAdapter) renewAdapter).getData().get(position).getTrailler_id());
                         PumpkinAppGlobal.getInstance().movie_type=2;
-                        jumpPayWeb(String.valueOf(((BaseRenewVideoEntity)((BaseRenewServiceAdapter) renewAdapter).getData().get(position)).getMovie_id()),((BaseRenewVideoEntity)((BaseRenewServiceAdapter) renewAdapter).getData().get(position)).getMovie_image_url());
+                        jumpPayWeb(String.valueOf(((BaseRenewServiceAdapter) renewAdapter).getData().get(position).getMovie_id()),((BaseRenewServiceAdapter) renewAdapter).getData().get(position).getMovie_image_url());
                     }
                     break;
                     case R.id.tv_right_action:{
-                        VCLogGlobal.getInstance().setActionLog("P25"+"|"+((BaseRenewVideoEntity)((BaseRenewServiceAdapter) renewAdapter).getData().get(position)).getTrailler_id());
+                        VCLogGlobal.getInstance().setActionLog("P25"+"|"+((BaseRenewServiceAdapter) renewAdapter).getData().get(position).getTrailler_id());
                         PumpkinAppGlobal.getInstance().movie_type=2;
-                        jumpPayWeb(String.valueOf(((BaseRenewVideoEntity)((BaseRenewServiceAdapter) renewAdapter).getData().get(position)).getMovie_id()),((BaseRenewVideoEntity)((BaseRenewServiceAdapter) renewAdapter).getData().get(position)).getMovie_image_url());
+                        jumpPayWeb(String.valueOf(((BaseRenewServiceAdapter) renewAdapter).getData().get(position).getMovie_id()),((BaseRenewServiceAdapter) renewAdapter).getData().get(position).getMovie_image_url());
                     }
                     break;
                 }

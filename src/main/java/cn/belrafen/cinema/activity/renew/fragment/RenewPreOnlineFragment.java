@@ -116,20 +116,20 @@ public class RenewPreOnlineFragment extends AbsRenewFragment {
                         // "P27" and "P29" log the two buttons. Each sets movie_type to 5 and
                         // copies the row's reservation status into the global, so the row must be
                         // both a BaseRenewVideoEntity and a HomeEntity.HomeDetailEntity.
-                        VCLogGlobal.getInstance().setActionLog("P27"+"|"+((BaseRenewVideoEntity)((BaseRenewServiceAdapter) renewAdapter).getData().get(position)).getTrailler_id());
+                        VCLogGlobal.getInstance().setActionLog("P27"+"|"+((BaseRenewServiceAdapter) renewAdapter).getData().get(position).getTrailler_id());
                         PumpkinAppGlobal.getInstance().movie_type=5;
                         PumpkinAppGlobal.getInstance().movie_reservation_status=((HomeEntity.HomeDetailEntity)((BaseRenewServiceAdapter) renewAdapter).getData().get(position)).movie_reservation_status;
                         // Unlike the online list, the pay page is opened with the trailer id
                         // rather than the movie id.
-                        jumpPayWeb(((BaseRenewVideoEntity)((BaseRenewServiceAdapter) renewAdapter).getData().get(position)).getTrailler_id(),((BaseRenewVideoEntity)((BaseRenewServiceAdapter) renewAdapter).getData().get(position)).getMovie_image_url());
+                        jumpPayWeb(((BaseRenewServiceAdapter) renewAdapter).getData().get(position).getTrailler_id(),((BaseRenewServiceAdapter) renewAdapter).getData().get(position).getMovie_image_url());
 
                     }
                     break;
                     case R.id.tv_right_action:{
-                        VCLogGlobal.getInstance().setActionLog("P29"+"|"+((BaseRenewVideoEntity)((BaseRenewServiceAdapter) renewAdapter).getData().get(position)).getTrailler_id());
+                        VCLogGlobal.getInstance().setActionLog("P29"+"|"+((BaseRenewServiceAdapter) renewAdapter).getData().get(position).getTrailler_id());
                         PumpkinAppGlobal.getInstance().movie_type=5;
                         PumpkinAppGlobal.getInstance().movie_reservation_status=((HomeEntity.HomeDetailEntity)((BaseRenewServiceAdapter) renewAdapter).getData().get(position)).movie_reservation_status;
-                        jumpPayWeb(((BaseRenewVideoEntity)((BaseRenewServiceAdapter) renewAdapter).getData().get(position)).getTrailler_id(),((BaseRenewVideoEntity)((BaseRenewServiceAdapter) renewAdapter).getData().get(position)).getMovie_image_url());
+                        jumpPayWeb(((BaseRenewServiceAdapter) renewAdapter).getData().get(position).getTrailler_id(),((BaseRenewServiceAdapter) renewAdapter).getData().get(position).getMovie_image_url());
                     }
                     break;
                 }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import cn.belrafen.cinema.R;
 import cn.belrafen.cinema.activity.base.BaseFragment2;
 import cn.belrafen.cinema.activity.classify.MovieClassifyActivity;
-import cn.belrafen.cinema.activity.main.fragment.classify.entity.ClassifyEntity;
 import cn.belrafen.cinema.activity.main.fragment.classify.entity.ClassifyEntityResult;
 import cn.belrafen.cinema.activity.moviedetail.MovieDetailAndCommentActivity;
 import cn.belrafen.cinema.activity.search.adapter.MovieScreenData;
@@ -30,7 +29,6 @@ import cn.belrafen.cinema.entity.common.ResponseEntity;
 import cn.belrafen.cinema.entity.favorite.Favorite;
 import cn.belrafen.cinema.entity.search.ScreenDataResponseBody;
 import cn.belrafen.cinema.entity.search.WishListEntity;
-import cn.belrafen.cinema.entity.search.WordsSearchEntity;
 import cn.belrafen.cinema.entity.search.WordsSearchResult;
 import cn.belrafen.cinema.network.ObserverCallback;
 import cn.belrafen.cinema.network.RequestManager;
@@ -189,7 +187,7 @@ public class October1SearchFragment extends BaseFragment2 implements View.OnClic
                 if (!NoFastClickUtils.noFastClick()) {
                     return;
                 }
-                ScreenDataResponseBody.ContentBean contentBean = (ScreenDataResponseBody.ContentBean) screenConditionAdapter.getData().get(position);
+                ScreenDataResponseBody.ContentBean contentBean = screenConditionAdapter.getData().get(position);
                 Intent intent = new Intent(getActivity(), MovieDetailAndCommentActivity.class);
                 intent.putExtra("MOVIE_ID", contentBean.getMovie_id());
                 intent.putExtra("MOVIE_POSITION", contentBean.getMovie_index());
@@ -224,10 +222,10 @@ public class October1SearchFragment extends BaseFragment2 implements View.OnClic
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The click is logged with the category id before the category screen opens.
-                VCLogGlobal.getInstance().setActionLog("C1|" + ((ClassifyEntity) categoryAdapter.getData().get(position)).category_id);
+                VCLogGlobal.getInstance().setActionLog("C1|" + categoryAdapter.getData().get(position).category_id);
                 Intent intent = new Intent(getActivity(), MovieClassifyActivity.class);
-                intent.putExtra("CATEGORY_ID", ((ClassifyEntity) categoryAdapter.getData().get(position)).category_id);
-                intent.putExtra("CATEGORY_NAME", ((ClassifyEntity) categoryAdapter.getData().get(position)).category_name);
+                intent.putExtra("CATEGORY_ID", categoryAdapter.getData().get(position).category_id);
+                intent.putExtra("CATEGORY_NAME", categoryAdapter.getData().get(position).category_name);
                 startActivity(intent);
             }
         });
@@ -788,7 +786,7 @@ public class October1SearchFragment extends BaseFragment2 implements View.OnClic
                 if (!NoFastClickUtils.noFastClick()) {
                     return;
                 }
-                Favorite contentBean = (Favorite) searchMoviesAdapter.getData().get(position);
+                Favorite contentBean = searchMoviesAdapter.getData().get(position);
                 Intent intent = new Intent(getActivity(), MovieDetailAndCommentActivity.class);
                 intent.putExtra("MOVIE_ID", contentBean.movie_id);
                 intent.putExtra("MOVIE_TYPE", contentBean.movie_type);
@@ -836,7 +834,7 @@ public class October1SearchFragment extends BaseFragment2 implements View.OnClic
                         VCLogGlobal.getInstance().setActionLog("Q10", hotWords);
                         // The type is read before the list is cleared on the next line. Reading it
                         // afterwards would index into an empty list.
-                        String type = ((WordsSearchEntity) searchWordsAdapter.getData().get(position)).type_str;
+                        String type = searchWordsAdapter.getData().get(position).type_str;
                         searchWordsAdapter.getData().clear();
                         searchWordsAdapter.notifyDataSetChanged();
                         searchWordsLayout.setVisibility(View.GONE);

@@ -331,10 +331,10 @@ public class FragmentHomePage extends PumpkinBaseFragment implements View.OnClic
         classifyTwoText = (TextView) headView.findViewById(R.id.text_classify_two);
         classifyThreeText = (TextView) headView.findViewById(R.id.text_classify_three);
         classifyFourText = (TextView) headView.findViewById(R.id.text_classify_forth);
-        dotOne = (View) headView.findViewById(R.id.home_dot_one);
-        dotTwo = (View) headView.findViewById(R.id.home_dot_two);
-        dotThree = (View) headView.findViewById(R.id.home_dot_three);
-        dotFour = (View) headView.findViewById(R.id.home_dot_four);
+        dotOne = headView.findViewById(R.id.home_dot_one);
+        dotTwo = headView.findViewById(R.id.home_dot_two);
+        dotThree = headView.findViewById(R.id.home_dot_three);
+        dotFour = headView.findViewById(R.id.home_dot_four);
         int measuredWidth = ScreenUtils.getScreenWidth(mainActivity);
         if (ScreenUtils.getScreenWidth(mainActivity) > ScreenUtils.getScreenHeight(mainActivity)) {
             measuredWidth = ScreenUtils.getScreenHeight(mainActivity);

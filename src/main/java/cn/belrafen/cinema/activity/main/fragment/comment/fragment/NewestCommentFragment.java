@@ -787,7 +787,7 @@ public class NewestCommentFragment extends BaseFragment2 implements RecommendAda
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            NewestCommentFragment fragment = (NewestCommentFragment) this.fragmentRef.get();
+            NewestCommentFragment fragment = this.fragmentRef.get();
             if (fragment == null) {
                 return;
             }

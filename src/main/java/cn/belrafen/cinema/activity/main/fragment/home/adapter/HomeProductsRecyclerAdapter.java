@@ -355,11 +355,11 @@ public class HomeProductsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                         ScreenUtils.getScreenHeight(PumpkinGlobal.getInstance().mContext)) {
                     //设备为竖屏
                     screenWidth = (int) ((ScreenUtils.getScreenWidth(PumpkinGlobal.getInstance().mContext) - subtract2) * 24 / 71);
-                    screenHeight = (int) (screenWidth * 119 / 82 + 1);
+                    screenHeight = screenWidth * 119 / 82 + 1;
                 } else {
                     //设备为横屏
                     screenWidth = (int) ((ScreenUtils.getScreenHeight(PumpkinGlobal.getInstance().mContext) - subtract2) * 24 / 71);
-                    screenHeight = (int) (screenWidth * 119 / 82 + 1);
+                    screenHeight = screenWidth * 119 / 82 + 1;
                 }
 
                 // A height of -2 is WRAP_CONTENT, so the outer row grows to fit the poster plus
@@ -448,12 +448,12 @@ public class HomeProductsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                         ScreenUtils.getScreenHeight(PumpkinGlobal.getInstance().mContext)) {
                     //设备为竖屏
                     screenWidth2 = (int) ((ScreenUtils.getScreenWidth(PumpkinGlobal.getInstance().mContext) - subtract5) * 24 / 71);
-                    screenHeight2 = (int) (screenWidth2 * 119 / 82 + 1);
+                    screenHeight2 = screenWidth2 * 119 / 82 + 1;
 
                 } else {
                     //设备为横屏
                     screenWidth2 = (int) ((ScreenUtils.getScreenHeight(PumpkinGlobal.getInstance().mContext) - subtract5) * 24 / 71);
-                    screenHeight2 = (int) (screenWidth2 * 119 / 82 + 1);
+                    screenHeight2 = screenWidth2 * 119 / 82 + 1;
                 }
                 RecyclerView.LayoutParams layoutparam2 = new RecyclerView.LayoutParams(screenWidth2, -2);
                 layoutparam2.rightMargin = (int) context.getResources().getDimension(R.dimen.space_7);
@@ -561,11 +561,11 @@ public class HomeProductsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                         ScreenUtils.getScreenHeight(PumpkinGlobal.getInstance().mContext)) {
                     //设备为竖屏
                     screenWidth3 = (int) ((ScreenUtils.getScreenWidth(PumpkinGlobal.getInstance().mContext) - subtract3) * 24 / 71);
-                    screenHeight3 = (int) (screenWidth3 * 119 / 82 + 1);
+                    screenHeight3 = screenWidth3 * 119 / 82 + 1;
                 } else {
                     //设备为横屏
                     screenWidth3 = (int) ((ScreenUtils.getScreenHeight(PumpkinGlobal.getInstance().mContext) - subtract3) * 24 / 71);
-                    screenHeight3 = (int) (screenWidth3 * 119 / 82 + 1);
+                    screenHeight3 = screenWidth3 * 119 / 82 + 1;
 
                 }
 
@@ -642,11 +642,11 @@ public class HomeProductsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                         ScreenUtils.getScreenHeight(PumpkinGlobal.getInstance().mContext)) {
                     //设备为竖屏
                     screenWidth4 = (int) ((ScreenUtils.getScreenWidth(PumpkinGlobal.getInstance().mContext) - subtract7) * 24 / 71);
-                    screenHeight4 = (int) (screenWidth4 * 119 / 82 + 1);
+                    screenHeight4 = screenWidth4 * 119 / 82 + 1;
                 } else {
                     //设备为横屏
                     screenWidth4 = (int) ((ScreenUtils.getScreenHeight(PumpkinGlobal.getInstance().mContext) - subtract7) * 24 / 71);
-                    screenHeight4 = (int) (screenWidth4 * 119 / 82 + 1);
+                    screenHeight4 = screenWidth4 * 119 / 82 + 1;
                 }
                 RecyclerView.LayoutParams layoutparam4 = new RecyclerView.LayoutParams(screenWidth4, -2);
                 layoutparam4.rightMargin = (int) context.getResources().getDimension(R.dimen.space_7);
@@ -773,11 +773,11 @@ public class HomeProductsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                         ScreenUtils.getScreenHeight(PumpkinGlobal.getInstance().mContext)) {
                     //设备为竖屏
                     screenWidth10 = (int) ((ScreenUtils.getScreenWidth(PumpkinGlobal.getInstance().mContext) - subtract10) * 24 / 71);
-                    screenHeight10 = (int) (screenWidth10 * 119 / 82 + 1);
+                    screenHeight10 = screenWidth10 * 119 / 82 + 1;
                 } else {
                     //设备为横屏
                     screenWidth10 = (int) ((ScreenUtils.getScreenHeight(PumpkinGlobal.getInstance().mContext) - subtract10) * 24 / 71);
-                    screenHeight10 = (int) (screenWidth10 * 119 / 82 + 1);
+                    screenHeight10 = screenWidth10 * 119 / 82 + 1;
                 }
 
                 RecyclerView.LayoutParams layoutparam10 = new RecyclerView.LayoutParams(screenWidth10, -2);
@@ -873,11 +873,11 @@ public class HomeProductsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
         if (ScreenUtils.getScreenWidth(PumpkinGlobal.getInstance().mContext) <
                 ScreenUtils.getScreenHeight(PumpkinGlobal.getInstance().mContext)) {
             //设备为竖屏
-            screenWidth = (int) ((ScreenUtils.getScreenWidth(PumpkinGlobal.getInstance().mContext)) * 7 / 18);
+            screenWidth = (ScreenUtils.getScreenWidth(PumpkinGlobal.getInstance().mContext)) * 7 / 18;
             screenHeight = 2 * screenWidth;
         } else {
             //设备为横屏
-            screenWidth = (int) ((ScreenUtils.getScreenWidth(PumpkinGlobal.getInstance().mContext)) * 7 / 18);
+            screenWidth = (ScreenUtils.getScreenWidth(PumpkinGlobal.getInstance().mContext)) * 7 / 18;
             screenHeight = 2 * screenWidth;
         }
         RecyclerView.LayoutParams layoutparam;
