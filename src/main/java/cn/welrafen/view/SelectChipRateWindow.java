@@ -145,8 +145,7 @@ public class SelectChipRateWindow extends PopupWindow {
             Class<?> superClass = ppClass.getSuperclass();
             Field mDecorViewFiled = superClass.getDeclaredField("mDecorView");
             mDecorViewFiled.setAccessible(true);
-            Object o = mDecorViewFiled.get(SelectChipRateWindow.this);
-            return o;
+            return mDecorViewFiled.get(SelectChipRateWindow.this);
         } catch (Exception e) {
             Log.e(logTag, e.getLocalizedMessage());
         }

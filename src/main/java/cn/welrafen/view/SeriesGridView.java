@@ -153,13 +153,10 @@ public class SeriesGridView extends GridView {
             return true;
         }
 
-        boolean isLast;
         if (currentPosition >= seriesAdapter.seriesList.size()) {
             throw new ArrayIndexOutOfBoundsException("currentPosition = " + currentPosition + " && adapter.list.size() = " + seriesAdapter.seriesList.size());
         }
-        isLast = currentPosition == seriesAdapter.seriesList.size() - 1;
-
-        return isLast;
+        return currentPosition == seriesAdapter.seriesList.size() - 1;
     }
 
     /**

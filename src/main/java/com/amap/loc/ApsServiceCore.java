@@ -809,8 +809,7 @@ public class ApsServiceCore implements APSServiceBase {
      *
      */
     private AMapLocationServer fetchLocation() throws Throwable {
-        AMapLocationServer loc = engine.locate();
-        return loc;
+        return engine.locate();
     }
 
     private void applyAppState(boolean background, final Context context) {

@@ -152,8 +152,7 @@ public class TestWebActivity extends BaseWebViewActivity{
          */
         @JavascriptInterface
         public int getUserId() {
-            int userID = UserInfoGlobal.getInstance().getUserId();
-            return userID;
+            return UserInfoGlobal.getInstance().getUserId();
         }
 
         /**
@@ -161,8 +160,7 @@ public class TestWebActivity extends BaseWebViewActivity{
          */
         @JavascriptInterface
         public String getDeviceUUID() {
-            String deviceId = UserInfoGlobal.getInstance().getmDeviceId();
-            return deviceId;
+            return UserInfoGlobal.getInstance().getmDeviceId();
         }
 
         /**

@@ -749,8 +749,7 @@ public class DownloadManager implements NetworkBroadcastReceiver.NetworkNotifyLi
     }
 
     final ObservableSource<VideoDownloadInfo> prepareDownloadObservable(VideoDownloadInfo info) throws Exception {
-        Observable<VideoDownloadInfo> videoDownloadInfoObservable = Observable.just(prepareDownloadInfo(info));
-        return videoDownloadInfoObservable;
+        return Observable.just(prepareDownloadInfo(info));
     }
 
     final VideoDownloadInfo resolveSaveFile(VideoDownloadInfo info) {

@@ -147,8 +147,7 @@ public class DataUtils {
             sb.append("回调时间: " + formatUTC(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss") + "\n");
 
             //解析定位结果，
-            String result = sb.toString();
-            return result;
+            return sb.toString();
         }
 	}
 

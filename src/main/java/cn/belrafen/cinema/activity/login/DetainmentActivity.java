@@ -601,8 +601,7 @@ public class DetainmentActivity extends PumpkinNoSwipBaseActivity implements Vie
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            CategoryViewHolder holder = new CategoryViewHolder(inflater.inflate(R.layout.item_home, viewGroup, false));
-            return holder;
+            return new CategoryViewHolder(inflater.inflate(R.layout.item_home, viewGroup, false));
         }
 
         private class CategoryViewHolder extends RecyclerView.ViewHolder {

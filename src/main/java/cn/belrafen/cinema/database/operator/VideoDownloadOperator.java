@@ -1279,10 +1279,8 @@ public class VideoDownloadOperator {
         // getFinishedList returns null when the database cannot be opened, and size() is then
         // called on that null.
         synchronized (this) {
-            int count = 0;
             List<VideoDownloadInfo> infos = getFinishedList(movie_id);
-            count = infos.size();
-            return count;
+            return infos.size();
         }
     }
 

@@ -231,8 +231,7 @@ public abstract class AbsRenewFragment extends BaseRecyclerViewFragment {
     private PumpkinSmallVideoView getNowPlayVideoView() {
         if (renewAdapter != null) {
             if (renewAdapter.getNowPlayPosition() != -1) {
-                PumpkinSmallVideoView playVideoView = (PumpkinSmallVideoView) renewAdapter.getViewByPosition(renewAdapter.getNowPlayPosition(), R.id.pumpkinSmallVideoView);
-                return playVideoView;
+                return (PumpkinSmallVideoView) renewAdapter.getViewByPosition(renewAdapter.getNowPlayPosition(), R.id.pumpkinSmallVideoView);
             }
         }
         return null;

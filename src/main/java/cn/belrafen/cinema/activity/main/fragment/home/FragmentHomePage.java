@@ -1042,8 +1042,7 @@ public class FragmentHomePage extends PumpkinBaseFragment implements View.OnClic
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            HomeViewHolder holder = new HomeViewHolder(inflater.inflate(R.layout.item_home, parent, false));
-            return holder;
+            return new HomeViewHolder(inflater.inflate(R.layout.item_home, parent, false));
         }
 
 
