@@ -153,7 +153,7 @@ public class MyPumpkinSeedActivity extends BaseTitleActivity implements View.OnC
                     public void onClick(View v) {
                         // Drops taps within 500 ms of the last accepted tap, so a double tap opens
                         // only one web page. lastClickTime is shared by all banner pages.
-                        if (System.currentTimeMillis() - lastClickTime < 500) return;
+                        if (System.currentTimeMillis() - lastClickTime < clickIntervalMs) return;
                         lastClickTime = System.currentTimeMillis();
                         VCLogGlobal.getInstance().setActionLog("U15");
                         String url = item.getActivity_url_str();

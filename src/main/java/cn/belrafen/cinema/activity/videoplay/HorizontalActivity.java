@@ -765,8 +765,8 @@ public class HorizontalActivity extends BasePlayerActivity implements
     }
 
     private void resumePlayerIfNeeded() {
-        // Playback resumes only when the view's state equals 5.
-        if (videoView.currentState == 5) {
+        // Playback resumes only when the view is in CURRENT_STATE_PAUSE.
+        if (videoView.currentState == BaseVideoView.CURRENT_STATE_PAUSE) {
             BaseVideoView.goOnPlayOnResume();
         }
     }

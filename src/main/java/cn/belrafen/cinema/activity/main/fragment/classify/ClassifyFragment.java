@@ -75,7 +75,7 @@ public class ClassifyFragment extends PumpkinBaseFragment implements View.OnClic
     private boolean isReloading = false;
     /**
      * This field is static and shared across instances. It is compared against (pageIndex + 1) *
-     * 20 to decide whether another page may exist.
+     * PAGE_SIZE to decide whether another page may exist.
      */
     private	static int loadedCount = 0;				/** 已经加载的数据的条数 */
     private ArrayList<ClassifyEntity> entities = new ArrayList<>();		/** 分类列表的实体列表数据 */
@@ -242,7 +242,7 @@ public class ClassifyFragment extends PumpkinBaseFragment implements View.OnClic
                 // Loading more is allowed only while every loaded page was full. For example, with
                 // pageIndex 1 the list must hold exactly 40 items. Any short page, or a count that
                 // drifted because loadedCount is static and shared, ends paging with TheEnd.
-                if(loadedCount == ((pageIndex + 1) * 20)){
+                if(loadedCount == ((pageIndex + 1) * PAGE_SIZE)){
                     /**
                      * 设置加载更多的状态为正在加载
                      */
@@ -492,7 +492,7 @@ public class ClassifyFragment extends PumpkinBaseFragment implements View.OnClic
                 // The footer is set to Loading before pageIndex is advanced, matching the order in
                 // onLoadMore. The failed page is requested again because loadingError() already
                 // rolled the index back.
-                RecyclerViewStateUtils.setFooterViewState(activity, listView, (pageIndex + 1) * 20, LoadingFooter.State.Loading, null);
+                RecyclerViewStateUtils.setFooterViewState(activity, listView, (pageIndex + 1) * PAGE_SIZE, LoadingFooter.State.Loading, null);
                 pageIndex += 1;
                 // 组装当前页缓存的分类数据（结果未使用）
                 List list = new ArrayList<>();

@@ -153,10 +153,11 @@ public class FindListContentFragment extends BaseRecyclerViewFragment {
                                 getActivity().overridePendingTransition(R.anim.player_bottom_in, R.anim.player_top_out);
                             }
 
-                            // States -1 and 0 mean no frame has been rendered. In any other state
-                            // the last frame becomes the thumbnail and the shared texture view is
-                            // detached so the full-screen activity can take it over.
-                            if (tinyVideoView.currentState != -1 && tinyVideoView.currentState != 0) {
+                            // CURRENT_STATE_IDLE and CURRENT_STATE_NORMAL mean no frame has been
+                            // rendered. In any other state the last frame becomes the thumbnail and
+                            // the shared texture view is detached so the full-screen activity can
+                            // take it over.
+                            if (tinyVideoView.currentState != BaseVideoView.CURRENT_STATE_IDLE && tinyVideoView.currentState != BaseVideoView.CURRENT_STATE_NORMAL) {
                                 // 设置首帧封面
                                 tinyVideoView.thumbImageView.setImageBitmap(PumpkinMediaManager.textureBitmap);
 

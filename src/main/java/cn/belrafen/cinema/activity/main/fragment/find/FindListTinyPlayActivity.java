@@ -1203,10 +1203,9 @@ public class FindListTinyPlayActivity extends BaseMovieActivity implements AppBa
             toolbar.setAlpha(alpha);
             toolbarContent.setAlpha(alpha);
             Log.d(TAG, "currentstate = " + videoView.currentState);
-            // In the player's own numbering, state 3 resumes playback once the header is more than
-            // half collapsed. State 5 resumes it when fully expanded (T == 0). Both rely on
-            // constants that are defined in the player.
-            if (videoView.currentState == 3) {
+            // A player in CURRENT_STATE_PLAYING resumes playback once the header is more than
+            // half collapsed. One in CURRENT_STATE_PAUSE resumes it when fully expanded (T == 0).
+            if (videoView.currentState == BaseVideoView.CURRENT_STATE_PLAYING) {
                 videoView.playVideo();
             }
 
@@ -1225,7 +1224,7 @@ public class FindListTinyPlayActivity extends BaseMovieActivity implements AppBa
             Log.d(TAG, "T == 0");
             toolbarContent.setVisibility(View.GONE);
             Log.d(TAG, "currentstate = " + videoView.currentState);
-            if (videoView.currentState == 5) {
+            if (videoView.currentState == BaseVideoView.CURRENT_STATE_PAUSE) {
                 videoView.playVideo();
             }
 

@@ -908,12 +908,12 @@ public class FragmentHomePage extends PumpkinBaseFragment implements View.OnClic
                             // example, 40 items with pageNum 1 sets pageNum to 2 and asks for page
                             // 2. With 45 items, the last page came back short, so no more pages
                             // are requested.
-                            if (recyclerView.getLayoutManager().getItemCount() % 20 == 0 && entity.pageNum < recyclerView.getLayoutManager().getItemCount() / 20) {
+                            if (recyclerView.getLayoutManager().getItemCount() % PAGE_SIZE == 0 && entity.pageNum < recyclerView.getLayoutManager().getItemCount() / PAGE_SIZE) {
                                 if (!isLoadingMore) {
                                     // pageNum and isLoadingMore are set before the request goes
                                     // out. Further scroll-state callbacks for the same count then
                                     // fail the test and do not request the page again.
-                                    entity.pageNum = recyclerView.getLayoutManager().getItemCount() / 20;
+                                    entity.pageNum = recyclerView.getLayoutManager().getItemCount() / PAGE_SIZE;
                                     isLoadingMore = true;
                                     // "-14" marks the history row and "-15" the favorites row;
                                     // both are built locally in MSG_REFRESH_HOME. Only
