@@ -17,7 +17,7 @@ import cn.welrafen.vd.PumpkinMediaManager;
 
 import static org.junit.Assert.assertTrue;
 
-/** The steps a user takes to a film in the film jobs' tests: its card on the home tab, its play button. */
+/** The steps a user takes to a film in the tests that play one: its card on the home tab, its play button. */
 public final class FilmSteps {
 
     private FilmSteps() {
