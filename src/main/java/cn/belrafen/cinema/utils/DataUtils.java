@@ -490,15 +490,15 @@ public class DataUtils {
             }
 
             Log.d(TAG,"LoginUserManager.getInstance().startDownloadSize:" +LoginUserManager.getInstance().startDownloadSize);
-			// The host lookup in setDownloadCDNJ2 does network I/O, which Android rejects on the
-			// main thread, so it runs on its own thread and J2 is filled in some time later.
-			Thread SetCDNJ2HorizontalThread = new Thread(new Runnable() {	//将cdnJ2获取放在子线程中
+			// The host lookup in setDownloadCdnIp does network I/O, which Android rejects on the
+			// main thread, so it runs on its own thread and downloadCdnIp is filled in some time later.
+			Thread cdnIpThread = new Thread(new Runnable() {	//将cdnIp获取放在子线程中
 				@Override
 				public void run() {
-					DataUtils.setDownloadCDNJ2(downloadUrl);	//获取cdn j2 的信息
+					DataUtils.setDownloadCdnIp(downloadUrl);	//获取cdn ip 的信息
 				}
 			});
-			SetCDNJ2HorizontalThread.start();
+			cdnIpThread.start();
 			// The end size starts equal to the start size, so an end call made before any progress
 			// reports zero transferred.
 			LoginUserManager.getInstance().endDownloadSize = startDownloadSize;
@@ -552,10 +552,10 @@ public class DataUtils {
             Log.i(TAG,"allDownloadTime is "+allDownloadTime+"LoginUserManager.getInstance().endDownloadTime:" +LoginUserManager.getInstance().endDownloadTime);
             Log.i(TAG,"LoginUserManager.getInstance().downloadCategoryID is " +LoginUserManager.getInstance().downloadCategoryID);
             if (PumpkinGlobal.getInstance().downloadLogCollect != null) {
-                if (LoginUserManager.getInstance().J2 == null) {
+                if (LoginUserManager.getInstance().downloadCdnIp == null) {
                     PumpkinGlobal.getInstance().downloadLogCollect.cdnIp_a_1 = "";
                 } else {
-                    PumpkinGlobal.getInstance().downloadLogCollect.cdnIp_a_1 = LoginUserManager.getInstance().J2;
+                    PumpkinGlobal.getInstance().downloadLogCollect.cdnIp_a_1 = LoginUserManager.getInstance().downloadCdnIp;
                 }
                 PumpkinGlobal.getInstance().downloadLogCollect.downloadEndTime_a_10 = VCLogGlobal.getInstance().getServerTimeStamp() + "";   //下载结束的时间
                 if (allDownloadSizeLong > 0) {
@@ -595,10 +595,10 @@ public class DataUtils {
             }
             int averageSpeed = (int) Math.abs((double) allDownloadSize * 1000 / allDownloadTime / 1024);
             if (PumpkinGlobal.getInstance().downloadLogCollect != null) {
-                if (LoginUserManager.getInstance().J2 == null) {
+                if (LoginUserManager.getInstance().downloadCdnIp == null) {
                     PumpkinGlobal.getInstance().downloadLogCollect.cdnIp_a_1 = "";
                 } else {
-                    PumpkinGlobal.getInstance().downloadLogCollect.cdnIp_a_1 = LoginUserManager.getInstance().J2;
+                    PumpkinGlobal.getInstance().downloadLogCollect.cdnIp_a_1 = LoginUserManager.getInstance().downloadCdnIp;
                 }
                 PumpkinGlobal.getInstance().downloadLogCollect.downloadEndTime_a_10 = VCLogGlobal.getInstance().getServerTimeStamp() + "";   //下载结束的时间
                 if (allDownloadSize > 0) {
@@ -654,7 +654,7 @@ public class DataUtils {
         // With a null URL the CDN address is never set and the record is never saved, because
         // save() is called only inside the thread.
         if (movieUrl != null) {
-            Thread SetCDNJ2HorizontalThread = new Thread(new Runnable() {    //将cdnJ2获取放在子线程中
+            Thread cdnIpThread = new Thread(new Runnable() {    //将cdnIp获取放在子线程中
                 @Override
                 public void run() {
                     // Local file URLs have no host to resolve, so they are recorded as
@@ -690,7 +690,7 @@ public class DataUtils {
                     PumpkinGlobal.getInstance().downloadLogCollect.save();
                 }
             });
-            SetCDNJ2HorizontalThread.start();
+            cdnIpThread.start();
         }
     }
 
@@ -699,34 +699,34 @@ public class DataUtils {
      *
      * @param downloadUrl
      */
-    public static void setDownloadCDNJ2(String downloadUrl)	//设置cdnj2 的信息
+    public static void setDownloadCdnIp(String downloadUrl)	//设置cdnIp 的信息
     {           //获取下载地址中cdnIp
-        // A null URL leaves J2 unchanged, so it may still hold the address from an earlier
+        // A null URL leaves downloadCdnIp unchanged, so it may still hold the address from an earlier
         // download.
         if (downloadUrl != null) {
             if (downloadUrl.startsWith("file:")) {
-                LoginUserManager.getInstance().J2 = "localhost";
+                LoginUserManager.getInstance().downloadCdnIp = "localhost";
             } else {
                 try {
                     URL url = new URL(downloadUrl);
 
                     // This blocking DNS lookup is why the method is only called from background
-                    // threads; any failure sets J2 to an empty string instead of null.
+                    // threads; any failure sets downloadCdnIp to an empty string instead of null.
                     InetAddress address = InetAddress.getByName(url.getHost());
                     Log.d("DataUtils", "address is " + address.toString());
-                    LoginUserManager.getInstance().J2 = address.getHostAddress();
+                    LoginUserManager.getInstance().downloadCdnIp = address.getHostAddress();
 
                 } catch(NetworkOnMainThreadException e)
                 {
                     e.printStackTrace();
-                    LoginUserManager.getInstance().J2 = "";
+                    LoginUserManager.getInstance().downloadCdnIp = "";
                 }catch (Exception e) {
                     e.printStackTrace();
-                    LoginUserManager.getInstance().J2 = "";
+                    LoginUserManager.getInstance().downloadCdnIp = "";
                     Log.d("DataUtils", "exception is happened");
                 }
             }
-            Log.d("DataUtils", "downloadUrl is " + downloadUrl+" cdn ip "+" is "+LoginUserManager.getInstance().J2);
+            Log.d("DataUtils", "downloadUrl is " + downloadUrl+" cdn ip "+" is "+LoginUserManager.getInstance().downloadCdnIp);
         }
     }
 

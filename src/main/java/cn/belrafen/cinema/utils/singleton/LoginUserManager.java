@@ -41,7 +41,7 @@ public class LoginUserManager {
     public long startDownloadTime;
     public long endDownloadTime;
     /** The CDN address the current download comes from, for its log. */
-    public String J2;
+    public String downloadCdnIp;
 
     public static LoginUserManager getInstance() {
         return instance;
