@@ -102,7 +102,7 @@ public class PumpkinGlobal implements NetObserver {
     public  int     Start_kinds;
     public  boolean isInternationalVip       = false;//境外版本是不是vip用户
     public  boolean wifiDownloadTag          = false;//只在wifi下载弹出提示的标志位
-    public  int     dpbpx                    = 2;
+    public  int     pxPerDp                  = 2;
     public  String  clientIp;
     public  boolean isClickUpdateApk         = false;//点击马上升级的标志
     public  HashMap<String, String> cdnIpsMap;
@@ -458,9 +458,9 @@ public class PumpkinGlobal implements NetObserver {
         assert (activity != null);
         this.mContext = activity;
 
-        // dpbpx holds the pixel count of 1dp on this device, for example 3 on a 3.0-density
+        // pxPerDp holds the pixel count of 1dp on this device, for example 3 on a 3.0-density
         // screen. Before init it keeps its default of 2.
-        dpbpx = AppUtil.dp2px(mContext, 1.0F);
+        pxPerDp = AppUtil.dp2px(mContext, 1.0F);
         mIsAutoLighting = getIsAutoLightingSetting();
 
         mloadOperator = new VideoDownloadOperator(activity);
