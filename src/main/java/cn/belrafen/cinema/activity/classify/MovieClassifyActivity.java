@@ -294,7 +294,7 @@ public class MovieClassifyActivity extends PumpkinBaseActivity implements MovieC
      * Same instance as this. It is set in onCreate before the views are built, because the click,
      * scroll and bind code all use it.
      */
-    private MovieClassifyActivity activity2;
+    private MovieClassifyActivity activity;
 
     // 网络错误时点击底部重新加载下一页
     private View.OnClickListener retryClickListener = new View.OnClickListener() {
@@ -421,7 +421,7 @@ public class MovieClassifyActivity extends PumpkinBaseActivity implements MovieC
             @Override
             public void onClick(View v) {
                 //搜索
-                startActivity(new Intent(activity2, SearchActivity2.class).putExtra("FROM_PAGE_CODE", "X5"));
+                startActivity(new Intent(activity, SearchActivity2.class).putExtra("FROM_PAGE_CODE", "X5"));
                 VCLogGlobal.getInstance().setActionLog("F1");
             }
         });
@@ -634,12 +634,12 @@ public class MovieClassifyActivity extends PumpkinBaseActivity implements MovieC
             public void onScrollStateChanged(int state) {
                 // Image loading is paused while scrolling and resumed when the list stops.
                 if (state == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (!activity2.isFinishing()) {
-                        Glide.with(activity2).resumeRequests();
+                    if (!activity.isFinishing()) {
+                        Glide.with(activity).resumeRequests();
                     }
                 } else {
-                    if (!activity2.isFinishing()) {
-                        Glide.with(activity2).pauseRequests();
+                    if (!activity.isFinishing()) {
+                        Glide.with(activity).pauseRequests();
                     }
                 }
             }
@@ -686,11 +686,11 @@ public class MovieClassifyActivity extends PumpkinBaseActivity implements MovieC
 
             int margin = (int) getResources().getDimension(R.dimen.space_7);
             int spaceing = (int) (getResources().getDimension(R.dimen.space_1) * 2);
-            int width = ScreenUtils.getScreenWidth(activity2);
+            int width = ScreenUtils.getScreenWidth(activity);
 
             // The shorter screen side is used, so in landscape the tiles keep their portrait size.
-            if (ScreenUtils.getScreenWidth(activity2) > ScreenUtils.getScreenHeight(activity2)){
-                width = ScreenUtils.getScreenHeight(activity2);
+            if (ScreenUtils.getScreenWidth(activity) > ScreenUtils.getScreenHeight(activity)){
+                width = ScreenUtils.getScreenHeight(activity);
             }
 
             // Three columns after four outer margins and the spacing are taken off. The height
@@ -714,7 +714,7 @@ public class MovieClassifyActivity extends PumpkinBaseActivity implements MovieC
                 RequestOptions requestOptions = new RequestOptions();
                 requestOptions.placeholder(R.drawable.picdefault);
                 requestOptions.error(R.drawable.picdefault);
-                Glide.with(activity2).load(picUrl).transition(new DrawableTransitionOptions().crossFade()).apply(requestOptions).into(rankViewHolder.backgroundImage);
+                Glide.with(activity).load(picUrl).transition(new DrawableTransitionOptions().crossFade()).apply(requestOptions).into(rankViewHolder.backgroundImage);
             }
 
             try {
@@ -807,7 +807,7 @@ public class MovieClassifyActivity extends PumpkinBaseActivity implements MovieC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie_classify);
-        activity2 = this;
+        activity = this;
 
         classifyPresenter = new MovieClassifyPresenterImpl(this);
         searchPresenter = new SearchPresenterImpl(this);
@@ -818,7 +818,7 @@ public class MovieClassifyActivity extends PumpkinBaseActivity implements MovieC
     @Override
     protected void onDestroy() {
         // 清除缓存的图片
-        Glide.get(activity2).clearMemory();
+        Glide.get(activity).clearMemory();
         super.onDestroy();
     }
 

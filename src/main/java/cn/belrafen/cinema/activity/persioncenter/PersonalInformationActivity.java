@@ -291,7 +291,7 @@ public class    PersonalInformationActivity extends PumpkinBaseActivity implemen
      * picker sets it.
      */
     private String gender = "";
-    private PersonalInformationActivity activity3;
+    private PersonalInformationActivity activity;
     /**
      * p层控制器
      */
@@ -303,7 +303,7 @@ public class    PersonalInformationActivity extends PumpkinBaseActivity implemen
     private Intent applyCropSize(Intent intent) {
         // The aspect ratio and the output size are all set to 90dp converted to pixels, which
         // gives a square crop. For example, on a density of 3.0 this is 270 x 270.
-        int size = UtilMethod.dp2px(activity3,90);
+        int size = UtilMethod.dp2px(activity,90);
         intent.putExtra("aspectX",size);
         intent.putExtra("aspectY",size);
         intent.putExtra("outputX", size);
@@ -357,7 +357,7 @@ public class    PersonalInformationActivity extends PumpkinBaseActivity implemen
                 // consumer is expected to pass the combined result to onPhotoSourcePermission.
                 permissions.request(new String[]{Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                        .subscribe(new CameraPermissionConsumer(activity3));
+                        .subscribe(new CameraPermissionConsumer(activity));
 
                 break;
             case R.id.txt_gender:
@@ -452,7 +452,7 @@ public class    PersonalInformationActivity extends PumpkinBaseActivity implemen
     private void showHeadFromContent(Object obj) {
         // The callback can arrive from the compression worker, so the view and field updates are
         // posted to the UI thread.
-        activity3.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (obj != null) {
@@ -666,7 +666,7 @@ public class    PersonalInformationActivity extends PumpkinBaseActivity implemen
         }
         permissions = new RxPermissions(PersonalInformationActivity.this);
         getSwipeBackLayout().setEnableGesture(false);
-        this.activity3 = this;
+        this.activity = this;
         presenter = new PersonalInformationPresenterImpl(this);
         initContentFrame();
     }
@@ -770,7 +770,7 @@ public class    PersonalInformationActivity extends PumpkinBaseActivity implemen
                 // was set before the capture started.
                 if (cameraUri != null && cameraUri.toString().length() > 0) {
                     int degree = UtilMethod.readPictureDegree(cameraFileName);
-                    Intent intent = new Intent(activity3,CropImageActivity.class);
+                    Intent intent = new Intent(activity,CropImageActivity.class);
                     if (cameraUri!=null){
                         intent.putExtra("image_path", cameraUri.toString());
                     }
@@ -787,7 +787,7 @@ public class    PersonalInformationActivity extends PumpkinBaseActivity implemen
                 return;
             }
             String picPath = null;
-            Intent intent = new Intent(activity3,CropImageActivity.class);
+            Intent intent = new Intent(activity,CropImageActivity.class);
             // A picker result without a data Uri ends the flow silently. data itself is assumed to
             // be non-null when the result is RESULT_OK.
             if (data.getData()!=null){
