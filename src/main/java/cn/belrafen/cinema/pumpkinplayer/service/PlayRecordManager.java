@@ -50,19 +50,19 @@ public class PlayRecordManager implements IPlayerRecorder {
 
     @Override
     public void clearSavedProgress(int movieId) {
-        int squeezeId;
+        int currentMovieId;
 
         if (ProjectScreenManager.getInstance().isProjectScreenDoing()) {
             if (ProjectScreenManager.getInstance().getProjectScreenData().getMovieDetail() != null) {
-                squeezeId = ProjectScreenManager.getInstance().getProjectScreenData().getMovieDetail().movie_id;
+                currentMovieId = ProjectScreenManager.getInstance().getProjectScreenData().getMovieDetail().movie_id;
             } else {
-                squeezeId = 0;
+                currentMovieId = 0;
             }
         } else {
             if (DataTransferStation.getInstance().getMovieDetail() != null) {
-                squeezeId = DataTransferStation.getInstance().getMovieDetail().movie_id;
+                currentMovieId = DataTransferStation.getInstance().getMovieDetail().movie_id;
             } else {
-                squeezeId = 0;
+                currentMovieId = 0;
             }
         }
 
@@ -70,10 +70,10 @@ public class PlayRecordManager implements IPlayerRecorder {
         // session's detail while casting, otherwise the local player's. When that detail is
         // absent, the id falls back to 0 and the delete targets movie_id = 0. The delete runs
         // asynchronously; only the log line waits for it.
-        LitePal.deleteAllAsync(History.class, "movie_id = ?", String.valueOf(squeezeId)).listen(new UpdateOrDeleteCallback() {
+        LitePal.deleteAllAsync(History.class, "movie_id = ?", String.valueOf(currentMovieId)).listen(new UpdateOrDeleteCallback() {
             @Override
             public void onFinish(int rowsAffected) {
-                Log.d(TAG, "clearSavedProgress " + squeezeId + "完成");
+                Log.d(TAG, "clearSavedProgress " + currentMovieId + "完成");
 
             }
         });
@@ -86,7 +86,7 @@ public class PlayRecordManager implements IPlayerRecorder {
             // episode id. A film, or a missing detail, falls through to the plain movie_id lookup
             // below.
             if (ProjectScreenManager.getInstance().getProjectScreenData().getMovieDetail() != null) {
-                int squeezeId = ProjectScreenManager.getInstance().getProjectScreenData().getMovieDetail().movie_id;
+                int currentMovieId = ProjectScreenManager.getInstance().getProjectScreenData().getMovieDetail().movie_id;
                 if (ProjectScreenManager.getInstance().getProjectScreenData().isSeries()) {
                     int seriesId = ProjectScreenManager.getInstance().getProjectScreenData().getNowPlaySeries().getsId();
                     return getSeriesSavedProgress(seriesId);
@@ -344,7 +344,7 @@ public class PlayRecordManager implements IPlayerRecorder {
             postCacheHistoryData(position, videoDuration);
         } else {
             // 播放视频详情数据对象
-            postHistoryData2(position, videoDuration);
+            postHistoryData(position, videoDuration);
         }
     }
 
@@ -441,7 +441,7 @@ public class PlayRecordManager implements IPlayerRecorder {
      * This method mirrors postCacheHistoryData but reads the movie id and duration from the detail
      * entity.
      */
-    private void postHistoryData2(long position, final long videoDuration) {
+    private void postHistoryData(long position, final long videoDuration) {
         Log.i(TAG, "postHistoryData() : position = " + position + " *** duration = " + videoDuration + " isProjectScreen = " + isProjectScreen);
 
         try {
