@@ -149,7 +149,7 @@ public class DataManager {
             return null;
         }
         String nowPlaySeasonName = DataTransferStation.getInstance().getNowPlaySeason() == null ? "" : DataTransferStation.getInstance().getNowPlaySeason().getName();
-        String noeSeriesName = DataTransferStation.getInstance().getNowPlaySeries() == null ? "" : DataTransferStation.getInstance().getNowPlaySeries().getName();
+        String nowSeriesName = DataTransferStation.getInstance().getNowPlaySeries() == null ? "" : DataTransferStation.getInstance().getNowPlaySeries().getName();
         if (detailEntity.movie_type == 1) {//电影
             dataSource.title = detailEntity.movie_name;
             dataSource.idFlag = detailEntity.movie_id;
@@ -158,9 +158,9 @@ public class DataManager {
                 // Season and episode names are joined with no separator, for example "Show" +
                 // "Season 2" + "Ep 5" gives "ShowSeason 2Ep 5". A missing season or series adds
                 // "".
-                dataSource.title = detailEntity.movie_name + nowPlaySeasonName + noeSeriesName;
+                dataSource.title = detailEntity.movie_name + nowPlaySeasonName + nowSeriesName;
             } else {
-                dataSource.title = detailEntity.movie_name + noeSeriesName;
+                dataSource.title = detailEntity.movie_name + nowSeriesName;
             }
             // For episodes, idFlag is the episode id, or 0 when no series is selected. Movies use
             // the movie id.
@@ -1400,7 +1400,7 @@ public class DataManager {
                 ) {  //过去时间断点继续播放时处于结尾点中间
                     //回调
                     if (shouldPublishRecommend) {
-                        publishRecommendData2();
+                        publishRecommendData();
                     }
 
                     return;
@@ -1411,7 +1411,7 @@ public class DataManager {
                 if ((progress / 1000) >= dotTime && (progress / 1000) < DataTransferStation.getInstance().getPumpkinDataInterface(movieId).getMovieDuration()//当前播放的进度时间已经完全处于播放结尾动作点之间
                 ) {
                     //回调
-                    publishRecommendData2();
+                    publishRecommendData();
                 }
 
                 return;
@@ -1424,7 +1424,7 @@ public class DataManager {
      * The flags are set only when recommendations exist, so an empty list leaves later attempts
      * open. They are set before the listener runs, so it fires once per playback.
      */
-    private void publishRecommendData2() {
+    private void publishRecommendData() {
         Log.d(logTag, "publishRecommendData() ");
         RecommendMovieList recommendMovieList = DataTransferStation.getInstance().getRecommendMovieList();
         if (recommendMovieList == null || recommendMovieList.content == null || recommendMovieList.content.size() <= 0) {
