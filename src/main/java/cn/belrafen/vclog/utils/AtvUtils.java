@@ -46,7 +46,7 @@ public class AtvUtils {
     public static final String meminfo = "/proc/meminfo";
     private static ExecutorService executorService;//定义一个全局的pool
     private static final int THREAD_MAX_NUMBER = 15;
-    private static String sID;
+    private static String installationId;
 
     static {
         // Created once at class load and shared through getPool(). At most 15 tasks run at a time,
@@ -66,14 +66,14 @@ public class AtvUtils {
         MemoryInfo mi = new MemoryInfo();
         am.getMemoryInfo(mi);
         int sdkv = getSDKVersionNumber();
-        long tmem = 0L;
+        long totalMemory = 0L;
         // MemoryInfo.totalMem exists only from API 16. Older systems fall back to /proc/meminfo.
         if (sdkv < 16) {
-            tmem = getTotalMemorySize(context);
+            totalMemory = getTotalMemorySize(context);
         } else {
-            tmem = (mi.totalMem);
+            totalMemory = (mi.totalMem);
         }
-        return tmem;
+        return totalMemory;
     }
 
     /**
@@ -354,7 +354,7 @@ public class AtvUtils {
                         continue;
                     }
                     String name = temp[0].trim().toLowerCase();
-                    String loing = temp[1].trim().toLowerCase();
+                    String state = temp[1].trim().toLowerCase();
                     String ipAddress = temp[2].trim().toLowerCase();
                     //skip p2p, loopback and down interfaces
                     if (name.startsWith("p2p")) {
@@ -363,7 +363,7 @@ public class AtvUtils {
                     if (name.startsWith("lo")) {
                         continue;
                     }
-                    if (loing.equals("down")) {
+                    if (state.equals("down")) {
                         continue;
                     }
                     if (ipAddress.startsWith("127.0.0.1")) {
@@ -527,19 +527,19 @@ public class AtvUtils {
      * UUID lives in the app files directory, so it stays the same across restarts until app data
      * is cleared.
      */
-    public static synchronized String getsIDid(Context context) {
-        if (sID == null) {
+    public static synchronized String getInstallationId(Context context) {
+        if (installationId == null) {
             File installation = new File(context.getFilesDir(), INSTALLATION);
             try {
                 if (!installation.exists())
                     writeInstallationFile(installation);
-                sID = readInstallationFile(installation);
+                installationId = readInstallationFile(installation);
             } catch (Exception e) {
                 ExceptionErrorCollectManager.getInstance().collectError(e);
                 throw new RuntimeException(e);
             }
         }
-        return sID;
+        return installationId;
     }
 
     /**
