@@ -281,11 +281,11 @@ public class AttentionFragment extends BaseFragment2 implements RecommendAdapter
 
     /**
      * 网络请求异常的返回
-     * @param errpr 报错信息
+     * @param error 报错信息
      * @param errorType 1提示报错信息 0显示空页面
      */
     @Override
-    public void onFailed(final String errpr, int errorType) {
+    public void onFailed(final String error, int errorType) {
         dismissProgressDialog();
         // A failed list load gives back the page a load-more had moved forward to, and the refresh
         // flag and footer are reset on the handler.
@@ -298,7 +298,7 @@ public class AttentionFragment extends BaseFragment2 implements RecommendAdapter
         // errorType 1 shows the message as a toast. errorType 0 shows the same empty view as an
         // empty first page. Other values only dismiss the dialog.
         if (errorType == 1) {
-            ToastUtil.showToast(errpr, 2000);
+            ToastUtil.showToast(error, 2000);
         } else if (errorType == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
             //没数据显示没有频道列表
@@ -597,11 +597,11 @@ public class AttentionFragment extends BaseFragment2 implements RecommendAdapter
                 boolean appraiseStatus = data.getBooleanExtra("COMMENT_APPRAISE_STATUS", false);
                 int parentPosition = data.getIntExtra("COMMENT_PIC_PREVIEW_PARENT_POSITION", 0);
                 String replayCount = data.getStringExtra("comment_num");
-                String audreCount = data.getStringExtra("COMMENT_PRAISE_COUNT");
+                String praiseCount = data.getStringExtra("COMMENT_PRAISE_COUNT");
                 if ((adapter != null) && (adapter.getDataList() != null) && (adapter.getDataList().size() > 0)) {
                     LobbyListEntity sourceEntity = adapter.getDataList().get(parentPosition);
                     sourceEntity.praise = appraiseStatus;
-                    sourceEntity.praiseCount = audreCount;
+                    sourceEntity.praiseCount = praiseCount;
                     sourceEntity.responseCount = replayCount;
                     //刷新界面数据
                     refreshAdapter();
@@ -629,14 +629,14 @@ public class AttentionFragment extends BaseFragment2 implements RecommendAdapter
             if (NetworkUtil.isConnectNetwork(getActivity())) {
                 String shareCount = "";//点击图片被分享的次数
                 String replayCount = "";
-                String appreseCount = "";
+                String praiseCount = "";
                 boolean isAppraise = false;
                 // Missing list data leaves empty counts and not-liked status for the preview
                 // screen.
                 if ((adapter != null) && (adapter.getDataList() != null) && (adapter.getDataList().size() > 0) && (adapter.getDataList().get(parentPosition) != null)) {
                     shareCount = adapter.getDataList().get(parentPosition).shareCount;
                     replayCount = adapter.getDataList().get(parentPosition).responseCount;
-                    appreseCount = adapter.getDataList().get(parentPosition).praiseCount;
+                    praiseCount = adapter.getDataList().get(parentPosition).praiseCount;
                     isAppraise = adapter.getDataList().get(parentPosition).praise;
                 }
                 //跳转到图片预览界面中
@@ -646,7 +646,7 @@ public class AttentionFragment extends BaseFragment2 implements RecommendAdapter
                 intent.putExtra("COMMENT_PIC_PREVIEW_PARENT_POSITION", parentPosition);//评论图片内容对应父内容的位置
                 intent.putExtra("COMMENT_SHARE_COUNT", shareCount);//该评论被分享的次数
                 intent.putExtra("COMMENT_RESPONSE_COUNT", replayCount);//该评论应该的回复次数
-                intent.putExtra("COMMENT_PRAISE_COUNT", appreseCount);//该评论应该的点赞次数
+                intent.putExtra("COMMENT_PRAISE_COUNT", praiseCount);//该评论应该的点赞次数
                 intent.putExtra("COMMENT_PRAISE_STATUS", isAppraise);//该评论是否被点赞
                 startActivityForResult(intent, REQUEST_CODE_COMMENT);
             } else {
@@ -794,7 +794,7 @@ public class AttentionFragment extends BaseFragment2 implements RecommendAdapter
                     PumpkinGlobal.getInstance().mMQTT.sendMqttMessage(collectMsg, MQTT.message_type.OPERATE,
                             new MQTTClient.MQTTReceiveListener() {
                                 @Override
-                                public void receiveMessage(String namespace, MqttMessage meg) {
+                                public void receiveMessage(String namespace, MqttMessage message) {
 
                                 }
 
