@@ -176,18 +176,18 @@ public class UserActionLogOperator {
 
                     // Stays null when the cursor has no column with this name, so the setter is
                     // called with null.
-                    Object fieldVaParser = null;
+                    Object fieldValue = null;
 
                     //只有游标中存在同名列时才取值
                     if (cursor.getColumnIndex(field.getName()) != -1) {
-                        fieldVaParser = cursor.getString(cursor.getColumnIndex(field.getName()));
+                        fieldValue = cursor.getString(cursor.getColumnIndex(field.getName()));
                     }
 
                     if (!setMethod.isAccessible()) {
                         setMethod.setAccessible(true);
                     }
 
-                    setMethod.invoke(actionLog, fieldVaParser);
+                    setMethod.invoke(actionLog, fieldValue);
 
                 } catch (Exception e) {
                     ExceptionErrorCollectManager.getInstance().collectError(e);
