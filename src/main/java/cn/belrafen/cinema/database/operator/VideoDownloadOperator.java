@@ -1296,18 +1296,18 @@ public class VideoDownloadOperator {
         // returns true, because the loop never runs. It returns false when the list could not be
         // loaded.
         synchronized (this) {
-            boolean hassaw = true;
+            boolean allWatched = true;
             List<VideoDownloadInfo> infos = getFinishedList(movie_id);
             if (infos != null)
                 for (VideoDownloadInfo video : infos) {
                     if (video.has_saw == 0) {
-                        hassaw = false;
+                        allWatched = false;
                         break;
                     }
                 }
-            else hassaw = false;
+            else allWatched = false;
 
-            return hassaw;
+            return allWatched;
         }
     }
 
