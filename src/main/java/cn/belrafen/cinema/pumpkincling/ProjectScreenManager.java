@@ -299,15 +299,15 @@ public class ProjectScreenManager{
      * 只要当前找到过一个视频是 ture 没找到是 false
      *
      * @param indexs   找到的是哪些剧集是已缓存的
-     * @param compilID 需要找的是哪一个剧集的 eid
+     * @param seriesId 需要找的是哪一个剧集的 eid
      */
-    private boolean hasSeriesId(List<PumpkinSeries> indexs, int compilID) {
+    private boolean hasSeriesId(List<PumpkinSeries> indexs, int seriesId) {
         // A null or empty list returns false.
         if (indexs == null || indexs.size() == 0) {
             return false;
         }
         for (int i = 0; i < indexs.size(); i++) {
-            if (indexs.get(i).getsId() == compilID) {
+            if (indexs.get(i).getsId() == seriesId) {
                 return true;
             }
         }
