@@ -53,10 +53,10 @@ public class FollowListAdapter extends BaseQuickAdapter<ChatUser, BaseViewHolder
     }
 
     // 设置是否为当前用户自己的列表
-    public FollowListAdapter isMine(boolean whoYou){
+    public FollowListAdapter isMine(boolean mine){
         // Call before the data is bound; rows already on screen keep their old visibility until
         // they are bound again.
-        mine=whoYou;
+        this.mine=mine;
         // Returns this so the call can be chained onto the constructor.
         return this;
     }
