@@ -430,7 +430,7 @@ public class DownloadingMoviesActivity extends PumpkinBaseActivity implements Vi
                     eventHandler.removeMessages(MSG_NET_TO_WIFI);
                     Log.i("KKKK", "NET_CHANGE_TO_WIFI_CODE");
                     // find mobile network state and need to continue download
-                    boolean isonDownload = false;
+                    boolean resumedDownload = false;
                     for (VideoDownloadInfo info : adapter.getDataList()) {
                         if (info.getState() == 8) {
                             info.setState(0);
@@ -442,22 +442,22 @@ public class DownloadingMoviesActivity extends PumpkinBaseActivity implements Vi
                             Log.e("devlog", "==========bbbbbbbb=========");
                             DownloadManager.getInstance().download(info);
                             retryCount = 0;
-                            isonDownload = true;
+                            resumedDownload = true;
                         }
                     }
-                    if (!isonDownload) {
+                    if (!resumedDownload) {
                         for (VideoDownloadInfo info : adapter.getDataList()) {
                             if (info.getState() == 0) {
                                 info.setState(1);
                                 Log.e("devlog", "==========ccccccccc=========");
                                 DownloadManager.getInstance().download(info);
                                 retryCount = 0;
-                                isonDownload = true;
+                                resumedDownload = true;
                                 break;
                             }
                         }
                     }
-                    if (isonDownload) {
+                    if (resumedDownload) {
                         isAllPaused = false;
                         downloadIcon.setImageResource(R.drawable.icon_all_pause);
                         downloadRemindText.setText(R.string.all_pause_download);
