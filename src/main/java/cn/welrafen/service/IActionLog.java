@@ -36,7 +36,7 @@ public interface IActionLog {
 
     void sameWifiProjectScreenSuccess(String deviceName);
 
-    void clickPhoneBack(String seetRenderCount);
+    void clickPhoneBack(String fromPageCode);
 
     void clickVideoViewBack(String watchTime);
 

@@ -181,8 +181,8 @@ public class UserActionLog implements IActionLog {
     }
 
     @Override
-    public void clickPhoneBack(String seetRenderCount) {
-        VCLogGlobal.getInstance ().setActionLog ("B0" + "|" + seetRenderCount);
+    public void clickPhoneBack(String fromPageCode) {
+        VCLogGlobal.getInstance ().setActionLog ("B0" + "|" + fromPageCode);
     }
 
     @Override
