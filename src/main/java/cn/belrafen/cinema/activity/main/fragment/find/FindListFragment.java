@@ -412,14 +412,14 @@ public class FindListFragment extends PumpkinBaseFragment implements View.OnClic
 
 
     //小电视增加请求日志统计
-    private void saveMoviePlayerLog(final String url,final int viewMode, final int movielId) {
+    private void saveMoviePlayerLog(final String url,final int networkType, final int shortVideoId) {
         final MoviePlayerLogCollect collect = new MoviePlayerLogCollect("1");
         collect.ispName_a_2 = DeviceUtils.getOperatorName(activity);
         collect.ip_a_3 = NetworkUtil.getLocalIPV4Address();
-        collect.networkType_a_4 = viewMode+"";
+        collect.networkType_a_4 = networkType+"";
         collect.viewMode_a_5 = "0";//0 点击播放
         collect.viewSource_a_6 = "-8";
-        collect.movieId_a_7 = String.valueOf(movielId);
+        collect.movieId_a_7 = String.valueOf(shortVideoId);
         collect.movieUrl_a_8 = url;
         collect.aliPcdn_a_9 = "0";
         // The host lookup is network I/O, which Android does not allow on the main thread, so the
