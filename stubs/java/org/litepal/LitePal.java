@@ -130,7 +130,7 @@ public class LitePal {
      */
     public static <T extends LitePalSupport> SaveExecutor saveAllAsync(final Collection<T> models) {
         final List<T> given = new ArrayList<>(models);
-        return new SaveExecutor(() -> Mapper.saveAll(getDatabase(), given));
+        return new SaveExecutor(() -> saveAll(given));
     }
 
     /** Deletes the rows of a model class that meet the conditions (all rows without any). */

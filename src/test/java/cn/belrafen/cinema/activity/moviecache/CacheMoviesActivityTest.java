@@ -53,10 +53,7 @@ public class CacheMoviesActivityTest {
      */
     @Test
     public void aCachedMovieIsOnDiskAndInTheCacheScreenUntilDeleted() throws Exception {
-        app = AppTestSupport.start();
-        app.launch();
-        MainActivity main = (MainActivity) app.signIn("13800000000");
-        app.backend.setPaid(UserInfoGlobal.getInstance().getUserId(), true); // downloads are for members
+        MainActivity main = signInAsMember();
         Activity detail = app.openFromHome(main, MOVIE);
 
         detail.findViewById(R.id.ll_download).performClick();
@@ -109,10 +106,7 @@ public class CacheMoviesActivityTest {
      */
     @Test
     public void allChosenThenOneUntickedDeletesTheOther() throws Exception {
-        app = AppTestSupport.start();
-        app.launch();
-        MainActivity main = (MainActivity) app.signIn("13800000000");
-        app.backend.setPaid(UserInfoGlobal.getInstance().getUserId(), true);
+        MainActivity main = signInAsMember();
         cache(main, MOVIE, 1);
         cache(main, "Paper Lanterns", 2);
         File harborFile = new File(cachedFile(101));
@@ -142,10 +136,7 @@ public class CacheMoviesActivityTest {
     /** A cached movie whose file was deleted from the disk is offered for caching again on its page. */
     @Test
     public void aCachedMovieWhoseFileIsGoneCanBeCachedAgain() throws Exception {
-        app = AppTestSupport.start();
-        app.launch();
-        MainActivity main = (MainActivity) app.signIn("13800000000");
-        app.backend.setPaid(UserInfoGlobal.getInstance().getUserId(), true);
+        MainActivity main = signInAsMember();
         cache(main, MOVIE, 1);
         assertTrue(new File(cachedFile(101)).delete());
 
@@ -171,6 +162,15 @@ public class CacheMoviesActivityTest {
         VideoDownloadInfo kept = PumpkinGlobal.getInstance().mloadOperator.getFinishTaskList().get(0);
         assertEquals(3_000_000_000L, kept.getFileSize());
         assertEquals(3_000_000_000L, kept.download_size);
+    }
+
+    /** Starts the app, signs in and makes the user a member (downloads are for members); answers the main screen. */
+    private MainActivity signInAsMember() throws Exception {
+        app = AppTestSupport.start();
+        app.launch();
+        MainActivity main = (MainActivity) app.signIn("13800000000");
+        app.backend.setPaid(UserInfoGlobal.getInstance().getUserId(), true);
+        return main;
     }
 
     /** Caches the movie at 720P from its detail page, then goes back; waits until count movies are cached. */
