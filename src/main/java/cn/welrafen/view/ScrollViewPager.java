@@ -30,13 +30,11 @@ public class ScrollViewPager extends ViewPager {
     }
 
     /**
-     * The base class's intercept logic runs on every event so its drag tracking stays current even
-     * while interception is disabled; when needInterceptOnTouch is true this always returns false
-     * and children keep the gesture.
+     * When needInterceptOnTouch is true the base class never sees the event (it would start a drag
+     * of its own), so this returns false and children keep the gesture.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        super.onInterceptTouchEvent(ev);
         if (!needInterceptOnTouch && super.onInterceptTouchEvent(ev)) {
             return true;
         }

@@ -21,17 +21,27 @@ public class ScrollViewPagerTest {
 
     @Test
     public void aPagerThatLeavesTouchesToOuterViewsDoesNotPage() {
-        ScrollViewPager plain = newPager();
+        ScrollViewPager plain = newPager(false);
         swipeLeft(plain);
         assertEquals(1, plain.getCurrentItem());
 
-        ScrollViewPager held = newPager();
+        ScrollViewPager held = newPager(false);
         held.setNeedInterceptOnTouch(true);
         swipeLeft(held);
         assertEquals(0, held.getCurrentItem());
     }
 
-    private static ScrollViewPager newPager() {
+    /** Over pages that take the touch, a held pager neither drags nor pages. */
+    @Test
+    public void aHeldPagerDoesNotDragOverPagesThatTakeTheTouch() {
+        ScrollViewPager held = newPager(true);
+        held.setNeedInterceptOnTouch(true);
+        swipeLeft(held);
+        assertEquals(0, held.getScrollX());
+        assertEquals(0, held.getCurrentItem());
+    }
+
+    private static ScrollViewPager newPager(final boolean clickablePages) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ScrollViewPager pager = new ScrollViewPager(activity);
         pager.setAdapter(new PagerAdapter() {
@@ -48,6 +58,7 @@ public class ScrollViewPagerTest {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 View page = new View(container.getContext());
+                page.setClickable(clickablePages);
                 container.addView(page);
                 return page;
             }

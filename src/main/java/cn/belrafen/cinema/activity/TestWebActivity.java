@@ -4,8 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
@@ -141,6 +143,12 @@ public class TestWebActivity extends BaseWebViewActivity{
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // Only the site of the page this screen was given opens here, with the bridge and its
+            // signatures; other links open in the browser.
+            if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(webUrl).getHost())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
             return super.shouldOverrideUrlLoading(view, url);
         }
     }

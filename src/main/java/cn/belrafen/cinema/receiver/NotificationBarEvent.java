@@ -52,7 +52,7 @@ public class NotificationBarEvent {
 		// an exception from this check.
 		try {
 			AliExtBean aliExtBean = new Gson().fromJson(content, AliExtBean.class);
-			return aliExtBean.getT().equals("4");
+			return aliExtBean.getT().equals("41") || aliExtBean.getT().equals("42");
 		} catch (Exception e) {
 			return false;
 		}

@@ -144,10 +144,13 @@ public class SearchHistoryView extends ViewGroup {
             if (lineWidth + childWidth > sizeWidth - getPaddingLeft()
                     - getPaddingRight()) {
                 // 对比得到最大宽度
-                maxWidth = Math.max(lineWidth, childWidth);
+                maxWidth = Math.max(maxWidth, Math.max(lineWidth, childWidth));
                 currentChildCount++;
-                // 只累加前3行的高度
-                if (currentChildCount < 4){
+                if (currentChildCount > maxRows) {
+                    overFlow = true;
+                }
+                // 限制行数时只累加前3行的高度
+                if (!limitLine || currentChildCount <= maxRows + 1){
                     totalHeight += maxHeight;
                 }
                 lineWidth = childWidth;
@@ -159,10 +162,13 @@ public class SearchHistoryView extends ViewGroup {
                 maxHeight = Math.max(maxHeight, childHeight);
             }
             // The last row never wraps inside the loop, so its width and height are added once
-            // here. With no children the height is padding only.
+            // here, its height only if it is within the limit. With no children the height is
+            // padding only.
             if (i == cCount - 1) {
                 maxWidth = Math.max(lineWidth, maxWidth);
-                totalHeight += maxHeight;
+                if (!limitLine || currentChildCount <= maxRows) {
+                    totalHeight += maxHeight;
+                }
             }
         }
         // In EXACTLY mode the given size wins and the computed content size is ignored.
@@ -173,7 +179,7 @@ public class SearchHistoryView extends ViewGroup {
     }
     public void setIsLimitLine(boolean limitLine){
         this.limitLine = limitLine;
-        requestFocus();
+        requestLayout();
         invalidate();
     }
 

@@ -21,6 +21,7 @@ import cn.belrafen.cinema.activity.moviedetail.MovieDetailAndCommentActivity;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -42,6 +43,14 @@ public class NotificationBarEventTest {
     @After
     public void tearDown() {
         app.stop();
+    }
+
+    /** Pushes of both web types, and no other, are taken for web pages. */
+    @Test
+    public void webPushesAreTakenForWebPages() {
+        assertTrue(NotificationBarEvent.contentIsWeb("{\"t\":\"41\",\"v\":\"/pages/seed_rule\"}"));
+        assertTrue(NotificationBarEvent.contentIsWeb("{\"t\":\"42\",\"v\":\"/pages/seed_rule\"}"));
+        assertFalse(NotificationBarEvent.contentIsWeb("{\"t\":\"1\",\"v\":\"103\"}"));
     }
 
     /** An Aliyun notification of a film, opened by a signed-in user, opens the film's page. */

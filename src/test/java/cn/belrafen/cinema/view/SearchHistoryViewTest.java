@@ -1,6 +1,7 @@
 package cn.belrafen.cinema.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,42 @@ public class SearchHistoryViewTest {
         assertEquals(80, second.getTop());
         assertEquals(120, third.getTop());
         assertEquals(view.getMeasuredHeight(), third.getBottom());
+    }
+
+    /**
+     * Four rows of tags overflow the three rows; limited, only the first three are measured, and
+     * turning the limit on asks for a new layout.
+     */
+    @Test
+    public void limitedToThreeRowsOnlyTheFirstThreeAreMeasured() {
+        SearchHistoryView view = new SearchHistoryView(RuntimeEnvironment.getApplication());
+        tag(view, 600, 10);
+        tag(view, 600, 20);
+        tag(view, 600, 30);
+        tag(view, 600, 40);
+
+        layout(view, 1000);
+        assertEquals(100, view.getMeasuredHeight());
+        assertTrue(view.isOverFlow());
+
+        view.setIsLimitLine(true);
+        assertTrue(view.isLayoutRequested());
+        layout(view, 1000);
+        assertEquals(60, view.getMeasuredHeight());
+    }
+
+    /** Wrapping its content, the view is as wide as its widest row, not as the last rows it wrapped. */
+    @Test
+    public void aWrappedViewIsAsWideAsItsWidestRow() {
+        SearchHistoryView view = new SearchHistoryView(RuntimeEnvironment.getApplication());
+        tag(view, 900, 60);
+        tag(view, 600, 60);
+        tag(view, 500, 60);
+
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+
+        assertEquals(900, view.getMeasuredWidth());
     }
 
     private static View tag(SearchHistoryView parent, int width, int height) {

@@ -417,11 +417,10 @@ public class DetainmentActivity extends PumpkinNoSwipBaseActivity implements Vie
         if (results != null) {
             if (results.content != null) {
                 upcomingList = results.content;
-                // The upcoming flag is set even when content is null, but the build is only posted
-                // from here when content is present.
-                if (hasHistoryLoaded && hasUpcomingLoaded && hasCollectLoaded)
-                    handler.sendEmptyMessage(MSG_DATA_READY);
             }
+            // Posted with or without content, as the other two lists do.
+            if (hasHistoryLoaded && hasUpcomingLoaded && hasCollectLoaded)
+                handler.sendEmptyMessage(MSG_DATA_READY);
         }
         Log.i(TAG, "getUpcomingMovies");
     }

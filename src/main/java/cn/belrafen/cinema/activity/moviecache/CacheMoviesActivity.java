@@ -1151,7 +1151,7 @@ public class CacheMoviesActivity extends PumpkinBaseActivity implements View.OnC
         myIntentFilter.addAction(CACHE_DOWNLOAD_FINISHED);
         myIntentFilter.addAction(NET_CHANGE_TO_WIFI);
         //注册广播
-        registerReceiver(downloadReceiver, myIntentFilter);
+        registerReceiver(downloadReceiver, myIntentFilter, "cn.belrafen.cinema.permission.DOWNLOAD_BROADCAST", null);
     }
 
     public void unregisterBoradcastReceiver() {

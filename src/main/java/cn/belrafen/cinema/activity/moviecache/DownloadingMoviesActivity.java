@@ -1467,7 +1467,7 @@ private int visibleChildCount;
         filter.addAction(DOWNLOAD_SET_PROGRESS);
         filter.addAction(DOWNLOAD_DOWNLOAD_FINISHED);
         filter.addAction(DOWNLOAD_NET_CHANGE_TO_WIFI);
-        registerReceiver(downloadReceiver, filter);
+        registerReceiver(downloadReceiver, filter, "cn.belrafen.cinema.permission.DOWNLOAD_BROADCAST", null);
     }
 
     /**

@@ -90,6 +90,9 @@ public class SettingActivity extends PumpkinBaseActivity implements View.OnClick
 
     private CheckVersionDialog checkVersionDialog;
 
+    /** The update check under way, cancelled when the screen goes. */
+    private Call<AppInfoEntity> upgrade;
+
     /**
      * Network callbacks post here so that every view change and dialog runs on the main thread.
      */
@@ -268,7 +271,7 @@ public class SettingActivity extends PumpkinBaseActivity implements View.OnClick
     public void checkUpdate(final boolean isManual) {
         String channel = LoginUserManager.getInstance().channel;
         if (NetworkUtil.isNetworkValidate(this)) {
-            Call<AppInfoEntity> upgrade = RequestManager.getRequest(Network.getAppBaseUrl()).getNewApp(channel, AppUtil.getVersionCode(SettingActivity.this), PumpkinParameters.platform);
+            upgrade = RequestManager.getRequest(Network.getAppBaseUrl()).getNewApp(channel, AppUtil.getVersionCode(SettingActivity.this), PumpkinParameters.platform);
             Log.i("9999", "Network.getAppBaseUrl() is " + Network.getAppBaseUrl());
             upgrade.enqueue(new Callback<AppInfoEntity>() {
                 @Override
@@ -444,6 +447,11 @@ public class SettingActivity extends PumpkinBaseActivity implements View.OnClick
     protected void onDestroy() {
         VCLogGlobal.getInstance().setActionLog("S0");
         super.onDestroy();
+        // An update check still under way no longer shows its dialog.
+        if (upgrade != null) {
+            upgrade.cancel();
+        }
+        handler.removeMessages(MSG_SHOW_UPDATE_DIALOG);
         // Dismisses an open update dialog so it does not outlive the activity's window.
         if (checkVersionDialog != null && checkVersionDialog.isShowing()) {
             checkVersionDialog.dismiss();

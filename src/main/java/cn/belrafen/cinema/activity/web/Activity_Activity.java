@@ -1,6 +1,9 @@
 package cn.belrafen.cinema.activity.web;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -82,6 +85,11 @@ public class Activity_Activity extends PumpkinBaseActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading( WebView view, String url ) {
+				// Only the activity's own site opens here, with the bridge; other links open in the browser.
+				if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getIntent().getStringExtra("activity_url")).getHost())) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					return true;
+				}
 				webView.loadUrl(url);
 				return true;
 			}

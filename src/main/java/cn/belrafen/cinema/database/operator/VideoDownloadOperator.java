@@ -979,7 +979,7 @@ public class VideoDownloadOperator {
             Cursor cursor = null;
             try {
 
-                cursor = db.query("videodownloadinfo", null, "state in(?,?,?,?)", new String[]{"1", "0"}, null, null, null);
+                cursor = db.query("videodownloadinfo", null, "state in(?,?,?,?)", new String[]{"1", "6", "0", "8"}, null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
                         VideoDownloadInfo info = createFileDownloadInfo(cursor);

@@ -16,7 +16,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import cn.belrafen.cinema.AppTestSupport;
@@ -162,6 +165,24 @@ public class CacheMoviesActivityTest {
         VideoDownloadInfo kept = PumpkinGlobal.getInstance().mloadOperator.getFinishTaskList().get(0);
         assertEquals(3_000_000_000L, kept.getFileSize());
         assertEquals(3_000_000_000L, kept.download_size);
+    }
+
+    /** The waiting task list holds the running, network-paused, waiting and held downloads, and no finished one. */
+    @Test
+    public void theWaitingTaskListHoldsEveryQueuedDownload() throws Exception {
+        app = AppTestSupport.start();
+        for (int state : new int[]{1, 6, 0, 8, 4}) {
+            VideoDownloadInfo task = new VideoDownloadInfo();
+            task.video_id = 100 + state;
+            task.download_url = app.backend.baseUrl() + "media/" + task.video_id + "_720P";
+            task.state = state;
+            assertTrue(PumpkinGlobal.getInstance().mloadOperator.saveOrUpdate(task, true));
+        }
+        Set<Integer> states = new HashSet<>();
+        for (VideoDownloadInfo task : PumpkinGlobal.getInstance().mloadOperator.getWaittingTaskList()) {
+            states.add(task.state);
+        }
+        assertEquals(new HashSet<>(Arrays.asList(1, 6, 0, 8)), states);
     }
 
     /** Starts the app, signs in and makes the user a member (downloads are for members); answers the main screen. */

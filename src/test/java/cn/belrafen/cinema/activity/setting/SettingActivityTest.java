@@ -1,6 +1,7 @@
 package cn.belrafen.cinema.activity.setting;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -10,7 +11,9 @@ import com.belrafen.vcinemalibrary.utils.UserInfoGlobal;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -24,11 +27,13 @@ import cn.belrafen.cinema.activity.login.LoginActivity;
 import cn.belrafen.cinema.activity.main.MainActivity;
 import cn.belrafen.cinema.activity.privacy.PrivacyRulesActivity;
 import cn.belrafen.cinema.utils.singleton.LoginUserManager;
+import cn.belrafen.cinema.view.customdialog.CheckVersionDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The settings screen of the mine tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +98,32 @@ public class SettingActivityTest {
         }));
         assertNull(LoginUserManager.getInstance().getUserInfo());
         assertEquals(0, UserInfoGlobal.getInstance().getUserId());
+    }
+
+    /**
+     * With a newer version on the stand-in, the check-update button shows the update dialog; a
+     * check whose screen is left before the answer shows none.
+     */
+    @Test
+    public void anUpdateCheckLeftBeforeItsAnswerShowsNoDialog() throws Exception {
+        app = AppTestSupport.start();
+        MainActivity main = app.signInToMineTab("13800000000");
+        shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionCode = 1;
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        settings.get().findViewById(R.id.check_update).performClick();
+        assertTrue(app.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof CheckVersionDialog;
+            }
+        }));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        settings.get().findViewById(R.id.check_update).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        settings.pause().stop().destroy();
+        app.runFor(1000);
+        assertTrue(ShadowDialog.getLatestDialog() == progress);
     }
 
     private void back(Activity screen) {
